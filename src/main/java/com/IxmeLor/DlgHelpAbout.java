@@ -58,10 +58,9 @@ public class DlgHelpAbout extends JDialog {
 		this.setSize(fnWidth,fnHeight);
 		// A null argument centres the dialog on the screen, not on the parent frame.
 		setLocationRelativeTo(null);	// center
-		// The dialog is modal and shown here, so the constructor does not return until the user
-		// closes it.
+		// The dialog is modal; the caller shows it, and setVisible(true) does not return until the
+		// user closes it.
 		setModal(true);
-		setVisible(true);
 	}
 
 	//====================================================================

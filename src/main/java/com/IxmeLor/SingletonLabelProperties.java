@@ -204,6 +204,12 @@ public class SingletonLabelProperties {
         goProp.setProperty("DiagReverse_TestPassed"                               ,"Connection Passed");
         goProp.setProperty("DiagReverse_TestFailed"                               ,"Connection Failed. Verify parameters and security setup.");
         goProp.setProperty("DiagReverse_ChooseTablesToReverse"                    ,"Choose at least 1 table to reverse");        
+        goProp.setProperty("DiagReverse_PortNum"                                  ,"Port");
+        goProp.setProperty("DiagReverse_OracleSID"                                ,"Oracle SID");
+        goProp.setProperty("DiagReverse_ScanRowsQty"                              ,"Rows to Scan");
+        goProp.setProperty("DiagReverse_WinAuth"                                  ,"Windows Authentication");
+        goProp.setProperty("DiagReverse_AllEntries"                               ,"All Entries");
+        goProp.setProperty("DiagReverse_SelectedEntries"                          ,"Selected Entries");
         goProp.setProperty("Project_NewProjectNm"                                 ,"New Project");
 
         //----------------------------------------------------------------------------
@@ -214,6 +220,9 @@ public class SingletonLabelProperties {
         goProp.setProperty("TreePopup_Edit"                                       ,"Edit");
         goProp.setProperty("TreePopup_Remove"                                     ,"Remove");
         goProp.setProperty("TreePopup_NewVersion"                                 ,"New Version");
+        goProp.setProperty("TreePopup_NewStoredDisplay"                           ,"New Stored Display");
+        goProp.setProperty("TreePopup_Refresh"                                    ,"Refresh");
+        goProp.setProperty("TreePopup_AddToStoredDisplay"                         ,"Add to Stored Display");
         goProp.setProperty("Proj_Title"                                           ,"Project - Edit");
         goProp.setProperty("Proj_Name"                                            ,"Project Name");
         goProp.setProperty("Proj_Save_Err_Title"                                  ,"Project Save Error");

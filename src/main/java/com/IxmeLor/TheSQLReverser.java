@@ -466,7 +466,7 @@ public class TheSQLReverser {
               fsGetTabColSql = "SELECT  ";
               fsGetTabColSql = fsGetTabColSql + "T.table_name ";           
               fsGetTabColSql = fsGetTabColSql + "FROM INFORMATION_SCHEMA.tables T ";
-              fsGetTabColSql = fsGetTabColSql + "WHERE T.table_schema = upper('" + String.valueOf(gsSchemaNm).replace("'", "''") + "') ";
+              fsGetTabColSql = fsGetTabColSql + "WHERE T.table_schema = '" + String.valueOf(gsSchemaNm).replace("'", "''") + "' ";
               fsGetTabColSql = fsGetTabColSql + "ORDER BY T.table_name ";            
            }
            
@@ -1181,7 +1181,8 @@ public class TheSQLReverser {
             			foTempAttribute = foNewEntity.getAttributeByName(fsFieldName);
             			if (foTempAttribute==null)
             			{
-                			goParentDiagram.getCurrEntity().fAddNewAttribute(fsFieldName);
+                			// mended slip: add to the collection's entity, not to whichever entity is current
+                			foNewEntity.fAddNewAttribute(fsFieldName);
                 			foTempAttribute = foNewEntity.getAttributeByName(fsFieldName);
                     		foTempAttribute.setAttributeNameByPos(4, "StdStr");
                     		foTempAttribute.setAttributeNameByPos(5, "20");
@@ -1682,7 +1683,8 @@ public class TheSQLReverser {
 						foTempRelKeyGrp.addRelKeyGroupRoleName(fsFromColNm);
 
 						// Add the Relation reference to the Column
-						foTempAttribute = foEntityTo.getAttributeByName(fsFromColNm);
+						// mended slip: the child's column is the join's foreignField (was looked up by primaryField)
+						foTempAttribute = foEntityTo.getAttributeByName(fsToColNm);
 						fsFkRelationIdList = foTempAttribute.getAttributeNameByPos(11);
 						if (fsFkRelationIdList.indexOf(fsRelationId)<0)
 						{

@@ -132,7 +132,63 @@ final class TestSupport {
 
     /** The button whose text is the label of the key, clicked on the event thread later (it may open a modal). */
     static void clickLater(Container foIn, String fsLabelKey) {
-        String fsText = SingletonLabelProperties.getInstance().getLabel(fsLabelKey);
-        later(() -> find(foIn, AbstractButton.class, b -> fsText.equals(b.getText())).doClick());
+        later(() -> {
+            // labels are read on the event thread: dialogs reload them there, and a read during a reload sees none
+            String fsText = SingletonLabelProperties.getInstance().getLabel(fsLabelKey);
+            find(foIn, AbstractButton.class, b -> fsText.equals(b.getText())).doClick();
+        });
+    }
+
+    /** Item of the frame's top menu with the label key (submenus searched too) whose text matches, or null; call on the event thread. */
+    static javax.swing.JMenuItem menuItem(javax.swing.JFrame foFrame, String fsMenuKey, Predicate<String> foText) {
+        String fsMenu = SingletonLabelProperties.getInstance().getLabel(fsMenuKey);
+        java.util.List<Component> foTodo = new java.util.ArrayList<>();
+        for (Component foComp : foFrame.getJMenuBar().getComponents()) {
+            if (foComp instanceof javax.swing.JMenu && fsMenu.equals(((javax.swing.JMenu) foComp).getText())) {
+                foTodo.addAll(java.util.Arrays.asList(((javax.swing.JMenu) foComp).getMenuComponents()));
+            }
+        }
+        while (!foTodo.isEmpty()) {
+            Component foComp = foTodo.remove(0);
+            if (foComp instanceof javax.swing.JMenuItem && foText.test(((javax.swing.JMenuItem) foComp).getText())) {
+                return (javax.swing.JMenuItem) foComp;
+            }
+            if (foComp instanceof javax.swing.JMenu) {
+                foTodo.addAll(java.util.Arrays.asList(((javax.swing.JMenu) foComp).getMenuComponents()));
+            }
+        }
+        return null;
+    }
+
+    /** Clicks, later on the event thread, the menu item whose text is the label of the item key. */
+    static void clickMenuLater(javax.swing.JFrame foFrame, String fsMenuKey, String fsItemKey) {
+        later(() -> menuItem(foFrame, fsMenuKey, SingletonLabelProperties.getInstance().getLabel(fsItemKey)::equals).doClick());
+    }
+
+    /** The label of the key, read on the event thread (labels are reloaded there). */
+    static String label(String fsKey) throws Exception {
+        return onEdt(() -> SingletonLabelProperties.getInstance().getLabel(fsKey));
+    }
+
+    /** Waits up to 10 s until the check, run on the event thread, is true. */
+    static void waitUntil(Callable<Boolean> foCheck) throws Exception {
+        long fnEnd = System.currentTimeMillis() + 10000;
+        while (!onEdt(foCheck)) {
+            if (System.currentTimeMillis() > fnEnd) {
+                throw new AssertionError("condition not reached");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Approves the showing file chooser dialog with the file. */
+    static void chooseFile(java.io.File foFile) throws Exception {
+        Window foWin = waitForWindow(w -> w instanceof JDialog && find((JDialog) w, javax.swing.JFileChooser.class) != null);
+        onEdt(() -> {
+            javax.swing.JFileChooser foChooser = find((JDialog) foWin, javax.swing.JFileChooser.class);
+            foChooser.setSelectedFile(foFile);
+            foChooser.approveSelection();
+            return null;
+        });
     }
 }

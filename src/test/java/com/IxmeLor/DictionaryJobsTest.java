@@ -1,0 +1,116 @@
+package com.IxmeLor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.file.Path;
+import javax.swing.text.JTextComponent;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Diagram > Data Dictionary (export to Excel) and Data Dictionary import, on a diagram of two tables. */
+class DictionaryJobsTest {
+
+    @TempDir
+    static Path goDir;
+    private static GuiBaseFrame goFrame;
+    private static TheDiagram goDiag;
+
+    @AfterAll
+    static void removeSavedFiles() {
+        JobsFixture.removeFilesBeside(goDir);
+    }
+
+    @BeforeAll
+    static void twoTables() throws Exception {
+        goFrame = TestSupport.startProgram();
+        JobsFixture.freshProject(goFrame, goDir.toFile());
+        goDiag = JobsFixture.newDiagram(goFrame, "Shop", 0);
+        TestSupport.onEdt(() -> {
+            goDiag.addEntityToDiag(400, 40, "Orders", true);
+            goDiag.addEntityToDiag(40, 40, "Customer", true);
+            goDiag.getCurrEntity().fAddNewAttribute("Name");
+            goDiag.getCurrEntity().getAttributeByName("Name").setAttributeNameByPos(9, "Full name");
+            return null;
+        });
+    }
+
+    @BeforeEach
+    void diagramIsCurrent() throws Exception {
+        TestSupport.onEdt(() -> { goFrame.setCurrDiagram(goDiag); return null; });
+    }
+
+    /** Data Dictionary: output file chosen through the dialog, then Print; returns the written path. */
+    private static String export(String fsName) throws Exception {
+        JobsFixture.diagramMenu(goFrame, "Menu_Diagram_DataDictionary");
+        Window foDlg = TestSupport.waitForWindow(w -> w instanceof DlgDiagDataDictionary);
+        TestSupport.clickLater((Container) foDlg, "Menu_Diagram_Save");
+        TestSupport.chooseFile(new File(goDir.toFile(), fsName));
+        TestSupport.waitUntil(() -> !JobsFixture.<JTextComponent>field(foDlg, "goTxtOutputFilePath").getText().isEmpty());
+        String fsPath = JobsFixture.<JTextComponent>field(foDlg, "goTxtOutputFilePath").getText();
+        JobsFixture.pressAndWaitClosed(foDlg, "Menu_Diagram_Print");
+        return fsPath;
+    }
+
+    /** The row of the sheet whose first cell is the text. */
+    private static Row rowStarting(Sheet foSheet, String fsText) {
+        for (Row foRow : foSheet) {
+            if (foRow.getCell(0) != null && fsText.equals(foRow.getCell(0).toString())) {
+                return foRow;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void exportWritesAnIndexAndOneSheetPerTableWithItsAttributes() throws Exception {
+        String fsPath = export("shop.xlsx");
+        try (Workbook foBook = new XSSFWorkbook(new FileInputStream(fsPath))) {
+            assertEquals("INDEX", foBook.getSheetName(0));
+            assertEquals("0_Customer", foBook.getSheetName(1));
+            assertEquals("1_Orders", foBook.getSheetName(2));
+            assertEquals("Customer", foBook.getSheet("INDEX").getRow(6).getCell(1).toString());
+            Row foName = rowStarting(foBook.getSheet("0_Customer"), "Name");
+            assertNotNull(foName);
+            assertEquals("Full name", foName.getCell(4).toString());
+            assertNotNull(rowStarting(foBook.getSheet("1_Orders"), "OrdersId"));
+        }
+    }
+
+    @Test
+    void importPutsTheEditedDescriptionUserNameAndValuesOnTheAttribute() throws Exception {
+        String fsPath = export("edited.xlsx");
+        try (Workbook foBook = new XSSFWorkbook(new FileInputStream(fsPath))) {
+            Row foKey = rowStarting(foBook.getSheet("1_Orders"), "OrdersId");
+            foKey.getCell(1).setCellValue("ORD_ID");
+            foKey.getCell(4).setCellValue("Number of the order");
+            foKey.getCell(5).setCellValue("1,2");
+            try (FileOutputStream foOut = new FileOutputStream(fsPath)) {
+                foBook.write(foOut);
+            }
+        }
+        JobsFixture.diagramMenu(goFrame, "Menu_Diagram_DataDictImport");
+        Window foDlg = TestSupport.waitForWindow(w -> w instanceof DlgDiagDictImport);
+        TestSupport.clickLater((Container) foDlg, "Btn_Open");
+        TestSupport.chooseFile(new File(goDir.toFile(), "edited.xlsx"));
+        TestSupport.waitUntil(() -> fsPath.equals(JobsFixture.<JTextComponent>field(foDlg, "goTxtInputFilePath").getText()));
+        JobsFixture.pressAndWaitClosed(foDlg, "DiagImportExcel_Import");
+
+        TheAttribute foAttrib = goDiag.getEntityFromListByName("Orders").getAttributeByName("OrdersId");
+        assertEquals("Number of the order", foAttrib.getAttributeNameByPos(9));
+        assertEquals("ORD_ID", foAttrib.getAttributeNameByPos(10));
+        assertEquals("1,2", foAttrib.getAttributeNameByPos(8));
+    }
+}

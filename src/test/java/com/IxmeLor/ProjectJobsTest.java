@@ -1,0 +1,158 @@
+package com.IxmeLor;
+
+import static com.IxmeLor.TestSupport.label;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import javax.swing.JTextField;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+
+/** File menu project jobs (New, Save All, Open, Open Recent, Close), as a user runs them one after another. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ProjectJobsTest {
+
+    @TempDir
+    static Path goDir;
+    private static GuiBaseFrame goFrame;
+    private static String gsSavedDep;
+
+    @BeforeAll
+    static void start() throws Exception {
+        goFrame = TestSupport.startProgram();
+    }
+
+    /** Saving joins folder and name with a backslash, so on Linux the files sit beside the temp folder. */
+    @AfterAll
+    static void removeSavedFiles() {
+        for (String fsName : new String[] {"Sales.ded", "Shop.dep"}) {
+            new File(goDir + "\\" + fsName).delete();
+        }
+    }
+
+    /** File > the item; answers "lose your changes?" with Yes when the project is dirty. */
+    private static void fileMenu(String fsItemKey) throws Exception {
+        boolean fbDirty = TestSupport.onEdt(() -> goFrame.getDirtyProjectState() == 1);
+        TestSupport.clickMenuLater(goFrame, "Menu_File", fsItemKey);
+        if (fbDirty) {
+            TestSupport.answerMessage(0);
+        }
+        TestSupport.onEdt(() -> null);   // the menu action has run
+    }
+
+    /** Diagram > New through its dialog; the new diagram becomes current. */
+    static void newDiagram(GuiBaseFrame foFrame, String fsName) throws Exception {
+        TestSupport.clickMenuLater(foFrame, "Menu_Diagram", "Menu_Diagram_New");
+        Window foDlg = TestSupport.waitForWindow(w -> w instanceof DlgDiagramNew);
+        TestSupport.onEdt(() -> {
+            TestSupport.find((Container) foDlg, JTextField.class).setText(fsName);
+            return null;
+        });
+        TestSupport.clickLater((Container) foDlg, "Btn_Ok");
+        TestSupport.waitUntil(() -> !foDlg.isShowing());
+    }
+
+    @Test
+    @Order(1)
+    void newProjectAsksBeforeLosingChangesThenStartsAnEmptyProject() throws Exception {
+        TheProject foOld = TestSupport.onEdt(() -> {
+            goFrame.setDirtyProjectState(1);
+            return goFrame.getProject();
+        });
+        TestSupport.clickMenuLater(goFrame, "Menu_File", "Menu_Project_New");
+        String fsMsg = TestSupport.answerMessage(0);
+        assertTrue(fsMsg.contains(label("Msg_ProjectWantToLoseChanges")), fsMsg);
+        TestSupport.waitUntil(() -> goFrame.getProject() != foOld);
+        assertEquals(label("Project_NewProjectNm"), goFrame.getProject().getName());
+        assertEquals(0, goFrame.getDirtyProjectState());
+        assertEquals("Data Excelerator", goFrame.getTitle());
+    }
+
+    @Test
+    @Order(2)
+    void saveAllWritesTheDirtyDiagramAndTheProjectFile() throws Exception {
+        fileMenu("Menu_Project_New");
+        newDiagram(goFrame, "Sales");
+        TheDiagram foDiag = TestSupport.onEdt(() -> {
+            goFrame.getCurrDiagram().addEntityToDiag(40, 40, "Customer", false);   // an edit makes it dirty
+            return goFrame.getCurrDiagram();
+        });
+        TestSupport.clickMenuLater(goFrame, "Menu_File", "Menu_Project_SaveAll");
+        TestSupport.chooseFile(goDir.resolve("Sales.ded").toFile());
+        TestSupport.chooseFile(goDir.resolve("Shop.dep").toFile());
+        TestSupport.waitUntil(() -> goFrame.getProject().projectHasFile() && goFrame.getDirtyProjectState() == 0);
+
+        assertEquals(0, foDiag.getDirty());
+        String fsDed = Files.readString(new File(foDiag.getFileName()).toPath());
+        assertTrue(fsDed.contains("Customer"), fsDed);
+        gsSavedDep = goFrame.getProject().getFileName();
+        assertTrue(gsSavedDep.endsWith("Shop.dep"), gsSavedDep);
+        String fsDep = Files.readString(new File(gsSavedDep).toPath());
+        assertTrue(fsDep.contains("<ProjectName>" + label("Project_NewProjectNm") + "</ProjectName>"), fsDep);
+        assertTrue(fsDep.contains("<FileName>" + foDiag.getFileName() + "</FileName>"), fsDep);
+        assertTrue(fsDep.contains("<DataDomainList>"), fsDep);
+    }
+
+    @Test
+    @Order(3)
+    void openLoadsTheProjectFileWithItsDiagrams() throws Exception {
+        fileMenu("Menu_Project_New");
+        TestSupport.clickMenuLater(goFrame, "Menu_File", "Menu_Project_Open");
+        TestSupport.chooseFile(new File(gsSavedDep));
+        TestSupport.waitUntil(() -> gsSavedDep.equals(goFrame.getProject().getFileName()));
+
+        assertEquals(1, goFrame.getProject().fGetDiagramListQty());
+        assertEquals("Sales", goFrame.getProject().fGetOneDiagram(0).getDiagName());
+        assertEquals("Data Excelerator - " + label("Project_NewProjectNm"), goFrame.getTitle());
+    }
+
+    @Test
+    @Order(4)
+    void openRecentReopensTheProjectFromItsMenuEntry() throws Exception {
+        fileMenu("Menu_Project_New");
+        assertEquals(0, goFrame.getProject().fGetDiagramListQty());
+        TestSupport.later(() -> TestSupport.menuItem(goFrame, "Menu_File", gsSavedDep::equals).doClick());
+        TestSupport.waitUntil(() -> gsSavedDep.equals(goFrame.getProject().getFileName()));
+        assertEquals("Sales", goFrame.getProject().fGetOneDiagram(0).getDiagName());
+    }
+
+    @Test
+    @Order(5)
+    void closeDropsTheProjectAndItsOpenDiagrams() throws Exception {
+        fileMenu("Menu_Project_New");
+        newDiagram(goFrame, "Scratch");
+        TestSupport.clickMenuLater(goFrame, "Menu_File", "Menu_Project_Close");
+        assertTrue(TestSupport.answerMessage(1).contains(label("Msg_ProjectWantToLoseChanges")));   // No keeps it
+        TestSupport.waitUntil(() -> goFrame.getProject().fGetDiagramListQty() == 1);
+
+        TestSupport.clickMenuLater(goFrame, "Menu_File", "Menu_Project_Close");
+        TestSupport.answerMessage(0);
+        TestSupport.waitUntil(() -> goFrame.getProject().fGetDiagramListQty() == 0);
+        assertNull(goFrame.getCurrDiagram());
+        assertEquals(0, goFrame.getJMenuBar().getMenu(4).getItemCount());   // Window menu lists no frames
+        assertEquals("Data Excelerator", goFrame.getTitle());
+    }
+
+    @Test
+    @Order(6)
+    void saveAllRefusesAProjectWhoseDiagramHasNoFile() throws Exception {
+        fileMenu("Menu_Project_New");
+        newDiagram(goFrame, "Loose");
+        TestSupport.clickMenuLater(goFrame, "Menu_File", "Menu_Project_SaveAll");
+        assertEquals("0-Loose " + label("Proj_Save_Err_Msg"), TestSupport.answerMessage(0));
+        assertFalse(TestSupport.onEdt(() -> goFrame.getProject().projectHasFile()));
+        fileMenu("Menu_Project_Close");
+    }
+}
