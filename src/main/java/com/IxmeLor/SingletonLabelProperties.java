@@ -134,10 +134,12 @@ public class SingletonLabelProperties {
         //Status Bar fields
         goProp.setProperty("StatusBar_Ready"                                      ,"Ready");
         goProp.setProperty("StatusBar_Saved"                                      ,"Saved");
+        goProp.setProperty("StatusBar_Done"                                       ,"Done");
 
         //Main page menu fields
         goProp.setProperty("Menu_File"                                            ,"File");
         goProp.setProperty("Menu_File_Exit"                                       ,"Exit");
+        goProp.setProperty("Menu_File_Properties"                                 ,"Properties");
         goProp.setProperty("Menu_Edit"                                            ,"Edit");
         goProp.setProperty("Menu_Edit_Cut"                                        ,"Cut");
         goProp.setProperty("Menu_Edit_Copy"                                       ,"Copy");
@@ -146,10 +148,16 @@ public class SingletonLabelProperties {
         goProp.setProperty("Menu_View_ExplorerTree"                               ,"Tree");
         goProp.setProperty("Menu_View_Show"                                       ,"Show");
         goProp.setProperty("Menu_View_Hide"                                       ,"Hide");
+        goProp.setProperty("FieldSearch_MenuSearchField"                          ,"Field Search");
+        goProp.setProperty("FieldSearch_Search"                                   ,"Search");
+        goProp.setProperty("FieldSearch_Table"                                    ,"Table");
+        goProp.setProperty("FieldSearch_Field"                                    ,"Field");
         goProp.setProperty("Menu_Project"                                         ,"Project");
         goProp.setProperty("Menu_Project_New"                                     ,"New");
         goProp.setProperty("Menu_Project_Open"                                    ,"Open");
+        goProp.setProperty("Menu_Project_OpenRecent"                              ,"Open Recent");
         goProp.setProperty("Menu_Project_Save"                                    ,"Save");
+        goProp.setProperty("Menu_Project_SaveAll"                                 ,"Save All");
         goProp.setProperty("Menu_Project_Close"                                   ,"Close");
         goProp.setProperty("Menu_Diagram"                                         ,"Diagram");
         // Two keys with the same text are allowed, because lookups go by key, not by value.
@@ -165,10 +173,30 @@ public class SingletonLabelProperties {
         goProp.setProperty("Menu_Diagram_GenerateDiff"                            ,"Generate Diff SQL");
         goProp.setProperty("Menu_Diagram_ReverseEngineer"                         ,"Reverse Engineer");
         goProp.setProperty("Menu_Diagram_DataDictionary"                          ,"Data Dictionary");
+        goProp.setProperty("Menu_Diagram_DataDictImport"                          ,"Data Dictionary Import");
+        goProp.setProperty("Menu_Diagram_ModelCompare"                            ,"Model Compare");
+        goProp.setProperty("Menu_Diagram_CompareDiff"                             ,"Model Compare Differences");
         goProp.setProperty("Menu_Window"                                          ,"Window");
         goProp.setProperty("Menu_Help"                                            ,"Help");
         goProp.setProperty("Menu_Help_Languages"                                  ,"Languages");
         goProp.setProperty("Menu_Help_About"                                      ,"About");
+        goProp.setProperty("Menu_Help_Licence"                                    ,"Licence");
+        goProp.setProperty("Menu_Help_Licence_Grp1"                               ,"Licence");
+        goProp.setProperty("Menu_Help_Licence_Grp2"                               ,"Licenced To");
+        goProp.setProperty("Menu_Help_Licence_Key"                                ,"Licence Key");
+        goProp.setProperty("Menu_Help_Licence_EnterKey"                           ,"Enter Licence Key");
+        goProp.setProperty("Menu_Help_Licence_Status"                             ,"Status");
+        goProp.setProperty("Menu_Help_Licence_ExpiryDt"                           ,"Expiry Date");
+        goProp.setProperty("Menu_Help_Licence_Name"                               ,"Name");
+        goProp.setProperty("Menu_Help_Licence_Email"                              ,"Email");
+        goProp.setProperty("Menu_Help_Licence_Company"                            ,"Company");
+        goProp.setProperty("Menu_Help_Licence_BtnChangeKey"                       ,"Change Key");
+        goProp.setProperty("Menu_Help_Licence_Activate"                           ,"Activate");
+        goProp.setProperty("Menu_Help_Licence_DeActivate"                         ,"Deactivate");
+        goProp.setProperty("Menu_Help_Licence_Msg_LicenceError"                   ,"Licence Error");
+        goProp.setProperty("Menu_Help_Licence_Msg_ActivationExpired"              ,"The activation period has expired. Please activate the licence.");
+        goProp.setProperty("Menu_Help_Licence_Msg_LicenceInvalid"                 ,"The licence is not valid: <status>");
+        goProp.setProperty("Menu_Help_Licence_Msg_NotLicenced"                    ,"No licence was found. This copy is not licenced.");
         goProp.setProperty("Menu_Help_LangChange_Title"                           ,"Help - Language Change");
         // The "/n" is stored as two plain characters. Only a backslash escape in the properties
         // file would give a line break.
@@ -178,6 +206,19 @@ public class SingletonLabelProperties {
         goProp.setProperty("Tooltip_Pointer_Default"                              ,"Pointer Default");
         goProp.setProperty("Tooltip_Pointer_AddEntity"                            ,"Add Entity");
         goProp.setProperty("Tooltip_Pointer_AddRelation"                          ,"Add Relationship");
+        goProp.setProperty("Tooltip_Pointer_TextBox"                              ,"Add Text Box");
+        goProp.setProperty("Tooltip_Pointer_DFD_AddProcess"                       ,"Add Process");
+        goProp.setProperty("Tooltip_Pointer_DFD_AddExternalEntity"                ,"Add External Entity");
+        goProp.setProperty("Tooltip_Pointer_DFD_AddDataStore"                     ,"Add Data Store");
+        goProp.setProperty("Tooltip_Pointer_Swim_AddLane"                         ,"Add Lane");
+        goProp.setProperty("Tooltip_Pointer_Swim_AddStart"                        ,"Add Start");
+        goProp.setProperty("Tooltip_Pointer_Swim_AddStop"                         ,"Add Stop");
+        goProp.setProperty("Tooltip_Pointer_Swim_AddTask"                         ,"Add Task");
+        goProp.setProperty("Tooltip_Pointer_Swim_AddGate"                         ,"Add Gateway");
+        goProp.setProperty("Tooltip_Zoom_Plus"                                    ,"Zoom In");
+        goProp.setProperty("Tooltip_Zoom_Minus"                                   ,"Zoom Out");
+        goProp.setProperty("Toolbar_Scale"                                        ,"Scale");
+        goProp.setProperty("Toolbar_Zoom"                                         ,"Zoom");
 
         //----------------------------------------------------------------------------
         //Properties Screen Fields - used messages or more them 1 screen.
@@ -189,6 +230,8 @@ public class SingletonLabelProperties {
         goProp.setProperty("Diag_FileNotFound"                                    ,"Diagram file in project cannot be found on disk. Re-link to project.");
         goProp.setProperty("Diag_SaveChanges"                                     ,"Diagram has been changed.  Do you want to save file first?");
         goProp.setProperty("Diag_CantSaveLocked"                                  ,"Diagram is locked and changes cannot be saved.");
+        goProp.setProperty("Diag_MustChooseOne"                                   ,"You must choose a Diagram first.");
+        goProp.setProperty("Diag_StoredDisplay"                                   ,"Stored Display");
         goProp.setProperty("DiagLink_DlgTitle"                                    ,"Link PK");
         goProp.setProperty("DiagLink_ChooseStartEntity"                           ,"Choose an Entity to start Link");
         goProp.setProperty("DiagLink_ChooseFinishEntity"                          ,"Choose an Entity to end Link");
@@ -228,20 +271,57 @@ public class SingletonLabelProperties {
         goProp.setProperty("Proj_Save_Err_Title"                                  ,"Project Save Error");
         goProp.setProperty("Proj_Save_Err_Msg"                                    ,"Diagram is missing its file name.");
         goProp.setProperty("Proj_SaveChanges"                                     ,"Project has been changed.  Do you want to save file first?");
+
+        // System Properties Screen fields
+        goProp.setProperty("SysProp_Title"                                        ,"System Properties");
+        goProp.setProperty("SysProp_AutoAddPk"                                    ,"Auto Add PK on Table Add");
+        goProp.setProperty("SysProp_AutoAddFk"                                    ,"Auto Add FK on Relation Add");
+        goProp.setProperty("SysProp_AutoLoadProj"                                 ,"Auto Load Last Project");
+        goProp.setProperty("SysProp_EncryptionKey"                                ,"Encryption Key");
+        goProp.setProperty("SysProp_SystemFontSize"                               ,"System Font Size");
+        goProp.setProperty("SysProp_SystemLogLevelCd"                             ,"Log Level");
+        goProp.setProperty("SysProp_SaveDataDomainsInProjectFlag"                 ,"Save Data Domains in Project");
         
         //----------------------------------------------------------------------------
         //Diagram Screen Fields
         //----------------------------------------------------------------------------
         goProp.setProperty("Diag_Title_New"                                       ,"Diagram - New");
         goProp.setProperty("Diag_Title"                                           ,"Diagram - Edit");
+        goProp.setProperty("Diag_Type"                                            ,"Diagram Type");
+        goProp.setProperty("Diag_Type_ERD"                                        ,"Entity Relationship (ERD)");
+        goProp.setProperty("Diag_Type_DFD"                                        ,"Data Flow (DFD)");
+        goProp.setProperty("Diag_Type_Swim"                                       ,"Swim Lane");
         goProp.setProperty("Diag_Name"                                            ,"Diagram Name");
         goProp.setProperty("Diag_File"                                            ,"Diagram File");
         goProp.setProperty("Diag_NameCannotBeNull"                                ,"Diag Name cannot be empty.");
         goProp.setProperty("Diag_OutputSqlFile"                                   ,"Diagram SQL File");
         goProp.setProperty("Diag_OutputDictionaryFile"                            ,"Data Dictionary File");
+        goProp.setProperty("Diag_DataDict_FormatTabs"                             ,"One Tab per Table");
+        goProp.setProperty("Diag_DataDict_FormatList"                             ,"Single List");
+        goProp.setProperty("DiagDict_ChooseFieldsForDict"                         ,"Choose at least 1 field for the Data Dictionary");
+        goProp.setProperty("Diag_DupEntityNames"                                  ,"Duplicate Entity names found");
+        goProp.setProperty("DiagDictImport_ChooseFileToImport"                    ,"Choose File to Import");
+        goProp.setProperty("DiagImportExcel_ImportMsg"                            ,"Import attribute descriptions, user names and values from an Excel (.xlsx) data dictionary into the tables of this diagram. Each tab describes one table.");
+        goProp.setProperty("DiagImportExcel_Tabs"                                 ,"Tabs");
+        goProp.setProperty("DiagImportExcel_StartTabNum"                          ,"Start Tab Num");
+        goProp.setProperty("DiagImportExcel_Import"                               ,"Import");
         goProp.setProperty("DiagDiff_MasterDiag"                                  ,"Master Diagram");
         goProp.setProperty("DiagDiff_PreviousDiag"                                ,"Previous Diagram");
+        goProp.setProperty("DiagDiff_FoundTable"                                  ,"Changed Table");
+        goProp.setProperty("DiagDiff_NewTable"                                    ,"New Table");
+        goProp.setProperty("DiagDiff_DropTable"                                   ,"Drop Table");
+        goProp.setProperty("DiagDiff_AddNewAttribute"                             ,"Add New Attribute");
+        goProp.setProperty("DiagDiff_DropAttribute"                               ,"Drop Attribute");
+        goProp.setProperty("DiagDiff_DataTypeChange"                              ,"Data Type Change");
+        goProp.setProperty("DiagDiff_DataLengthIncrease"                          ,"Data Length Increase");
+        goProp.setProperty("DiagDiff_DataLengthDecrease"                          ,"Data Length Decrease");
+        goProp.setProperty("DiagDiff_NumericLengthChanged"                        ,"Numeric Length Changed");
+        goProp.setProperty("DiagGen_DropTableFlag"                                ,"Drop Table");
+        goProp.setProperty("DiagGen_AddPKFlag"                                    ,"Add Primary Keys");
+        goProp.setProperty("DiagGen_AddFKFlag"                                    ,"Add Foreign Keys");
+        goProp.setProperty("DiagGen_GenerateFlag"                                 ,"Include in Generate SQL");
         goProp.setProperty("Diag_PropertiesTitle"                                 ,"Diagram Properties");
+        goProp.setProperty("DFD_PropertiesTitle"                                  ,"DFD Properties");
         goProp.setProperty("Diag_VersionNum"                                      ,"Version Num");
         goProp.setProperty("Diag_VersionLockedFlag"                               ,"Version Locked");
         goProp.setProperty("Diag_VersionLockDate"                                 ,"Lock Date");
@@ -256,11 +336,33 @@ public class SingletonLabelProperties {
         goProp.setProperty("Diag_ShowVerbFlag"                                    ,"Show Verb");
         goProp.setProperty("Diag_ShowCardinalityFlag"                             ,"Show Cardinality");
         goProp.setProperty("Diag_ShowPageGridFlag"                                ,"Show Page Grid");
+        goProp.setProperty("Diag_ShowUserNmFlag"                                  ,"Show User Name");
+        goProp.setProperty("Diag_ShowSchemaNmFlag"                                ,"Show Schema Name");
+        goProp.setProperty("Diag_ShowEstimatedRowsQtyFlag"                        ,"Show Estimated Rows");
+        goProp.setProperty("Diag_DisplayLevelCd"                                  ,"Display Level");
+        goProp.setProperty("Diag_DisplayLevelCd_Entity"                           ,"Entity");
+        goProp.setProperty("Diag_DisplayLevelCd_Attribute"                        ,"Attribute");
+        goProp.setProperty("Diag_DisplayLevelCd_Key"                              ,"Key");
+        goProp.setProperty("Diag_FontSizeNum"                                     ,"Font Size");
         goProp.setProperty("Diag_DisplayFlag_Name"                                ,"Attribute");
         goProp.setProperty("Diag_DisplayFlag_Display"                             ,"Display");
         goProp.setProperty("Diag_OrientationCd"                                   ,"Print Orientation");
         goProp.setProperty("Diag_OrientationCd_Landscape"                         ,"Landscape");
         goProp.setProperty("Diag_OrientationCd_Portrait"                          ,"Portrait");
+
+        // DFD and Swim Lane Screen fields
+        goProp.setProperty("DFD_ExternalEntity"                                   ,"External Entity");
+        goProp.setProperty("DFD_Process"                                          ,"Process");
+        goProp.setProperty("DFD_DataStore"                                        ,"Data Store");
+        goProp.setProperty("DFD_Document"                                         ,"Document");
+        goProp.setProperty("DFD_ProcessNum"                                       ,"Process Number");
+        goProp.setProperty("DFD_DataModelList"                                    ,"Data Model");
+        goProp.setProperty("DFD_EntitiesInDataModel"                              ,"Entity in Data Model");
+        goProp.setProperty("SwimLane_Lane"                                        ,"Lane");
+        goProp.setProperty("SwimLane_Start"                                       ,"Start");
+        goProp.setProperty("SwimLane_Stop"                                        ,"Stop");
+        goProp.setProperty("SwimLane_Task"                                        ,"Task");
+        goProp.setProperty("SwimLane_Gate"                                        ,"Gateway");
 
         // General Button fields
         goProp.setProperty("Btn_Ok"                                               ,"OK");
@@ -272,6 +374,10 @@ public class SingletonLabelProperties {
         goProp.setProperty("Btn_Down"                                             ,"Down");
         goProp.setProperty("Btn_CopyToClipboard"                                  ,"Copy to Clipboard");
         goProp.setProperty("Btn_Apply"                                            ,"Apply");
+        goProp.setProperty("Btn_Open"                                             ,"Open");
+        goProp.setProperty("Btn_Close"                                            ,"Close");
+        goProp.setProperty("Btn_AlphaSort"                                        ,"Alpha Sort");
+        goProp.setProperty("Btn_KeysOnTop"                                        ,"Keys On Top");
 
         // General Value fields
         goProp.setProperty("Val_Yes"                                              ,"Yes");
@@ -293,6 +399,15 @@ public class SingletonLabelProperties {
         // both.
         goProp.setProperty("Msg_RelationDeleteConfirm"                            ,"Do you really want to Delete this Relation from <EntityNm1> to <EntityNm2>?");
         goProp.setProperty("Msg_ApplyChangesBeforeSelectingNext"                  ,"Apply changes before selecting a new entry.");
+        goProp.setProperty("Msg_Cut_OpenDiag"                                     ,"Open a Diagram before using Cut.");
+        goProp.setProperty("Msg_Cut_SelectEntity"                                 ,"Select an Entity to Cut.");
+        goProp.setProperty("Msg_Copy_OpenDiag"                                    ,"Open a Diagram before using Copy.");
+        goProp.setProperty("Msg_Copy_SelectEntity"                                ,"Select an Entity to Copy.");
+        goProp.setProperty("Msg_Paste_OpenDiag"                                   ,"Open a Diagram before using Paste.");
+        goProp.setProperty("Msg_Paste_SelectEntity"                               ,"Copy or Cut an Entity before using Paste.");
+        goProp.setProperty("Msg_StoredDisplay_CantAddToDiag"                      ,"Tables can only be added to a Stored Display.");
+        goProp.setProperty("Msg_StoredDisplay_MustBeSameParent"                   ,"The table must come from the diagram this Stored Display belongs to.");
+        goProp.setProperty("Msg_StoredDisplay_CantAddTableTwice"                  ,"This table is already in the Stored Display; it can't be added twice.");
 
         //----------------------------------------------------------------------------
         //Data Types List Screen Fields 
@@ -306,12 +421,21 @@ public class SingletonLabelProperties {
         goProp.setProperty("DataTypeEdit_Col6_TypeMsSql"                          ,"Type MS Sql Server");
         goProp.setProperty("DataTypeEdit_Col7_TypeMySql"                          ,"Type MY SQL");
         goProp.setProperty("DataTypeEdit_Col8_SystemFlag"                         ,"SystemFlag");
+        goProp.setProperty("DataTypeEdit_Col9_TypePostgress"                      ,"Type PostgreSQL");
         goProp.setProperty("DataTypes_Title"                                      ,"Data Types List");
         goProp.setProperty("DataTypes_TitleNew"                                   ,"New Data Type");
         goProp.setProperty("DataTypes_TitleRename"                                ,"=Rename Data Type");
         goProp.setProperty("DataTypes_TitleDelete"                                ,"Delete Row");
         goProp.setProperty("DataTypes_TitleMove"                                  ,"Move Row");
         goProp.setProperty("DataTypes_OrigName"                                   ,"Original Data Type Name");
+        goProp.setProperty("DataDomains_Title"                                    ,"Data Domains List");
+        goProp.setProperty("DataDomains_TitleRename"                              ,"Rename Data Domain");
+        goProp.setProperty("DataDomains_TitleDelete"                              ,"Delete Row");
+        goProp.setProperty("DataDomains_TitleMove"                                ,"Move Row");
+        goProp.setProperty("DataDomains_DatabaseType"                             ,"Database Type");
+        goProp.setProperty("DataDomains_ForwardDatatype"                          ,"Forward Data Type");
+        goProp.setProperty("DataDomains_ReverseDatatypes"                         ,"Reverse Data Types");
+        goProp.setProperty("DataDomains_Msg_RevDatatypeAlreadyUsed"               ,"Reverse Data Type <RevDatTyp> of Data Domain <DomainNm> is already used by another Data Domain for <EngineNm>.");
 
         //----------------------------------------------------------------------------
         //Entity Attribute List Screen Fields 
@@ -328,6 +452,15 @@ public class SingletonLabelProperties {
         goProp.setProperty("EntEdit_Col9_Desc"                                    ,"Description");
         goProp.setProperty("EntEdit_Col10_UserNm"                                 ,"User Name");
         goProp.setProperty("EntEdit_Col11_FKRelationIdList"                       ,"FK ID List");
+        goProp.setProperty("EntEdit_Col12_DataLineage"                            ,"Data Lineage");
+        goProp.setProperty("EntEdit_Col13_BackgroundColour"                       ,"Background Colour");
+        goProp.setProperty("EntEdit_Col14_FontStyle"                              ,"Font Style");
+        goProp.setProperty("EntEdit_Col15_Custom1Nm"                              ,"Custom 1");
+        goProp.setProperty("EntEdit_Col16_Custom2Nm"                              ,"Custom 2");
+        goProp.setProperty("EntEdit_Col17_Custom3Nm"                              ,"Custom 3");
+        goProp.setProperty("EntEdit_Col18_Custom4Nm"                              ,"Custom 4");
+        goProp.setProperty("EntEdit_Col19_Custom5Nm"                              ,"Custom 5");
+        goProp.setProperty("EntEdit_Col_SuffixCol"                                ,"Column");
 
         // Attribute - Value List fields
         goProp.setProperty("EntEdit_Col0_Code"                                    ,"Code");
@@ -348,6 +481,10 @@ public class SingletonLabelProperties {
         goProp.setProperty("EntEdit_Table_LogicalName"                            ,"Table Name");
         goProp.setProperty("EntEdit_Table_SchemaName"                             ,"Schema Name");
         goProp.setProperty("EntEdit_Table_Description"                            ,"Description");
+        goProp.setProperty("EntEdit_Table_UserName"                               ,"User Name");
+        goProp.setProperty("EntEdit_Table_EstRowQty"                              ,"Estimated Rows");
+        goProp.setProperty("EntEdit_Table_TotalSizeInBytes"                       ,"Total Size (Bytes)");
+        goProp.setProperty("EntEdit_Table_SetAllSchemas"                          ,"Set All Schemas");
 
         //----------------------------------------------------------------------------
         //Entity Attribute Screen Fields 
@@ -361,6 +498,9 @@ public class SingletonLabelProperties {
         goProp.setProperty("EntEdit_Attrib_Name"                                  ,"Attrib Name");
         goProp.setProperty("EntEdit_Attrib_OrigName"                              ,"Original Attrib Name");
         goProp.setProperty("EntEdit_Attrib_Desc"                                  ,"Attrib Desc");
+        goProp.setProperty("EntEdit_Attrib_FieldQty"                              ,"Field Qty");
+        goProp.setProperty("EntEdit_Attrib_RowSizeBytesQty"                       ,"Row Size (Bytes)");
+        goProp.setProperty("EntEdit_Attrib_StayOpenToKeepAdding"                  ,"Stay open to keep adding");
 
         //----------------------------------------------------------------------------
         // Entity Attribute Messages
@@ -373,6 +513,9 @@ public class SingletonLabelProperties {
         // The token here is lower case, <kgnm>, unlike the other placeholders, and it has to be
         // kept with that spelling.
         goProp.setProperty("EntEdit_Msg_KeyGroupNeedsAtLeast1Field"               ,"Key Group <kgnm> must have at least one column");
+        goProp.setProperty("EntEdit_Msg_CantDeletePKorFK"                         ,"Attribute <AttribNm> is part of a Primary or Foreign Key and cannot be deleted.");
+        goProp.setProperty("EntEdit_Msg_AttribNameTooLong"                        ,"Attribute Name <AttribNm> is longer than the <nChars> characters allowed by <Database>.");
+        goProp.setProperty("EntEdit_Msg_KeyNameTooLong"                           ,"Key Group Name <KeyGrpNm> is longer than the <nChars> characters allowed by <Database>.");
 
         //----------------------------------------------------------------------------
         //Entity Key Group Screen Fields 
@@ -383,6 +526,8 @@ public class SingletonLabelProperties {
         goProp.setProperty("EntEdit_KeyGroups_PhysicalPKFlag"                     ,"Physical PK");
         goProp.setProperty("EntEdit_KeyGroups_UniqueFlag"                         ,"Unique Key");
         goProp.setProperty("EntEdit_KeyGroups_PhysicalName"                       ,"Physical Name");
+        goProp.setProperty("EntEdit_KeyGroups_MsgNameAlreadyInUse"                ,"Key Group Name is already in use.  Try another value.");
+        goProp.setProperty("EntEdit_KeyGroups_Msg_CanOnlyHave1PK"                 ,"Only 1 Physical PK per table (Key Group <kgnm>).");
 
         //----------------------------------------------------------------------------
         // Entity Sql Generation Screen fields
@@ -390,6 +535,7 @@ public class SingletonLabelProperties {
         goProp.setProperty("EntEdit_Sql_ChooseDbType"                             ,"Choose Database Engine");
         goProp.setProperty("EntEdit_Sql_TableDDL"                                 ,"Table DDL");
         goProp.setProperty("EntEdit_Sql_Btn_Generate"                             ,"Generate");
+        goProp.setProperty("EntEdit_Sql_Btn_Compare"                              ,"Compare");
         
         //----------------------------------------------------------------------------
         //Relation Popup Fields 
@@ -398,6 +544,20 @@ public class SingletonLabelProperties {
         goProp.setProperty("RelationPopup_AutoLayout"                             ,"Relation Auto Layout");
         goProp.setProperty("RelationPopup_Properties"                             ,"Relation Properties");
         goProp.setProperty("RelationPopup_AutoLayoutALL"                          ,"Relation Auto Layout ALL");
+
+        // Entity Popup and Text Box fields
+        goProp.setProperty("EntEdit_Popup_Delete"                                 ,"Entity Delete");
+        goProp.setProperty("EntEdit_Properties"                                   ,"Entity Properties");
+        goProp.setProperty("EntEdit_Popup_OpenERD"                                ,"Open Data Model");
+        goProp.setProperty("EntEdit_Popup_CreateChildDFD"                         ,"Create Child DFD");
+        goProp.setProperty("EntEdit_Popup_OpenChildDFD"                           ,"Open Child DFD");
+        goProp.setProperty("TextBox_Edit"                                         ,"Text Box - Edit");
+        goProp.setProperty("TextBox_Title"                                        ,"Title");
+        goProp.setProperty("TextBox_Contents"                                     ,"Contents");
+        goProp.setProperty("TextBox_ShowBorderFlag"                               ,"Show Border");
+        goProp.setProperty("TextBox_RoundedCorners"                               ,"Rounded Corners");
+        goProp.setProperty("TextBox_BackColour"                                   ,"Background Colour");
+        goProp.setProperty("TextBox_ResetBorders"                                 ,"Reset Borders");
 
         //----------------------------------------------------------------------------
         // Relationship Edit Screen Fields

@@ -2472,11 +2472,11 @@ public class TheEntity implements Comparable<TheEntity> {
 	    
 	    @Override
 		public void mouseReleased(MouseEvent foInEvent) {
-			// The popup opens only for a release on this entity that is the platform's popup
-			// trigger. All press and drag flags are reset whatever was hit.
+			// The popup opens for a right-button release on this entity (the popup trigger comes
+			// on press on some platforms). All press and drag flags are reset whatever was hit.
 			int fnClickedOnMe = IfClickedOnEntity(foInEvent);
 			if (fnClickedOnMe > 0) {
-		    	if (foInEvent.isPopupTrigger()) {
+		    	if (foInEvent.isPopupTrigger() || SwingUtilities.isRightMouseButton(foInEvent)) {
 		    		goPopupMenu.show(goParentDiagram, foInEvent.getX(), foInEvent.getY());
 		    	}
 			}

@@ -1600,7 +1600,7 @@ public class TheRelation implements Comparable<TheRelation> {
             // The popup is shown on release, and only when this relation's last click test hit
             // something. Each relation has its own adapter on the diagram, so only the relations
             // that were hit open a menu.
-            if (foInEvent.isPopupTrigger())
+            if (foInEvent.isPopupTrigger() || SwingUtilities.isRightMouseButton(foInEvent))
             {
                 if (gnRelClickedWhereCd > 0)
                     goPopupMenu.show(goParentDiagram, (int) foInEvent.getX(), (int) foInEvent.getY());

@@ -30,8 +30,10 @@ class DiagramEditorJobsTest {
     static Path goDir;
     private static GuiBaseFrame goFrame;
 
+    /** Leaves an empty project (changed diagrams closed unsaved) for the next test class, and no files behind. */
     @AfterAll
-    static void removeSavedFiles() {
+    static void closeAndClean() throws Exception {
+        JobsFixture.freshProject(goFrame, goDir.toFile());
         JobsFixture.removeFilesBeside(goDir);
     }
 

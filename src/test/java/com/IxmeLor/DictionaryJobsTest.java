@@ -28,8 +28,10 @@ class DictionaryJobsTest {
     private static GuiBaseFrame goFrame;
     private static TheDiagram goDiag;
 
+    /** Leaves an empty project (changed diagrams closed unsaved) for the next test class, and no files behind. */
     @AfterAll
-    static void removeSavedFiles() {
+    static void closeAndClean() throws Exception {
+        JobsFixture.freshProject(goFrame, goDir.toFile());
         JobsFixture.removeFilesBeside(goDir);
     }
 

@@ -8,8 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import org.junit.jupiter.api.BeforeAll;
@@ -39,25 +42,26 @@ class HelpJobsTest {
     @Test
     void aboutOpensOnce() throws Exception {
         AtomicBoolean fbDone = new AtomicBoolean();
+        AtomicInteger fnShownAgain = new AtomicInteger();
         String fsAbout = label("Menu_Help_About");
         TestSupport.later(() -> {
             TestSupport.menuItem(goFrame, "Menu_Help", fsAbout::equals).doClick();
             fbDone.set(true);
         });
         Window foDlg = TestSupport.waitForWindow(w -> w instanceof DlgHelpAbout);
-        TestSupport.clickLater(foDlg, "Btn_Ok");
-        try {
-            TestSupport.waitUntil(fbDone::get);
-        } finally {
-            TestSupport.onEdt(() -> {
-                for (Window foWin : Window.getWindows()) {
-                    if (foWin instanceof DlgHelpAbout) {
-                        foWin.dispose();
-                    }
+        TestSupport.onEdt(() -> {
+            foDlg.addComponentListener(new ComponentAdapter() {
+                @Override
+                public void componentShown(ComponentEvent e) {
+                    fnShownAgain.incrementAndGet();
                 }
-                return null;
             });
-        }
+            return null;
+        });
+        TestSupport.clickLater(foDlg, "Btn_Ok");
+        TestSupport.waitUntil(fbDone::get);
+        TestSupport.onEdt(() -> null);
+        assertEquals(0, fnShownAgain.get());
     }
 
     @Test

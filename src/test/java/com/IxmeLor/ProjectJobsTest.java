@@ -6,12 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import javax.swing.JTextField;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -34,39 +31,25 @@ class ProjectJobsTest {
         goFrame = TestSupport.startProgram();
     }
 
-    /** Saving joins folder and name with a backslash, so on Linux the files sit beside the temp folder. */
     @AfterAll
     static void removeSavedFiles() {
-        for (String fsName : new String[] {"Sales.ded", "Shop.dep"}) {
-            new File(goDir + "\\" + fsName).delete();
-        }
+        JobsFixture.removeFilesBeside(goDir);
     }
 
-    /** File > the item; answers "lose your changes?" with Yes when the project is dirty. */
-    private static void fileMenu(String fsItemKey) throws Exception {
-        boolean fbDirty = TestSupport.onEdt(() -> goFrame.getDirtyProjectState() == 1);
-        TestSupport.clickMenuLater(goFrame, "Menu_File", fsItemKey);
-        if (fbDirty) {
-            TestSupport.answerMessage(0);
-        }
-        TestSupport.onEdt(() -> null);   // the menu action has run
+    /** File > New, giving up any changed project and closing open diagrams without saving. */
+    private static void freshProject() throws Exception {
+        JobsFixture.freshProject(goFrame, goDir.toFile());
     }
 
-    /** Diagram > New through its dialog; the new diagram becomes current. */
+    /** Diagram > New through its dialog (kept for callers in other test classes). */
     static void newDiagram(GuiBaseFrame foFrame, String fsName) throws Exception {
-        TestSupport.clickMenuLater(foFrame, "Menu_Diagram", "Menu_Diagram_New");
-        Window foDlg = TestSupport.waitForWindow(w -> w instanceof DlgDiagramNew);
-        TestSupport.onEdt(() -> {
-            TestSupport.find((Container) foDlg, JTextField.class).setText(fsName);
-            return null;
-        });
-        TestSupport.clickLater((Container) foDlg, "Btn_Ok");
-        TestSupport.waitUntil(() -> !foDlg.isShowing());
+        JobsFixture.newDiagram(foFrame, fsName, 0);
     }
 
     @Test
     @Order(1)
     void newProjectAsksBeforeLosingChangesThenStartsAnEmptyProject() throws Exception {
+        freshProject();
         TheProject foOld = TestSupport.onEdt(() -> {
             goFrame.setDirtyProjectState(1);
             return goFrame.getProject();
@@ -83,8 +66,8 @@ class ProjectJobsTest {
     @Test
     @Order(2)
     void saveAllWritesTheDirtyDiagramAndTheProjectFile() throws Exception {
-        fileMenu("Menu_Project_New");
-        newDiagram(goFrame, "Sales");
+        freshProject();
+        JobsFixture.newDiagram(goFrame, "Sales", 0);
         TheDiagram foDiag = TestSupport.onEdt(() -> {
             goFrame.getCurrDiagram().addEntityToDiag(40, 40, "Customer", false);   // an edit makes it dirty
             return goFrame.getCurrDiagram();
@@ -108,7 +91,7 @@ class ProjectJobsTest {
     @Test
     @Order(3)
     void openLoadsTheProjectFileWithItsDiagrams() throws Exception {
-        fileMenu("Menu_Project_New");
+        freshProject();
         TestSupport.clickMenuLater(goFrame, "Menu_File", "Menu_Project_Open");
         TestSupport.chooseFile(new File(gsSavedDep));
         TestSupport.waitUntil(() -> gsSavedDep.equals(goFrame.getProject().getFileName()));
@@ -121,7 +104,7 @@ class ProjectJobsTest {
     @Test
     @Order(4)
     void openRecentReopensTheProjectFromItsMenuEntry() throws Exception {
-        fileMenu("Menu_Project_New");
+        freshProject();
         assertEquals(0, goFrame.getProject().fGetDiagramListQty());
         TestSupport.later(() -> TestSupport.menuItem(goFrame, "Menu_File", gsSavedDep::equals).doClick());
         TestSupport.waitUntil(() -> gsSavedDep.equals(goFrame.getProject().getFileName()));
@@ -131,8 +114,8 @@ class ProjectJobsTest {
     @Test
     @Order(5)
     void closeDropsTheProjectAndItsOpenDiagrams() throws Exception {
-        fileMenu("Menu_Project_New");
-        newDiagram(goFrame, "Scratch");
+        freshProject();
+        JobsFixture.newDiagram(goFrame, "Scratch", 0);
         TestSupport.clickMenuLater(goFrame, "Menu_File", "Menu_Project_Close");
         assertTrue(TestSupport.answerMessage(1).contains(label("Msg_ProjectWantToLoseChanges")));   // No keeps it
         TestSupport.waitUntil(() -> goFrame.getProject().fGetDiagramListQty() == 1);
@@ -148,11 +131,11 @@ class ProjectJobsTest {
     @Test
     @Order(6)
     void saveAllRefusesAProjectWhoseDiagramHasNoFile() throws Exception {
-        fileMenu("Menu_Project_New");
-        newDiagram(goFrame, "Loose");
+        freshProject();
+        JobsFixture.newDiagram(goFrame, "Loose", 0);
         TestSupport.clickMenuLater(goFrame, "Menu_File", "Menu_Project_SaveAll");
         assertEquals("0-Loose " + label("Proj_Save_Err_Msg"), TestSupport.answerMessage(0));
         assertFalse(TestSupport.onEdt(() -> goFrame.getProject().projectHasFile()));
-        fileMenu("Menu_Project_Close");
+        freshProject();
     }
 }

@@ -28,8 +28,10 @@ class SqlJobsTest {
     private static TheDiagram goMaster;
 
     /** Sales (Customer, Orders) saved and frozen as version 1 by New Version; then Customer gets Email and Invoice is added. */
+    /** Leaves an empty project (changed diagrams closed unsaved) for the next test class, and no files behind. */
     @AfterAll
-    static void removeSavedFiles() {
+    static void closeAndClean() throws Exception {
+        JobsFixture.freshProject(goFrame, goDir.toFile());
         JobsFixture.removeFilesBeside(goDir);
     }
 

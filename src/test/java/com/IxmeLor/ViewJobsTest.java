@@ -2,8 +2,10 @@ package com.IxmeLor;
 
 import static com.IxmeLor.TestSupport.label;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import javax.swing.JMenuItem;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
@@ -49,7 +51,9 @@ class ViewJobsTest {
 
     @Test
     void fieldSearchListsTableDotFieldByPartOfTheNameAndRefusesEmptyText() throws Exception {
-        ProjectJobsTest.newDiagram(goFrame, "Finder");
+        File foDir = new File(System.getProperty("java.io.tmpdir"));
+        JobsFixture.freshProject(goFrame, foDir);
+        JobsFixture.newDiagram(goFrame, "Finder", 0);
         TestSupport.onEdt(() -> {
             goFrame.getCurrDiagram().addEntityToDiag(40, 40, "Customer", false);
             goFrame.getCurrDiagram().getCurrEntity().fAddNewAttribute("CustomerName");
@@ -80,13 +84,7 @@ class ViewJobsTest {
         assertEquals(1, foGrid.getRowCount());
 
         clickView("FieldSearch_MenuSearchField");
-        assertTrue(!foText.isShowing());
-        TestSupport.onEdt(() -> {
-            goFrame.setDirtyProjectState(0);
-            return null;
-        });
-        TestSupport.clickMenuLater(goFrame, "Menu_File", "Menu_Project_Close");
-        assertTrue(TestSupport.answerMessage(1).contains(label("Diag_SaveChanges")));   // the edited diagram: No
-        TestSupport.waitUntil(() -> goFrame.getCurrDiagram() == null);
+        assertFalse(foText.isShowing());
+        JobsFixture.freshProject(goFrame, foDir);   // closes the edited diagram without saving
     }
 }
