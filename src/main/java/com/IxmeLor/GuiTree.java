@@ -97,6 +97,12 @@ public class GuiTree extends JTree
         public void setDirtyFlag(int fnInDirtyFlag)
         {
             gnDirtyFlag = fnInDirtyFlag;
+            // the properties dialogs mark the node of the current diagram: the diagram must be saved too
+            TheDiagram foDiagram = goParentFrame.getCurrDiagram();
+            if (fnInDirtyFlag == 1 && fIsDiagramType(gnNodeTypeCd) && foDiagram != null
+                    && foDiagram.getDiagId().equalsIgnoreCase(gsDiagId)) {
+                foDiagram.setDirty(1);
+            }
         }
 
         // the text shown in the tree

@@ -708,6 +708,10 @@ public class TheDiagram extends JPanel {
     // What the last press hit, for the drag that follows it
     private TheEntity goPressedEntity = null;
     private int gnPressedRelClickedWhereCd = 0;
+    // Relations the last press hit. One that has left the relation list since (deleted, or an
+    // editor put its copy in its place) keeps its adapter on the canvas, so the next press tests it
+    // off the canvas: its flag goes back to 0 and it no longer drags or shows its menu.
+    private List<TheRelation> goHitRelationList = new ArrayList<>();
 
     /** Sets the diagram scale (the toolbar's size combo gives n/100) and sizes the canvas to it. */
     public void setScale(double fnInScale) {
@@ -1106,10 +1110,19 @@ public class TheDiagram extends JPanel {
             setTheCopiedAttribute(null, null);
             // Every relation works out what of it was hit; its adapter drags, highlights and shows
             // its menu from that.
+            MouseEvent foOffCanvas = new MouseEvent(TheDiagram.this, MouseEvent.MOUSE_PRESSED, foInEvent.getWhen(),
+                    0, -10000, -10000, 1, false);
+            for (TheRelation foRelation : goHitRelationList) {
+                if (!goRelationList.contains(foRelation)) {
+                    foRelation.fWhatGotClickedFlag(foOffCanvas);
+                }
+            }
+            goHitRelationList.clear();
             TheRelation foHitRelation = null;
             for (TheRelation foRelation : goRelationList) {
                 foRelation.fWhatGotClickedFlag(foInEvent);
                 if (foRelation.getRelationClickedWhereFlag() > 0) {
+                    goHitRelationList.add(foRelation);
                     foHitRelation = foRelation;
                     gnPressedRelClickedWhereCd = foRelation.getRelationClickedWhereFlag();
                 }

@@ -91,7 +91,9 @@ class DiagramEditorJobsTest {
             JobsFixture.<JCheckBox>field(foDlg, "goCbShowVerbFlag").setSelected(false);
             return null;
         });
+        assertEquals(0, foDiag.getDirty());
         JobsFixture.pressAndWaitClosed(foDlg, "Btn_Ok");
+        assertEquals(1, foDiag.getDirty(), "Save All and closing must see the change");
         assertEquals("Renamed Er V0001", TestSupport.onEdt(() -> goFrame.getCurrInternalFrame().getTitle()));
 
         JobsFixture.saveDiagram(goFrame, goDir.toFile());
