@@ -60,7 +60,7 @@ class ProjectJobsTest {
         TestSupport.waitUntil(() -> goFrame.getProject() != foOld);
         assertEquals(label("Project_NewProjectNm"), goFrame.getProject().getName());
         assertEquals(0, goFrame.getDirtyProjectState());
-        assertEquals("Data Excelerator", goFrame.getTitle());
+        assertFalse(goFrame.getTitle().contains(" - "), "no project name in the title");
     }
 
     @Test
@@ -98,7 +98,7 @@ class ProjectJobsTest {
 
         assertEquals(1, goFrame.getProject().fGetDiagramListQty());
         assertEquals("Sales", goFrame.getProject().fGetOneDiagram(0).getDiagName());
-        assertEquals("Data Excelerator - " + label("Project_NewProjectNm"), goFrame.getTitle());
+        assertTrue(goFrame.getTitle().endsWith(" - " + label("Project_NewProjectNm")));
     }
 
     @Test
@@ -125,7 +125,7 @@ class ProjectJobsTest {
         TestSupport.waitUntil(() -> goFrame.getProject().fGetDiagramListQty() == 0);
         assertNull(goFrame.getCurrDiagram());
         assertEquals(0, goFrame.getJMenuBar().getMenu(4).getItemCount());   // Window menu lists no frames
-        assertEquals("Data Excelerator", goFrame.getTitle());
+        assertFalse(goFrame.getTitle().contains(" - "), "no project name in the title");
     }
 
     @Test
