@@ -413,11 +413,12 @@ public class TheDiagram extends JPanel {
     }
 
     //=================================================================================================
-    // Stored displays (MODEL helper fills these)
+    // Stored displays: kept in the header, so the tree can list them after a header-only load
     //=================================================================================================
     public int getStoredDisplayListQty() { return goStoredDisplayList.size(); }
     public String getStoredDisplayName(int fnInIndex) { return goStoredDisplayList.get(fnInIndex).getDiagName(); }
     public String getStoredDisplayId(int fnInIndex) { return goStoredDisplayList.get(fnInIndex).getProjDiagId(); }
+    public String getStoredDisplayFileName(int fnInIndex) { return goStoredDisplayList.get(fnInIndex).getDiagPathFileName(); }
 
     /** Records a new stored display of this diagram (its file, name and id); the caller saves the diagram. */
     public void addChildDiagramAsStoredDisplay(TheDiagram foInChild) {
@@ -434,13 +435,9 @@ public class TheDiagram extends JPanel {
             }
         }
     }
-    // ADDED FOR GuiTree (helper "tree"): file (.des) of the stored display at this index of the list,
-    // read by the tree after a header-only load (fLoadDiagHeaderFromFile) to list stored displays
-    // under their parent after a project reload. MODEL helper fills it.
-    public String getStoredDisplayFileName(int fnInIndex) { return goStoredDisplayList.get(fnInIndex).getDiagPathFileName(); }
 
     //=================================================================================================
-    // Files (MODEL helper fills these)
+    // Files
     //=================================================================================================
     /**
      * Reads the diagram's own values (the header tags) and its stored display list. The file name becomes the
@@ -687,7 +684,7 @@ public class TheDiagram extends JPanel {
     }
 
     //=================================================================================================
-    // Canvas (CANVAS helper fills these)
+    // Canvas
     //=================================================================================================
     // Tool mode of the next press on the canvas: 0 the pointer, 2 link, or the entity type code of
     // the shape the press adds (1 table, 5 text box, 11-14 DFD shapes, 20-24 swim-lane shapes).
