@@ -221,13 +221,16 @@ public class TheDiagram extends JPanel {
         repaint();
     }
 
-    /** Copies an entity into this diagram: mode 0 as a separate entity, mode 1 keeping its id. */
+    /** Copies an entity into this diagram, to be measured again: mode 0 as a separate entity a little beside the original, mode 1 keeping its id and place. */
     public void pasteEntity(TheEntity foInEntity, int fnInMode) {
         goLog.fWriteToLog(1, "TheDiagram.pasteEntity");
         TheEntity foEntity = new TheEntity(foInEntity, this);
         if (fnInMode == 0) {
             foEntity.setNewEntityId();
+            foEntity.setX(foEntity.getX() + 20);
+            foEntity.setY(foEntity.getY() + 20);
         }
+        foEntity.resetEntityWidth();
         goEntityList.add(foEntity);
         goCurrEntity = foEntity;
         gnDirty = 1;
