@@ -33,7 +33,7 @@ class ProgramStartTest {
                     .append(foEngine.getCanReverseEngineerFlag()).append(foEngine.getDefaultEngineFlag()).append(' ');
         }
         assertEquals(6, foFrame.getDatabaseEngineQty());
-        assertEquals("SQL Server111 MySQL110 Oracle110 PostgreSQL110 MongoDB010 DataJet010 ", fsEngines.toString());
+        assertEquals("MS SQL Server111 MySQL110 Oracle110 PostgreSQL110 MongoDB010 DataJet010 ", fsEngines.toString());
 
         // The application icon is a real image (a missing file gives width -1).
         assertEquals(16, foFrame.getDeIcon().getIconWidth());

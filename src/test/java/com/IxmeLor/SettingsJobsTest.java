@@ -8,7 +8,9 @@ import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import org.junit.jupiter.api.AfterEach;
@@ -133,6 +135,20 @@ class SettingsJobsTest {
             fsNames.append(foList.getDataDomainByIndex(fnCtr).getDataDomainNameByPos(0)).append(',');
         }
         return fsNames.toString();
+    }
+
+    @Test
+    void dataTypesShowTheReverseTypesOfTheChosenEngine() throws Exception {
+        Window foDlg = openDialog("Menu_Diagram_DataTypes", DlgDataDomainEditor.class);
+        Object foShown = TestSupport.onEdt(() -> {
+            TestSupport.find(foDlg, JTable.class).setRowSelectionInterval(0, 0);   // the first default domain
+            TestSupport.find(foDlg, JComboBox.class, c -> ((DefaultComboBoxModel<?>) c.getModel()).getIndexOf("PostgreSQL") >= 0).setSelectedItem("PostgreSQL");
+            JList<?> foList = TestSupport.find(foDlg, JList.class);
+            return foList.getModel().getSize() == 1 ? foList.getModel().getElementAt(0) : null;
+        });
+        assertEquals("UUID", foShown);
+        TestSupport.clickLater(foDlg, "Btn_Cancel");
+        TestSupport.waitUntil(() -> !foDlg.isShowing());
     }
 
     @Test
