@@ -676,6 +676,10 @@ public class TheSQLReverser {
 				{
 					foTempAttribute.setAttributeNameByPos(7, "NULL");
 				}		
+				else
+				{
+					foTempAttribute.setAttributeNameByPos(7, "NOT NULL");
+				}
 				
 		        // -------------------------------------------------------------------
 				// Is the Column an Identity Column (ie. Primary Key or Autokey)
