@@ -582,6 +582,10 @@ public class TheSQLReverser {
         		{
                 	fsSchemaNm = foRecSet.getString("SchemaNm");
         		}
+        		else if (goCurrDatabaseEngine.getIndexNum() == 3)
+        		{
+        			fsSchemaNm = gsSchemaNm;
+        		}
         		else
         		{
         			fsSchemaNm = gsDatabaseNm;

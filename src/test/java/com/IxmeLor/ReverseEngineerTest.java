@@ -97,6 +97,7 @@ class ReverseEngineerTest {
         assertEquals("40", foCustomer.getAttributeByName("name").getAttributeNameByPos(5));
         assertEquals(List.of("NOT NULL", "NOT NULL", "NULL"), List.of(foOrders.getAttributeByName("order_id").getAttributeNameByPos(7),   // PK column
                 foCustomer.getAttributeByName("name").getAttributeNameByPos(7), foCustomer.getAttributeByName("email").getAttributeNameByPos(7)));
+        assertEquals(fsSchema.isEmpty() ? DB : fsSchema, foCustomer.getSchemaName());   // MySQL: the database; PostgreSQL: the dialog's schema
         TheAttribute foTotal = foOrders.getAttributeByName("total");   // DECIMAL(10,2) through the engine's data domains
         assertEquals(List.of("Percent", "10", "2"), List.of(foTotal.getAttributeNameByPos(4), foTotal.getAttributeNameByPos(5), foTotal.getAttributeNameByPos(6)));
         TheEntityKeyGroup foPk = foCustomer.getSelectedKeyGroupByName("XPK1");
