@@ -205,8 +205,8 @@ public class DlgSystemProperties extends javax.swing.JDialog
 		foLabelLogLevel.setFont(com.IxmeLor.Main.foFontStdLabel);
 		goCmbLogLevelCd = new JComboBox();
 		goCmbLogLevelCd.setFont(com.IxmeLor.Main.foFontStdField);
-		// Saved as the selected index, not the level shown in the text, so "-3=Fatal" is saved as
-		// 0 and "3=Trace" as 6; the order of these items defines the stored codes.
+		// The item at index i is log level i-3, so the level in the text is the one shown and
+		// saved: "-3=Fatal" is saved as -3 and "3=Trace" as 3.
 		goCmbLogLevelCd.addItem(goLabelProps.getLabel("-3=Fatal"));							// 0
 		goCmbLogLevelCd.addItem(goLabelProps.getLabel("-2=Error"));							// 1
 		goCmbLogLevelCd.addItem(goLabelProps.getLabel("-1=Warnings"));						// 2
@@ -216,7 +216,7 @@ public class DlgSystemProperties extends javax.swing.JDialog
 		goCmbLogLevelCd.addItem(goLabelProps.getLabel("3=Trace"));							// 6
 		fsTemp = goParentFrame.getPref_LogLevel();
 		fnTemp = Integer.parseInt(fsTemp);
-		goCmbLogLevelCd.setSelectedIndex(fnTemp);
+		goCmbLogLevelCd.setSelectedIndex(fnTemp + 3);
 
 		// Save data domains into project file flag
 		JLabel foLabelSaveDataDomainsInProject = new JLabel(goLabelProps.getLabel("SysProp_SaveDataDomainsInProjectFlag"));
@@ -371,7 +371,7 @@ public class DlgSystemProperties extends javax.swing.JDialog
 		fsTemp = goCmbFontSize.getSelectedItem().toString();
 		goParentFrame.setPref_SystemFontSize(fsTemp);
 
-		fsTemp = Integer.toString( goCmbLogLevelCd.getSelectedIndex());
+		fsTemp = Integer.toString( goCmbLogLevelCd.getSelectedIndex() - 3);
 		goParentFrame.setPref_LogLevel(fsTemp);
 
 		fsTemp = Integer.toString(goCmbSaveDataDomainsInProjectFlag.getSelectedIndex());

@@ -57,11 +57,12 @@ class SettingsJobsTest {
     @Test
     void propertiesOkWritesThePreferences() throws Exception {
         Window foDlg = openDialog("Menu_File_Properties", DlgSystemProperties.class);
+        assertEquals(label("1=Info"), TestSupport.onEdt(() -> combos(foDlg).get(4).getSelectedItem()));   // the default level 1
         TestSupport.onEdt(() -> {
             List<JComboBox<?>> foCombos = combos(foDlg);
             foCombos.get(0).setSelectedIndex(0);          // auto-add PK: No
             foCombos.get(3).setSelectedItem("14");        // font size
-            foCombos.get(4).setSelectedIndex(5);          // log level "2=Debug", stored as its index
+            foCombos.get(4).setSelectedIndex(5);          // log level "2=Debug", stored as its level
             TestSupport.find(foDlg, JTextField.class).setText(" Key_2 ");
             return null;
         });
@@ -72,7 +73,7 @@ class SettingsJobsTest {
         assertEquals("0", foPrefs.getPref("AUTOADDPKONTABLEADD", ""));
         assertEquals("Key_2", foPrefs.getPref("ENCRYPTION_KEY", ""));
         assertEquals("14", foPrefs.getPref("SYSTEM_FONT_SIZE", ""));
-        assertEquals("5", foPrefs.getPref("LOG_LEVEL", ""));
+        assertEquals("2", foPrefs.getPref("LOG_LEVEL", ""));
         assertEquals("0", goFrame.getPref_AutoAddPkOnTableAdd());
     }
 
