@@ -865,6 +865,11 @@ public class GuiBaseFrame extends JFrame {
         return goCurrGuiInternalFrame;
     }
 
+    public void setCurrInternalFrame(GuiInternalFrame foInVal) {
+        goLog.fWriteToLog(1, "GuiBaseFrame.setCurrInternalFrame");
+        goCurrGuiInternalFrame = foInVal;
+    }
+
     /**
      * ********************************************************************************************
      * StatusBar routines
@@ -2124,7 +2129,9 @@ public class GuiBaseFrame extends JFrame {
             int fnAlreadyFound = fIfDiagAlreadyOpen(fsInFileName); 
             if (fnAlreadyFound > -1) 
             {
-                goSelectedInternalFrame.moveToFront();
+                goCurrGuiInternalFrame = goSelectedInternalFrame;
+                goCurrGuiInternalFrame.moveToFront();
+                goCurrGuiInternalFrame.setSelected(true);
                 goCurrentDiagram = goTheOpenDiagramList.get(fnAlreadyFound);
                 getToolbar().calcDiagButtons();
                 

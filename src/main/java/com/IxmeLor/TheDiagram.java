@@ -1022,6 +1022,7 @@ public class TheDiagram extends JPanel {
         if (goParentFrame.getCurrDiagram() != this) {
             goLog.fWriteToLog(1, "TheDiagram.fMakeCurrentDiagram");
             goParentFrame.setCurrDiagram(this);
+            goParentFrame.setCurrInternalFrame((GuiInternalFrame) javax.swing.SwingUtilities.getAncestorOfClass(GuiInternalFrame.class, this));
             goParentFrame.getToolbar().calcDiagButtons();
             goParentFrame.getToolbar().setZoomValue();
             goParentFrame.getToolbar().setScaleOption(gnDiagScale);

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
-/** File menu project jobs (New, Save All, Open, Open Recent, Close), as a user runs them one after another. */
+/** File menu project jobs (New, Save All, Open, Open Recent, Close) and closing a project's diagram windows, as a user runs them one after another. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ProjectJobsTest {
 
@@ -137,5 +139,32 @@ class ProjectJobsTest {
         assertEquals("0-Loose " + label("Proj_Save_Err_Msg"), TestSupport.answerMessage(0));
         assertFalse(TestSupport.onEdt(() -> goFrame.getProject().projectHasFile()));
         freshProject();
+    }
+
+    @Test
+    @Order(7)
+    void diagramCloseClosesTheDiagramMadeCurrentFromTheTreeOrItsCanvas() throws Exception {
+        freshProject();
+        TheDiagram foOrders = JobsFixture.newDiagram(goFrame, "Orders", 0);
+        JobsFixture.saveDiagram(goFrame, goDir.toFile());
+        TheDiagram foFlows = JobsFixture.newDiagram(goFrame, "Flows", 0);
+        JobsFixture.saveDiagram(goFrame, goDir.toFile());
+        Runnable foOpenOrders = () -> goFrame.fAction_Diag_OpenFromTree(foOrders.getFileName());   // tree double-click
+
+        JobsFixture.runQuietly(foOpenOrders, goDir.toFile());
+        JobsFixture.runQuietly(goFrame::fAction_Diag_Close, goDir.toFile());
+        assertFalse(TestSupport.onEdt(foOrders::isShowing));
+        assertTrue(TestSupport.onEdt(foFlows::isShowing));
+
+        JobsFixture.runQuietly(foOpenOrders, goDir.toFile());   // opens it again, in front
+        TheDiagram foOrdersAgain = TestSupport.onEdt(goFrame::getCurrDiagram);
+        TestSupport.onEdt(() -> {
+            foFlows.dispatchEvent(new MouseEvent(foFlows, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON1_DOWN_MASK, 10, 10, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        JobsFixture.runQuietly(goFrame::fAction_Diag_Close, goDir.toFile());
+        assertFalse(TestSupport.onEdt(foFlows::isShowing));
+        assertTrue(TestSupport.onEdt(foOrdersAgain::isShowing));
     }
 }
