@@ -1698,7 +1698,6 @@ public class GuiBaseFrame extends JFrame {
                 // The chosen folder is remembered as the start folder for the next file chooser.
                 gsPref_LastOutputDir = fsPathNm;
                 goPreferences.setPref("LAST_OUTPUT_DIR", fsPathNm);
-                m_nProjectDirty = 0;
             }
         } 
         catch (Exception foErr) {
@@ -1709,8 +1708,11 @@ public class GuiBaseFrame extends JFrame {
     // opens the given project file and adds it to the MRU list
     private void fActual_Proj_Open(String fsInFilePathNm) 
     {
-        // The current project is closed first, which may ask about unsaved changes.
+        // The current project is closed first, which may ask about unsaved changes; "No" keeps it open.
         fAction_Proj_Close();
+        if (m_nProjectDirty == 1) {
+            return;
+        }
 
         goProject = new TheProject(this);
         goProject.fLoadFromFile(fsInFilePathNm);

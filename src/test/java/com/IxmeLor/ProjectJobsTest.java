@@ -4,6 +4,7 @@ import static com.IxmeLor.TestSupport.label;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.InputEvent;
@@ -166,5 +167,18 @@ class ProjectJobsTest {
         JobsFixture.runQuietly(goFrame::fAction_Diag_Close, goDir.toFile());
         assertFalse(TestSupport.onEdt(foFlows::isShowing));
         assertTrue(TestSupport.onEdt(foOrdersAgain::isShowing));
+    }
+
+    @Test
+    @Order(8)
+    void openAnsweredNoKeepsTheChangedProjectAndItsWindows() throws Exception {
+        freshProject();
+        TheDiagram foDiag = JobsFixture.newDiagram(goFrame, "Kept", 0);
+        TheProject foProject = TestSupport.onEdt(goFrame::getProject);
+        File foDep = new File(gsSavedDep);
+        JobsFixture.drive(goFrame::fAction_Proj_Open, foDep.getParentFile(), foDep.getName(), m -> 1);
+        assertSame(foProject, TestSupport.onEdt(goFrame::getProject));
+        assertEquals(1, TestSupport.onEdt(goFrame::getDirtyProjectState));
+        assertTrue(TestSupport.onEdt(foDiag::isShowing));
     }
 }
