@@ -82,13 +82,21 @@ public class GuiInternalFrame extends JInternalFrame
 				// check dirty flag for prompt
 				else if (goParentFrame.getCurrDiagram().getDirty() == 1)
 				{
-					// YES_NO_OPTION returns 0 for Yes, which saves to the diagram's current file;
-					// No, or closing the prompt, discards the changes, and no answer keeps the
-					// frame open.
+					// YES_NO_OPTION returns 0 for Yes, which saves to the diagram's current file, or
+					// as Diagram > Save does (file chooser) when it has none yet; No, or closing the
+					// prompt, discards the changes, and no answer keeps the frame open.
 					option = JOptionPane.showConfirmDialog(goParentFrame, fsMessage,fsTitle,JOptionPane.YES_NO_OPTION);
 					if (option == 0)		// save and close
 					{
-						goParentFrame.getCurrDiagram().fSaveAll(goParentFrame.getCurrDiagram().getFileName());
+						if (fsDiagFileNm.equals(""))
+						{
+							goParentFrame.fAction_Diag_Save();
+							fnDiagState = goParentFrame.getCurrDiagram().getDiagState();		// 2 once saved to a file
+						}
+						else
+						{
+							goParentFrame.getCurrDiagram().fSaveAll(goParentFrame.getCurrDiagram().getFileName());
+						}
 
 						// In every branch the frame is removed from the parent's lists before
 						// dispose, so those lists never keep a disposed frame.
@@ -110,8 +118,8 @@ public class GuiInternalFrame extends JInternalFrame
 				// diag state 1: remove the current diag from the tree
 				if (fnDiagState == 1)
 				{
-					// Only a diagram whose state was 1 when closing began is removed from the
-					// tree.
+					// Only a diagram still without a file (state 1; a save above makes it 2) is
+					// removed from the tree.
 					goParentFrame.getTree().fRemoveCurrDiagFromTree();
 				}
 

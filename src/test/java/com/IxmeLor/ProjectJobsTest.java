@@ -12,6 +12,8 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import javax.swing.tree.TreeModel;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -180,5 +182,18 @@ class ProjectJobsTest {
         assertSame(foProject, TestSupport.onEdt(goFrame::getProject));
         assertEquals(1, TestSupport.onEdt(goFrame::getDirtyProjectState));
         assertTrue(TestSupport.onEdt(foDiag::isShowing));
+    }
+
+    @Test
+    @Order(9)
+    void closingANeverSavedDiagramWithYesSavesItThroughTheFileChooser() throws Exception {
+        freshProject();
+        TheDiagram foDiag = JobsFixture.newDiagram(goFrame, "Unsaved", 0);
+        TestSupport.onEdt(() -> { foDiag.addEntityToDiag(40, 40, "Invoice", false); return null; });
+        List<String> foMessages = JobsFixture.drive(goFrame::fAction_Diag_Close, goDir.toFile(), "x", m -> 0);
+        assertEquals(List.of(label("Diag_SaveChanges")), foMessages);
+        assertTrue(Files.readString(new File(foDiag.getFileName()).toPath()).contains("Invoice"));
+        TreeModel foModel = TestSupport.onEdt(() -> goFrame.getTree().getModel());
+        assertEquals(1, TestSupport.onEdt(() -> foModel.getChildCount(foModel.getChild(foModel.getRoot(), 0))));
     }
 }
