@@ -119,8 +119,9 @@ public class GuiInternalFrame extends JInternalFrame
 				if (fnDiagState == 1)
 				{
 					// Only a diagram still without a file (state 1; a save above makes it 2) is
-					// removed from the tree.
+					// removed from the tree and from the project.
 					goParentFrame.getTree().fRemoveCurrDiagFromTree();
+					goParentFrame.getProject().fRemoveNewDiagram(fsDiagId);
 				}
 
 				// a Diag was closed so clean up the tree

@@ -174,6 +174,26 @@ public void fRemoveDiagram( String fsInFilePath ) {
 
 }
 
+/**
+ * Removes the entry of a diagram that was never saved: the one with that diagram id and no file.
+ */
+public void fRemoveNewDiagram( String fsInDiagId ) {
+	goLog.fWriteToLog(1,"TheProject.fRemoveNewDiagram");
+	
+	TheProjectDiag		foTempDiagram		= null;
+	int		fnCtr			= 0;
+
+	for( fnCtr=m_oProjectDiagList.size()-1; fnCtr >= 0; fnCtr-- ){
+		foTempDiagram = m_oProjectDiagList.get(fnCtr);
+
+		if( foTempDiagram.getDiagPathFileName().equals("") && fsInDiagId.equalsIgnoreCase(foTempDiagram.getProjDiagId()) ){
+			m_oProjectDiagList.remove(fnCtr);
+			break;
+		}
+	}
+
+}
+
 public int fGetDiagramListQty() {
 	return m_oProjectDiagList.size();
 }

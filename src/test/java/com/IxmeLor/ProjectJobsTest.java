@@ -196,4 +196,14 @@ class ProjectJobsTest {
         TreeModel foModel = TestSupport.onEdt(() -> goFrame.getTree().getModel());
         assertEquals(1, TestSupport.onEdt(() -> foModel.getChildCount(foModel.getChild(foModel.getRoot(), 0))));
     }
+
+    @Test
+    @Order(10)
+    void closingANeverSavedDiagramTakesItOutOfTheProject() throws Exception {
+        freshProject();
+        JobsFixture.newDiagram(goFrame, "Dropped", 0);
+        JobsFixture.drive(goFrame::fAction_Diag_Close, goDir.toFile(), "x", m -> 1);   // No: not saved
+        assertEquals(0, TestSupport.onEdt(() -> goFrame.getProject().fGetDiagramListQty()));
+        freshProject();
+    }
 }
