@@ -1949,7 +1949,7 @@ public class GuiBaseFrame extends JFrame {
                 // 2) copy the diagram file to a "locked" version file
                 fnTemp = fsInOldDiagFileName.length() - (1 + "ded".length());
                 fsCopyFromFileNm = fsInOldDiagFileName.substring(0,fnTemp);
-                fnTemp = fsCopyFromFileNm.indexOf("_V");
+                fnTemp = fsCopyFromFileNm.indexOf("_V", Math.max(fsCopyFromFileNm.lastIndexOf("\\"), fsCopyFromFileNm.lastIndexOf("/")));
                 // A file with no "_V" gets "_V001" added only so the cut below has a place to
                 // split. For example, "Sales" becomes "Sales_V001", which is then cut back to
                 // "Sales".
@@ -1957,7 +1957,7 @@ public class GuiBaseFrame extends JFrame {
                     fsCopyFromFileNm = fsCopyFromFileNm + "_V001" ;
                 }
                 // create locked off copy of model
-                fnTemp = fsCopyFromFileNm.indexOf("_V");
+                fnTemp = fsCopyFromFileNm.indexOf("_V", Math.max(fsCopyFromFileNm.lastIndexOf("\\"), fsCopyFromFileNm.lastIndexOf("/")));
                 fsCopyToFileNm = fsCopyFromFileNm.substring(0,fnTemp);
                 // The locked copy is named after the current version. For example, version 3 gives
                 // "D:\\M\\Sales_V0003.ded".

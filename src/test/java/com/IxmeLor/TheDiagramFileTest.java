@@ -185,6 +185,18 @@ class TheDiagramFileTest {
     }
 
     @Test
+    void newVersionCopyStaysInAFolderNamedWithUnderscoreV() throws Exception {
+        GuiBaseFrame foFrame = TestSupport.startProgram();
+        Path foVault = Files.createDirectories(goDir.resolve("Data_Vault"));
+        String fsFile = foVault.resolve("Sales.ded").toString();
+        TestSupport.onEdt(() -> { fBuildSample(foFrame).fSaveAll(fsFile); return null; });
+        TheDiagram foDiag = fOpen(foFrame, fsFile);
+        fDoAndWait(() -> foFrame.fAction_Proj_NewVersion(foDiag.getDiagId(), fsFile, 3),
+                () -> foDiag.getVersionNum() == 4);
+        assertTrue(Files.exists(foVault.resolve("Sales_V0003.ded")));
+    }
+
+    @Test
     void newStoredDisplayIsSavedAndListedByItsParent() throws Exception {
         GuiBaseFrame foFrame = TestSupport.startProgram();
         String fsFile = fWriteSample(foFrame, "Parent");
