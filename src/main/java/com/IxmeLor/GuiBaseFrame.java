@@ -865,6 +865,11 @@ public class GuiBaseFrame extends JFrame {
         return goCurrGuiInternalFrame;
     }
 
+    public void setCurrInternalFrame(GuiInternalFrame foInVal) {
+        goLog.fWriteToLog(1, "GuiBaseFrame.setCurrInternalFrame");
+        goCurrGuiInternalFrame = foInVal;
+    }
+
     /**
      * ********************************************************************************************
      * StatusBar routines
@@ -1693,7 +1698,6 @@ public class GuiBaseFrame extends JFrame {
                 // The chosen folder is remembered as the start folder for the next file chooser.
                 gsPref_LastOutputDir = fsPathNm;
                 goPreferences.setPref("LAST_OUTPUT_DIR", fsPathNm);
-                m_nProjectDirty = 0;
             }
         } 
         catch (Exception foErr) {
@@ -1704,8 +1708,11 @@ public class GuiBaseFrame extends JFrame {
     // opens the given project file and adds it to the MRU list
     private void fActual_Proj_Open(String fsInFilePathNm) 
     {
-        // The current project is closed first, which may ask about unsaved changes.
+        // The current project is closed first, which may ask about unsaved changes; "No" keeps it open.
         fAction_Proj_Close();
+        if (m_nProjectDirty == 1) {
+            return;
+        }
 
         goProject = new TheProject(this);
         goProject.fLoadFromFile(fsInFilePathNm);
@@ -1942,7 +1949,7 @@ public class GuiBaseFrame extends JFrame {
                 // 2) copy the diagram file to a "locked" version file
                 fnTemp = fsInOldDiagFileName.length() - (1 + "ded".length());
                 fsCopyFromFileNm = fsInOldDiagFileName.substring(0,fnTemp);
-                fnTemp = fsCopyFromFileNm.indexOf("_V");
+                fnTemp = fsCopyFromFileNm.indexOf("_V", Math.max(fsCopyFromFileNm.lastIndexOf("\\"), fsCopyFromFileNm.lastIndexOf("/")));
                 // A file with no "_V" gets "_V001" added only so the cut below has a place to
                 // split. For example, "Sales" becomes "Sales_V001", which is then cut back to
                 // "Sales".
@@ -1950,7 +1957,7 @@ public class GuiBaseFrame extends JFrame {
                     fsCopyFromFileNm = fsCopyFromFileNm + "_V001" ;
                 }
                 // create locked off copy of model
-                fnTemp = fsCopyFromFileNm.indexOf("_V");
+                fnTemp = fsCopyFromFileNm.indexOf("_V", Math.max(fsCopyFromFileNm.lastIndexOf("\\"), fsCopyFromFileNm.lastIndexOf("/")));
                 fsCopyToFileNm = fsCopyFromFileNm.substring(0,fnTemp);
                 // The locked copy is named after the current version. For example, version 3 gives
                 // "D:\\M\\Sales_V0003.ded".
@@ -2124,7 +2131,9 @@ public class GuiBaseFrame extends JFrame {
             int fnAlreadyFound = fIfDiagAlreadyOpen(fsInFileName); 
             if (fnAlreadyFound > -1) 
             {
-                goSelectedInternalFrame.moveToFront();
+                goCurrGuiInternalFrame = goSelectedInternalFrame;
+                goCurrGuiInternalFrame.moveToFront();
+                goCurrGuiInternalFrame.setSelected(true);
                 goCurrentDiagram = goTheOpenDiagramList.get(fnAlreadyFound);
                 getToolbar().calcDiagButtons();
                 

@@ -4,11 +4,16 @@ import static com.IxmeLor.TestSupport.label;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import javax.swing.tree.TreeModel;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -17,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
-/** File menu project jobs (New, Save All, Open, Open Recent, Close), as a user runs them one after another. */
+/** File menu project jobs (New, Save All, Open, Open Recent, Close) and closing a project's diagram windows, as a user runs them one after another. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ProjectJobsTest {
 
@@ -136,6 +141,69 @@ class ProjectJobsTest {
         TestSupport.clickMenuLater(goFrame, "Menu_File", "Menu_Project_SaveAll");
         assertEquals("0-Loose " + label("Proj_Save_Err_Msg"), TestSupport.answerMessage(0));
         assertFalse(TestSupport.onEdt(() -> goFrame.getProject().projectHasFile()));
+        freshProject();
+    }
+
+    @Test
+    @Order(7)
+    void diagramCloseClosesTheDiagramMadeCurrentFromTheTreeOrItsCanvas() throws Exception {
+        freshProject();
+        TheDiagram foOrders = JobsFixture.newDiagram(goFrame, "Orders", 0);
+        JobsFixture.saveDiagram(goFrame, goDir.toFile());
+        TheDiagram foFlows = JobsFixture.newDiagram(goFrame, "Flows", 0);
+        JobsFixture.saveDiagram(goFrame, goDir.toFile());
+        Runnable foOpenOrders = () -> goFrame.fAction_Diag_OpenFromTree(foOrders.getFileName());   // tree double-click
+
+        JobsFixture.runQuietly(foOpenOrders, goDir.toFile());
+        JobsFixture.runQuietly(goFrame::fAction_Diag_Close, goDir.toFile());
+        assertFalse(TestSupport.onEdt(foOrders::isShowing));
+        assertTrue(TestSupport.onEdt(foFlows::isShowing));
+
+        JobsFixture.runQuietly(foOpenOrders, goDir.toFile());   // opens it again, in front
+        TheDiagram foOrdersAgain = TestSupport.onEdt(goFrame::getCurrDiagram);
+        TestSupport.onEdt(() -> {
+            foFlows.dispatchEvent(new MouseEvent(foFlows, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON1_DOWN_MASK, 10, 10, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        JobsFixture.runQuietly(goFrame::fAction_Diag_Close, goDir.toFile());
+        assertFalse(TestSupport.onEdt(foFlows::isShowing));
+        assertTrue(TestSupport.onEdt(foOrdersAgain::isShowing));
+    }
+
+    @Test
+    @Order(8)
+    void openAnsweredNoKeepsTheChangedProjectAndItsWindows() throws Exception {
+        freshProject();
+        TheDiagram foDiag = JobsFixture.newDiagram(goFrame, "Kept", 0);
+        TheProject foProject = TestSupport.onEdt(goFrame::getProject);
+        File foDep = new File(gsSavedDep);
+        JobsFixture.drive(goFrame::fAction_Proj_Open, foDep.getParentFile(), foDep.getName(), m -> 1);
+        assertSame(foProject, TestSupport.onEdt(goFrame::getProject));
+        assertEquals(1, TestSupport.onEdt(goFrame::getDirtyProjectState));
+        assertTrue(TestSupport.onEdt(foDiag::isShowing));
+    }
+
+    @Test
+    @Order(9)
+    void closingANeverSavedDiagramWithYesSavesItThroughTheFileChooser() throws Exception {
+        freshProject();
+        TheDiagram foDiag = JobsFixture.newDiagram(goFrame, "Unsaved", 0);
+        TestSupport.onEdt(() -> { foDiag.addEntityToDiag(40, 40, "Invoice", false); return null; });
+        List<String> foMessages = JobsFixture.drive(goFrame::fAction_Diag_Close, goDir.toFile(), "x", m -> 0);
+        assertEquals(List.of(label("Diag_SaveChanges")), foMessages);
+        assertTrue(Files.readString(new File(foDiag.getFileName()).toPath()).contains("Invoice"));
+        TreeModel foModel = TestSupport.onEdt(() -> goFrame.getTree().getModel());
+        assertEquals(1, TestSupport.onEdt(() -> foModel.getChildCount(foModel.getChild(foModel.getRoot(), 0))));
+    }
+
+    @Test
+    @Order(10)
+    void closingANeverSavedDiagramTakesItOutOfTheProject() throws Exception {
+        freshProject();
+        JobsFixture.newDiagram(goFrame, "Dropped", 0);
+        JobsFixture.drive(goFrame::fAction_Diag_Close, goDir.toFile(), "x", m -> 1);   // No: not saved
+        assertEquals(0, TestSupport.onEdt(() -> goFrame.getProject().fGetDiagramListQty()));
         freshProject();
     }
 }
