@@ -212,7 +212,7 @@ public class TheDiagram extends JPanel {
         foEntity.SetLocCoords(fnInX, fnInY);
         foEntity.setLogicalName(fsInName);
         if (fbInAddPK) {
-            // fAddNewPK itself appends "Id" to the name it gets (slip mended: "_ID" gave "<Name>_IDId")
+            // fAddNewPK itself appends "Id" to the name it gets, so "Customer" gives "CustomerId"
             foEntity.fAddNewPK(fsInName);
         }
         goEntityList.add(foEntity);

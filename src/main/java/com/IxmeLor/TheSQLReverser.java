@@ -1181,7 +1181,7 @@ public class TheSQLReverser {
             			foTempAttribute = foNewEntity.getAttributeByName(fsFieldName);
             			if (foTempAttribute==null)
             			{
-                			// mended slip: add to the collection's entity, not to whichever entity is current
+                			// add the field as a column of this collection's entity
                 			foNewEntity.fAddNewAttribute(fsFieldName);
                 			foTempAttribute = foNewEntity.getAttributeByName(fsFieldName);
                     		foTempAttribute.setAttributeNameByPos(4, "StdStr");
@@ -1683,7 +1683,7 @@ public class TheSQLReverser {
 						foTempRelKeyGrp.addRelKeyGroupRoleName(fsFromColNm);
 
 						// Add the Relation reference to the Column
-						// mended slip: the child's column is the join's foreignField (was looked up by primaryField)
+						// the child's column is the join's foreignField
 						foTempAttribute = foEntityTo.getAttributeByName(fsToColNm);
 						fsFkRelationIdList = foTempAttribute.getAttributeNameByPos(11);
 						if (fsFkRelationIdList.indexOf(fsRelationId)<0)
