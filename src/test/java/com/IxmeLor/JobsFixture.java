@@ -177,6 +177,27 @@ final class JobsFixture {
         });
     }
 
+    /** Right-clicks the diagram at the point (press, release, click as AWT delivers them) and returns the popup it shows, or null. */
+    static javax.swing.JPopupMenu rightClick(TheDiagram foDiag, int fnX, int fnY) throws Exception {
+        return TestSupport.onEdt(() -> {
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            long fnWhen = System.currentTimeMillis();
+            for (int fnId : new int[] {java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED,
+                    java.awt.event.MouseEvent.MOUSE_CLICKED}) {
+                foDiag.dispatchEvent(new java.awt.event.MouseEvent(foDiag, fnId, fnWhen,
+                        fnId == java.awt.event.MouseEvent.MOUSE_PRESSED ? java.awt.event.InputEvent.BUTTON3_DOWN_MASK : 0,
+                        fnX, fnY, 1, false, java.awt.event.MouseEvent.BUTTON3));
+            }
+            javax.swing.MenuElement[] foPath = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
+            return foPath.length == 0 ? null : (javax.swing.JPopupMenu) foPath[0];
+        });
+    }
+
+    /** The popup's item with the label of the key, or null; call on the event thread. */
+    static javax.swing.JMenuItem popupItem(javax.swing.JPopupMenu foPopup, String fsLabelKey) {
+        return TestSupport.find(foPopup, javax.swing.JMenuItem.class, i -> label(fsLabelKey).equals(i.getText()));
+    }
+
     /** A diagram read back from its file through the program's own loader. */
     static TheDiagram reload(GuiBaseFrame foFrame, String fsPath) throws Exception {
         return TestSupport.onEdt(() -> {

@@ -16,6 +16,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.UUID;
+import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
@@ -96,6 +97,25 @@ class TheDiagramCanvasTest {
         assertNotSame(foOld, foNew);
         assertEquals("Customer", foNew.getLogicalName());
         assertSame(foNew, foDiag.getCurrEntity());
+    }
+
+    /** After an editor is cancelled, the table's right-click Delete still removes the table, not the editor's copy. */
+    @Test
+    void popupAfterCancelledEditorDeletesTheTable() throws Exception {
+        GuiBaseFrame foFrame = TestSupport.startProgram();
+        TheDiagram foDiag = fNewDiagram(foFrame);
+        fAddTable(foFrame, foDiag, 100, 100);
+        fAddTable(foFrame, foDiag, 400, 100);
+        fPaint(foDiag);
+
+        TestSupport.later(() -> fMouse(foDiag, 110, 105, 2));
+        Window foDialog = TestSupport.waitForWindow(w -> w instanceof DlgEntityEditor);
+        JobsFixture.pressAndWaitClosed(foDialog, "Btn_Cancel");
+        JPopupMenu foPopup = JobsFixture.rightClick(foDiag, 110, 105);
+        TestSupport.onEdt(() -> { JobsFixture.popupItem(foPopup, "EntEdit_Popup_Delete").doClick(); return null; });
+
+        assertEquals(1, foDiag.getEntityListQty());
+        assertEquals("Table2", foDiag.getEntityFromList(0).getLogicalName());
     }
 
     /** Zoom steps 10% between 10% and 200%; presses are turned into diagram units at the zoom. */
