@@ -118,6 +118,35 @@ class TheDiagramCanvasTest {
         assertEquals("Table2", foDiag.getEntityFromList(0).getLogicalName());
     }
 
+    /** Edit > Copy, Edit > Paste: the copy lands beside the table, and a press on the copy's own part drags it off alone. */
+    @Test
+    void pastedCopyLandsBesideTheTableAndDragsOffAlone() throws Exception {
+        GuiBaseFrame foFrame = TestSupport.startProgram();
+        TheDiagram foDiag = fNewDiagram(foFrame);
+        fAddTable(foFrame, foDiag, 100, 100);
+        TestSupport.clickMenuLater(foFrame, "Menu_Edit", "Menu_Edit_Copy");
+        TestSupport.clickMenuLater(foFrame, "Menu_Edit", "Menu_Edit_Paste");
+        TestSupport.waitUntil(() -> foDiag.getEntityListQty() == 2);
+        fPaint(foDiag);
+        TheEntity foCopy = foDiag.getEntityFromList(1);
+        Point foStart = foCopy.getLocCoords();
+        int fnX = foCopy.getX() + foCopy.getW() - 5;
+        int fnY = foCopy.getY() + 5;
+
+        TestSupport.onEdt(() -> {
+            long fnWhen = System.currentTimeMillis();
+            foDiag.dispatchEvent(new MouseEvent(foDiag, MouseEvent.MOUSE_PRESSED, fnWhen, InputEvent.BUTTON1_DOWN_MASK,
+                    fnX, fnY, 1, false, MouseEvent.BUTTON1));
+            foDiag.dispatchEvent(new MouseEvent(foDiag, MouseEvent.MOUSE_DRAGGED, fnWhen, InputEvent.BUTTON1_DOWN_MASK,
+                    fnX + 100, fnY + 200, 1, false, MouseEvent.BUTTON1));
+            foDiag.dispatchEvent(new MouseEvent(foDiag, MouseEvent.MOUSE_RELEASED, fnWhen, 0, fnX + 100, fnY + 200, 1, false,
+                    MouseEvent.BUTTON1));
+            return null;
+        });
+        assertEquals(new Point(100, 100), foDiag.getEntityFromList(0).getLocCoords());
+        assertEquals(new Point(foStart.x + 100, foStart.y + 200), foCopy.getLocCoords());
+    }
+
     /** Zoom steps 10% between 10% and 200%; presses are turned into diagram units at the zoom. */
     @Test
     void zoomScalesPressesAndStopsAtItsLimits() throws Exception {
