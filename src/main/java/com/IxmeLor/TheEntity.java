@@ -2474,10 +2474,12 @@ public class TheEntity implements Comparable<TheEntity> {
 		public void mouseReleased(MouseEvent foInEvent) {
 			// The popup opens for a right-button release on this entity (the popup trigger comes
 			// on press on some platforms), when the diagram holds this entity under its id (not an
-			// editor's copy). All press and drag flags are reset whatever was hit.
+			// editor's copy); it is built again from the entity and diagram as they are now. All
+			// press and drag flags are reset whatever was hit.
 			int fnClickedOnMe = IfClickedOnEntity(foInEvent);
 			if (fnClickedOnMe > 0 && goParentDiagram.getEntityFromListById(m_sID) == TheEntity.this) {
 		    	if (foInEvent.isPopupTrigger() || SwingUtilities.isRightMouseButton(foInEvent)) {
+		    		fSetupPopupMenu();
 		    		goPopupMenu.show(goParentDiagram, foInEvent.getX(), foInEvent.getY());
 		    	}
 			}

@@ -10,10 +10,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
@@ -278,6 +280,22 @@ class DiagramEditorJobsTest {
         assertEquals("Take order", foEdited.getLogicalName());
         assertEquals("Take order", foEdited.getDescription());
         assertEquals(2.1, foEdited.getDfdProcessNum());
+    }
+
+    /** A shape added with the toolbar button by a press on the canvas at (100, 100), and drawn. */
+    private static void toolbarShape(TheDiagram foDiag, String fsButton) throws Exception {
+        TestSupport.onEdt(() -> { JobsFixture.<AbstractButton>field(goFrame.getToolbar(), fsButton).doClick(); return null; });
+        JobsFixture.clickAt(foDiag, 100, 100, MouseEvent.BUTTON1);
+        JobsFixture.waitPainted(foDiag.getEntityFromList(0));
+    }
+
+    @Test
+    void processAddedWithTheToolbarOffersCreateChildDfdOnceSaved() throws Exception {
+        TheDiagram foDiag = JobsFixture.newDiagram(goFrame, "Parent Flow", 1);
+        toolbarShape(foDiag, "goButton_DFDProcess");
+        JobsFixture.saveDiagram(goFrame, goDir.toFile());
+        JPopupMenu foPopup = JobsFixture.clickAt(foDiag, 105, 105, MouseEvent.BUTTON3);
+        assertNotNull(TestSupport.onEdt(() -> JobsFixture.popupItem(foPopup, "EntEdit_Popup_CreateChildDFD")));
     }
 
     @Test

@@ -177,16 +177,17 @@ final class JobsFixture {
         });
     }
 
-    /** Right-clicks the diagram at the point (press, release, click as AWT delivers them) and returns the popup it shows, or null. */
-    static javax.swing.JPopupMenu rightClick(TheDiagram foDiag, int fnX, int fnY) throws Exception {
+    /** Clicks the diagram at the point with the mouse button (press, release, click as AWT delivers them) and returns
+     *  the popup it shows, or null. */
+    static javax.swing.JPopupMenu clickAt(TheDiagram foDiag, int fnX, int fnY, int fnButton) throws Exception {
         return TestSupport.onEdt(() -> {
             javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
             long fnWhen = System.currentTimeMillis();
             for (int fnId : new int[] {java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED,
                     java.awt.event.MouseEvent.MOUSE_CLICKED}) {
                 foDiag.dispatchEvent(new java.awt.event.MouseEvent(foDiag, fnId, fnWhen,
-                        fnId == java.awt.event.MouseEvent.MOUSE_PRESSED ? java.awt.event.InputEvent.BUTTON3_DOWN_MASK : 0,
-                        fnX, fnY, 1, false, java.awt.event.MouseEvent.BUTTON3));
+                        fnId == java.awt.event.MouseEvent.MOUSE_PRESSED ? java.awt.event.InputEvent.getMaskForButton(fnButton) : 0,
+                        fnX, fnY, 1, false, fnButton));
             }
             javax.swing.MenuElement[] foPath = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
             return foPath.length == 0 ? null : (javax.swing.JPopupMenu) foPath[0];

@@ -111,7 +111,7 @@ class TheDiagramCanvasTest {
         TestSupport.later(() -> fMouse(foDiag, 110, 105, 2));
         Window foDialog = TestSupport.waitForWindow(w -> w instanceof DlgEntityEditor);
         JobsFixture.pressAndWaitClosed(foDialog, "Btn_Cancel");
-        JPopupMenu foPopup = JobsFixture.rightClick(foDiag, 110, 105);
+        JPopupMenu foPopup = JobsFixture.clickAt(foDiag, 110, 105, MouseEvent.BUTTON3);
         TestSupport.onEdt(() -> { JobsFixture.popupItem(foPopup, "EntEdit_Popup_Delete").doClick(); return null; });
 
         assertEquals(1, foDiag.getEntityListQty());
