@@ -2921,7 +2921,7 @@ public class TheEntity implements Comparable<TheEntity> {
 	        	if (goParentDiagram.getDiagTypeCd() == 1) {
 	        		goParentDiagram.showEntityEditorDialog(goCurrEntity);
 	        	}
-	        	if (goParentDiagram.getDiagTypeCd() == 3) {
+	        	if (goParentDiagram.getDiagTypeCd() == 3 || goParentDiagram.getDiagTypeCd() == 4) {
 	        		goParentDiagram.showDfdEntityEditorDialog(goCurrEntity);
 	        	}
 	      	}

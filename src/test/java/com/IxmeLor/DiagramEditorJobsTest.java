@@ -299,6 +299,15 @@ class DiagramEditorJobsTest {
     }
 
     @Test
+    void swimLanePopupPropertiesOpensTheShapeEditor() throws Exception {
+        TheDiagram foDiag = JobsFixture.newDiagram(goFrame, "Lanes", 2);
+        toolbarShape(foDiag, "goButton_Swim_TaskRect");
+        JPopupMenu foPopup = JobsFixture.clickAt(foDiag, 105, 105, MouseEvent.BUTTON3);
+        TestSupport.later(() -> JobsFixture.popupItem(foPopup, "EntEdit_Properties").doClick());
+        JobsFixture.pressAndWaitClosed(TestSupport.waitForWindow(w -> w instanceof DlgDfdEntityEditor), "Btn_Cancel");
+    }
+
+    @Test
     void textBoxEditorHandsTextAndBordersBack() throws Exception {
         TheDiagram foDiag = JobsFixture.newDiagram(goFrame, "Notes", 0);
         TheEntity foBox = TestSupport.onEdt(() -> {
