@@ -1007,7 +1007,7 @@ public class DlgRelationEditor extends JDialog {
 		public void setValueAt (Object foInValue, int fnInRow, int fnInCol) {  
 			// The old role name is read before the edit so its foreign key column can be released.
 			// The attribute is deleted if no relation id is left, and a new column is then created
-			// under the new name.
+			// under the new name, with this relation's id in its foreign key list.
 			String fsColumnNm = getValueAt(fnInRow,0).toString();
 			String fsOldValue = getValueAt(fnInRow, fnInCol).toString();
 			String fsNewValue = foInValue.toString();
@@ -1021,6 +1021,14 @@ public class DlgRelationEditor extends JDialog {
 			
 			//create a new attribute with this name
     		goTheRelationCopy.createFKColOnToTable(goTheEntityToCopy, fsColumnNm,fsNewValue);
+			
+			//append relationship ID if needed
+			TheAttribute foTempAttribFK = goTheEntityToCopy.getAttributeByName(fsNewValue);
+			String fsFkRelationIdList = foTempAttribFK.getAttributeNameByPos(11);
+			if (fsFkRelationIdList.indexOf(goTheRelationCopy.getRelationId()) < 0) {
+				fsFkRelationIdList = fsFkRelationIdList + "," + goTheRelationCopy.getRelationId();
+			}
+			foTempAttribFK.setAttributeNameByPos(11, fsFkRelationIdList);
 				
 			fireTableCellUpdated(fnInRow, fnInCol);	  
 	    }

@@ -17,6 +17,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.UUID;
 import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
@@ -145,6 +146,31 @@ class TheDiagramCanvasTest {
         });
         assertEquals(new Point(100, 100), foDiag.getEntityFromList(0).getLocCoords());
         assertEquals(new Point(foStart.x + 100, foStart.y + 200), foCopy.getLocCoords());
+    }
+
+    /** A role name typed in the editor of a linked pair (double-click on the line) gives a column marked as foreign key. */
+    @Test
+    void roleNameTypedInRelationEditorIsMarkedForeignKey() throws Exception {
+        GuiBaseFrame foFrame = TestSupport.startProgram();
+        TheDiagram foDiag = fNewDiagram(foFrame);
+        fAddTable(foFrame, foDiag, 100, 100);
+        fAddTable(foFrame, foDiag, 400, 100);
+        fPaint(foDiag);
+        TestSupport.onEdt(() -> { foFrame.fAction_Diagram_PointerLinkPKAdd(); return null; });
+        fClick(foDiag, 105, 105, 1);
+        fClick(foDiag, 405, 105, 1);
+        fPaint(foDiag);
+
+        TestSupport.later(() -> fMouse(foDiag, 300, 115, 2));
+        Window foDlg = TestSupport.waitForWindow(w -> w instanceof DlgRelationEditor);
+        TestSupport.onEdt(() -> {
+            JobsFixture.<JTable>field(foDlg, "goGrid1KeyGroups").setRowSelectionInterval(0, 0);
+            JobsFixture.<JTable>field(foDlg, "goGrid2RelKeyGroups").setValueAt("BuyerId", 0, 1);
+            return null;
+        });
+        JobsFixture.pressAndWaitClosed(foDlg, "Btn_Ok");
+        TheAttribute foColumn = foDiag.getEntityFromList(1).getAttributeByName("BuyerId");
+        assertEquals("(FK)", foColumn.getAttributeNameByPos_ForKey(0, 1));
     }
 
     /** Zoom steps 10% between 10% and 200%; presses are turned into diagram units at the zoom. */
