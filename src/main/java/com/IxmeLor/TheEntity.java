@@ -2473,10 +2473,13 @@ public class TheEntity implements Comparable<TheEntity> {
 	    @Override
 		public void mouseReleased(MouseEvent foInEvent) {
 			// The popup opens for a right-button release on this entity (the popup trigger comes
-			// on press on some platforms). All press and drag flags are reset whatever was hit.
+			// on press on some platforms), when the diagram holds this entity under its id (not an
+			// editor's copy); it is built again from the entity and diagram as they are now. All
+			// press and drag flags are reset whatever was hit.
 			int fnClickedOnMe = IfClickedOnEntity(foInEvent);
-			if (fnClickedOnMe > 0) {
+			if (fnClickedOnMe > 0 && goParentDiagram.getEntityFromListById(m_sID) == TheEntity.this) {
 		    	if (foInEvent.isPopupTrigger() || SwingUtilities.isRightMouseButton(foInEvent)) {
+		    		fSetupPopupMenu();
 		    		goPopupMenu.show(goParentDiagram, foInEvent.getX(), foInEvent.getY());
 		    	}
 			}
@@ -2918,7 +2921,7 @@ public class TheEntity implements Comparable<TheEntity> {
 	        	if (goParentDiagram.getDiagTypeCd() == 1) {
 	        		goParentDiagram.showEntityEditorDialog(goCurrEntity);
 	        	}
-	        	if (goParentDiagram.getDiagTypeCd() == 3) {
+	        	if (goParentDiagram.getDiagTypeCd() == 3 || goParentDiagram.getDiagTypeCd() == 4) {
 	        		goParentDiagram.showDfdEntityEditorDialog(goCurrEntity);
 	        	}
 	      	}

@@ -16,6 +16,8 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.UUID;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
@@ -96,6 +98,79 @@ class TheDiagramCanvasTest {
         assertNotSame(foOld, foNew);
         assertEquals("Customer", foNew.getLogicalName());
         assertSame(foNew, foDiag.getCurrEntity());
+    }
+
+    /** After an editor is cancelled, the table's right-click Delete still removes the table, not the editor's copy. */
+    @Test
+    void popupAfterCancelledEditorDeletesTheTable() throws Exception {
+        GuiBaseFrame foFrame = TestSupport.startProgram();
+        TheDiagram foDiag = fNewDiagram(foFrame);
+        fAddTable(foFrame, foDiag, 100, 100);
+        fAddTable(foFrame, foDiag, 400, 100);
+        fPaint(foDiag);
+
+        TestSupport.later(() -> fMouse(foDiag, 110, 105, 2));
+        Window foDialog = TestSupport.waitForWindow(w -> w instanceof DlgEntityEditor);
+        JobsFixture.pressAndWaitClosed(foDialog, "Btn_Cancel");
+        JPopupMenu foPopup = JobsFixture.clickAt(foDiag, 110, 105, MouseEvent.BUTTON3);
+        TestSupport.onEdt(() -> { JobsFixture.popupItem(foPopup, "EntEdit_Popup_Delete").doClick(); return null; });
+
+        assertEquals(1, foDiag.getEntityListQty());
+        assertEquals("Table2", foDiag.getEntityFromList(0).getLogicalName());
+    }
+
+    /** Edit > Copy, Edit > Paste: the copy lands beside the table, and a press on the copy's own part drags it off alone. */
+    @Test
+    void pastedCopyLandsBesideTheTableAndDragsOffAlone() throws Exception {
+        GuiBaseFrame foFrame = TestSupport.startProgram();
+        TheDiagram foDiag = fNewDiagram(foFrame);
+        fAddTable(foFrame, foDiag, 100, 100);
+        TestSupport.clickMenuLater(foFrame, "Menu_Edit", "Menu_Edit_Copy");
+        TestSupport.clickMenuLater(foFrame, "Menu_Edit", "Menu_Edit_Paste");
+        TestSupport.waitUntil(() -> foDiag.getEntityListQty() == 2);
+        fPaint(foDiag);
+        TheEntity foCopy = foDiag.getEntityFromList(1);
+        Point foStart = foCopy.getLocCoords();
+        int fnX = foCopy.getX() + foCopy.getW() - 5;
+        int fnY = foCopy.getY() + 5;
+
+        TestSupport.onEdt(() -> {
+            long fnWhen = System.currentTimeMillis();
+            foDiag.dispatchEvent(new MouseEvent(foDiag, MouseEvent.MOUSE_PRESSED, fnWhen, InputEvent.BUTTON1_DOWN_MASK,
+                    fnX, fnY, 1, false, MouseEvent.BUTTON1));
+            foDiag.dispatchEvent(new MouseEvent(foDiag, MouseEvent.MOUSE_DRAGGED, fnWhen, InputEvent.BUTTON1_DOWN_MASK,
+                    fnX + 100, fnY + 200, 1, false, MouseEvent.BUTTON1));
+            foDiag.dispatchEvent(new MouseEvent(foDiag, MouseEvent.MOUSE_RELEASED, fnWhen, 0, fnX + 100, fnY + 200, 1, false,
+                    MouseEvent.BUTTON1));
+            return null;
+        });
+        assertEquals(new Point(100, 100), foDiag.getEntityFromList(0).getLocCoords());
+        assertEquals(new Point(foStart.x + 100, foStart.y + 200), foCopy.getLocCoords());
+    }
+
+    /** A role name typed in the editor of a linked pair (double-click on the line) gives a column marked as foreign key. */
+    @Test
+    void roleNameTypedInRelationEditorIsMarkedForeignKey() throws Exception {
+        GuiBaseFrame foFrame = TestSupport.startProgram();
+        TheDiagram foDiag = fNewDiagram(foFrame);
+        fAddTable(foFrame, foDiag, 100, 100);
+        fAddTable(foFrame, foDiag, 400, 100);
+        fPaint(foDiag);
+        TestSupport.onEdt(() -> { foFrame.fAction_Diagram_PointerLinkPKAdd(); return null; });
+        fClick(foDiag, 105, 105, 1);
+        fClick(foDiag, 405, 105, 1);
+        fPaint(foDiag);
+
+        TestSupport.later(() -> fMouse(foDiag, 300, 115, 2));
+        Window foDlg = TestSupport.waitForWindow(w -> w instanceof DlgRelationEditor);
+        TestSupport.onEdt(() -> {
+            JobsFixture.<JTable>field(foDlg, "goGrid1KeyGroups").setRowSelectionInterval(0, 0);
+            JobsFixture.<JTable>field(foDlg, "goGrid2RelKeyGroups").setValueAt("BuyerId", 0, 1);
+            return null;
+        });
+        JobsFixture.pressAndWaitClosed(foDlg, "Btn_Ok");
+        TheAttribute foColumn = foDiag.getEntityFromList(1).getAttributeByName("BuyerId");
+        assertEquals("(FK)", foColumn.getAttributeNameByPos_ForKey(0, 1));
     }
 
     /** Zoom steps 10% between 10% and 200%; presses are turned into diagram units at the zoom. */
