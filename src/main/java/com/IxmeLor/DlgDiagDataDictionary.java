@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import javax.swing.ButtonGroup;
 import javax.swing.DefaultListModel;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
@@ -185,6 +186,9 @@ public class DlgDiagDataDictionary extends JDialog {
 		goFormatTabs.setSelected(true);
 		goFormatList = new JRadioButton(goLabelProps.getLabel("Diag_DataDict_FormatList"));
 		goFormatList.setFont(Main.foFontStdButton );
+		ButtonGroup foFormatGrp = new ButtonGroup();
+		foFormatGrp.add(goFormatTabs);
+		foFormatGrp.add(goFormatList);
 		
 	    JButton fbButtonPrint = new JButton( goLabelProps.getLabel("Menu_Diagram_Print"));
 	    fbButtonPrint.setFont(Main.foFontStdButton);
