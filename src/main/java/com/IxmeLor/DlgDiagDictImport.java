@@ -565,8 +565,8 @@ public class DlgDiagDictImport extends JDialog {
 		goModel_FirstSheetCols.setValueAt(goLabelProps.getLabel("EntEdit_Table_LogicalName"), fnCurrOutRow, 0);
 		goModel_FirstSheetCols.setValueAt(fsTableNm, fnCurrOutRow, 1);
 		
-		// Row 1: schema name
-		foSheetRow = foInSheet.getRow(1);
+		// Row 2: schema name
+		foSheetRow = foInSheet.getRow(2);
 		fnColMin = foSheetRow.getFirstCellNum();
 		fnColMax = foSheetRow.getLastCellNum();
 		foRowCell = foSheetRow.getCell(0);
@@ -577,8 +577,8 @@ public class DlgDiagDictImport extends JDialog {
 		goModel_FirstSheetCols.setValueAt(goLabelProps.getLabel("EntEdit_Table_SchemaName"), fnCurrOutRow, 0);
 		goModel_FirstSheetCols.setValueAt(fsSchemaNm, fnCurrOutRow, 1);
 
-		// Row 2: table description
-		foSheetRow = foInSheet.getRow(2);
+		// Row 4: table description
+		foSheetRow = foInSheet.getRow(4);
 		fnColMin = foSheetRow.getFirstCellNum();
 		fnColMax = foSheetRow.getLastCellNum();
 		foRowCell = foSheetRow.getCell(0);
@@ -605,7 +605,8 @@ public class DlgDiagDictImport extends JDialog {
 			fnRowMax = 12;
 		}
 			
-		// Rows 0-2 hold table name, schema and description, so attribute rows start at index 3.
+		// Rows 0-4 hold table name, user name, schema, estimated rows and description; the scan
+		// starts at index 3.
 		// fnRowMax is inclusive because getLastRowNum returns the last index, not a count.
 		for(int fnRowCtr = 3; fnRowCtr <= fnRowMax; fnRowCtr++) {  // Skip First 3 rows
 
@@ -728,8 +729,8 @@ public class DlgDiagDictImport extends JDialog {
 			return;
 		}
 		
-		// Row 1: schema name
-		foSheetRow = foInSheet.getRow(1);
+		// Row 2: schema name
+		foSheetRow = foInSheet.getRow(2);
 		fnColMin = foSheetRow.getFirstCellNum();
 		fnColMax = foSheetRow.getLastCellNum();
 		foRowCell = foSheetRow.getCell(0);
@@ -737,8 +738,8 @@ public class DlgDiagDictImport extends JDialog {
 		foRowCell = foSheetRow.getCell(1);
 		fsSchemaNm = foRowCell.getStringCellValue();
 
-		// Row 2: table description
-		foSheetRow = foInSheet.getRow(2);
+		// Row 4: table description
+		foSheetRow = foInSheet.getRow(4);
 		fnColMin = foSheetRow.getFirstCellNum();
 		fnColMax = foSheetRow.getLastCellNum();
 		foRowCell = foSheetRow.getCell(0);
@@ -746,7 +747,7 @@ public class DlgDiagDictImport extends JDialog {
 		foRowCell = foSheetRow.getCell(1);
 		fsTableDescNm = foRowCell.getStringCellValue();
 
-		// Schema and description are set only after rows 1 and 2 have both been read. A missing
+		// Schema and description are set only after rows 2 and 4 have both been read. A missing
 		// row or cell there throws before the entity is changed.
 		foTempEntity.setSchemaName(fsSchemaNm);
 		foTempEntity.setDescription(fsTableDescNm);

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Path;
+import javax.swing.JRadioButton;
 import javax.swing.text.JTextComponent;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -56,8 +57,16 @@ class DictionaryJobsTest {
 
     /** Data Dictionary: output file chosen through the dialog, then Print; returns the written path. */
     private static String export(String fsName) throws Exception {
+        return export(fsName, null);
+    }
+
+    /** Data Dictionary, first choosing the format by its radio button (field name) unless null; returns the written path. */
+    private static String export(String fsName, String fsFormat) throws Exception {
         JobsFixture.diagramMenu(goFrame, "Menu_Diagram_DataDictionary");
         Window foDlg = TestSupport.waitForWindow(w -> w instanceof DlgDiagDataDictionary);
+        if (fsFormat != null) {
+            TestSupport.onEdt(() -> { JobsFixture.<JRadioButton>field(foDlg, fsFormat).doClick(); return null; });
+        }
         TestSupport.clickLater((Container) foDlg, "Menu_Diagram_Save");
         TestSupport.chooseFile(new File(goDir.toFile(), fsName));
         TestSupport.waitUntil(() -> !JobsFixture.<JTextComponent>field(foDlg, "goTxtOutputFilePath").getText().isEmpty());
@@ -92,6 +101,41 @@ class DictionaryJobsTest {
     }
 
     @Test
+    void singleListFormatWritesOneSheetOfAllTables() throws Exception {
+        String fsPath = export("list.xlsx", "goFormatList");
+        try (Workbook foBook = new XSSFWorkbook(new FileInputStream(fsPath))) {
+            assertEquals(1, foBook.getNumberOfSheets());
+            assertEquals(TestSupport.label("DiagReverse_AllEntries"), foBook.getSheetName(0));
+        }
+    }
+
+    /** Data Dictionary Import of the exported file (its path and the name chosen for it), picked in the dialog. */
+    private static void importFile(String fsPath, String fsName) throws Exception {
+        JobsFixture.diagramMenu(goFrame, "Menu_Diagram_DataDictImport");
+        Window foDlg = TestSupport.waitForWindow(w -> w instanceof DlgDiagDictImport);
+        TestSupport.clickLater((Container) foDlg, "Btn_Open");
+        TestSupport.chooseFile(new File(goDir.toFile(), fsName));
+        TestSupport.waitUntil(() -> fsPath.equals(JobsFixture.<JTextComponent>field(foDlg, "goTxtInputFilePath").getText()));
+        JobsFixture.pressAndWaitClosed(foDlg, "DiagImportExcel_Import");
+    }
+
+    @Test
+    void importPutsTheExportedSchemaAndDescriptionBackOnTheTable() throws Exception {
+        TheEntity foOrders = goDiag.getEntityFromListByName("Orders");
+        TestSupport.onEdt(() -> {
+            foOrders.setSchemaName("sales");
+            foOrders.setDescription("Orders placed");
+            return null;
+        });
+        String fsPath = export("table.xlsx");
+        TestSupport.onEdt(() -> { foOrders.setSchemaName(""); foOrders.setDescription(""); return null; });
+        importFile(fsPath, "table.xlsx");
+
+        assertEquals("sales", foOrders.getSchemaName());
+        assertEquals("Orders placed", foOrders.getDescription());
+    }
+
+    @Test
     void importPutsTheEditedDescriptionUserNameAndValuesOnTheAttribute() throws Exception {
         String fsPath = export("edited.xlsx");
         try (Workbook foBook = new XSSFWorkbook(new FileInputStream(fsPath))) {
@@ -103,12 +147,7 @@ class DictionaryJobsTest {
                 foBook.write(foOut);
             }
         }
-        JobsFixture.diagramMenu(goFrame, "Menu_Diagram_DataDictImport");
-        Window foDlg = TestSupport.waitForWindow(w -> w instanceof DlgDiagDictImport);
-        TestSupport.clickLater((Container) foDlg, "Btn_Open");
-        TestSupport.chooseFile(new File(goDir.toFile(), "edited.xlsx"));
-        TestSupport.waitUntil(() -> fsPath.equals(JobsFixture.<JTextComponent>field(foDlg, "goTxtInputFilePath").getText()));
-        JobsFixture.pressAndWaitClosed(foDlg, "DiagImportExcel_Import");
+        importFile(fsPath, "edited.xlsx");
 
         TheAttribute foAttrib = goDiag.getEntityFromListByName("Orders").getAttributeByName("OrdersId");
         assertEquals("Number of the order", foAttrib.getAttributeNameByPos(9));
