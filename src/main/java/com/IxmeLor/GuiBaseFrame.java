@@ -1988,6 +1988,7 @@ public class GuiBaseFrame extends JFrame {
                 // so .. open diagram needs changing too
                 goCurrentDiagram.setVersionNum(fnNewVersionNum);
                 goCurrentDiagram.fSaveAll(fsInOldDiagFileName); // to file 
+                goProject.setProjDiagValue(fsInOldDiagFileName, 2, fnNewVersionNum);  // and its project entry
                 
                 // 5) update tree to reflect new version
                 int fnType = 2;  // Markdiag as Versionned

@@ -121,8 +121,9 @@ public void fAddDiagramToLists( String 		fsInFilePath
 	}
 
 /**
- * Paths match ignoring case and only the first match is changed. Field code 1 is the only one
- * acted on; any other code, or a path with no match, changes nothing.
+ * Paths match ignoring case and only the first match is changed. Field code 1 sets the locked
+ * flag and field code 2 the version number; any other code, or a path with no match, changes
+ * nothing.
  */
 public void setProjDiagValue( String fsInFilePath, int fnInFieldCode, int fnFieldValue ) {
 	String 	fsFilePath 		= "";
@@ -140,6 +141,10 @@ public void setProjDiagValue( String fsInFilePath, int fnInFieldCode, int fnFiel
 			if( fnInFieldCode == 1 ){
 				foTempDiagram.setLockedFlag(fnFieldValue);
 				m_oProjectDiagList.set(fnCtr, foTempDiagram);
+			}
+			// field code 2 is the version number
+			if( fnInFieldCode == 2 ){
+				foTempDiagram.setDiagVersionNum(fnFieldValue);
 			}
 			break;
 		}

@@ -2,6 +2,7 @@ package com.IxmeLor;
 
 import static com.IxmeLor.JobsFixture.field;
 import static com.IxmeLor.JobsFixture.label;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -97,6 +98,18 @@ class SqlJobsTest {
             assertTrue(fsSql.contains("PK_" + fsTable), fsSql);
         }
         assertTrue(fsSql.contains("Email"), fsSql);
+    }
+
+    @Test
+    void generateSqlDiffOffersTheNewVersionAsMasterAndItsLockedCopyAsPrevious() throws Exception {
+        JobsFixture.diagramMenu(goFrame, "Menu_Diagram_GenerateDiff");
+        Window foDlg = TestSupport.waitForWindow(w -> w instanceof DlgDiagGenerateSqlDiff);
+        String fsMaster = TestSupport.onEdt(() -> String.valueOf(JobsFixture.<JComboBox<?>>field(foDlg, "goCmbDiagramMaster").getSelectedItem()));
+        String fsPrevious = TestSupport.onEdt(() -> String.valueOf(JobsFixture.<JComboBox<?>>field(foDlg, "goCmbDiagramPrevious").getSelectedItem()));
+        JobsFixture.pressAndWaitClosed(foDlg, "Btn_Cancel");
+
+        assertEquals("Sales V0002", fsMaster);
+        assertEquals("Sales V0001", fsPrevious);
     }
 
     @Test
