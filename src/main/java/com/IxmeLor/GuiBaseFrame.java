@@ -2967,8 +2967,9 @@ public class GuiBaseFrame extends JFrame {
         foParentDiagram = getDiagramById(fsParentDiagId);
         foStoredDisplayDiagram = getDiagramById(fsDiagId);
         
-        // 2) for every table on stored display, refresh it from the parent
-        for(int fnDispEntCtr = 0; fnDispEntCtr < foStoredDisplayDiagram.getEntityListQty(); fnDispEntCtr++) {
+        // 2) for every table on stored display, refresh it from the parent; walked from the end, as
+        //    each fresh copy is appended behind the tables not yet refreshed
+        for(int fnDispEntCtr = foStoredDisplayDiagram.getEntityListQty() - 1; fnDispEntCtr >= 0; fnDispEntCtr--) {
             foEntityDisp = foStoredDisplayDiagram.getEntityFromList(fnDispEntCtr);
             fsDisplayEntityId = foEntityDisp.getEntityId();
             

@@ -1,14 +1,17 @@
 package com.IxmeLor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import javax.swing.JMenuItem;
@@ -18,7 +21,7 @@ import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.tree.TreeModel;
 
-/** The project explorer: a project opened into it, the project renamed from it, a diagram removed from it. */
+/** The project explorer: a project opened into it, the project renamed from it, a diagram removed from it, a stored display filled and refreshed from it. */
 class GuiTreeTest {
 
     /** Leaves a fresh, clean project for the next test. */
@@ -74,6 +77,93 @@ class GuiTreeTest {
         TreeModel foModel = TestSupport.onEdt(() -> foFrame.getTree().getModel());
         assertEquals(0, TestSupport.onEdt(() -> foModel.getChildCount(foModel.getChild(foModel.getRoot(), 0))));
         assertEquals(0, TestSupport.onEdt(() -> foFrame.getProject().fGetDiagramListQty()));
+    }
+
+    /** Table popup > Add to stored display: the copy is measured again, so its columns are laid out side by side. */
+    @org.junit.jupiter.api.Test
+    void tableAddedToStoredDisplayHasItsColumnsMeasured() throws Exception {
+        GuiBaseFrame foFrame = TestSupport.startProgram();
+        File foDir = Files.createTempDirectory("display").toFile();
+        TheDiagram foDisplay = fDisplayWithTwoTables(foFrame, foDir);
+        TheEntity foCopy = foDisplay.getEntityFromListByName("Customer");
+        int[] foWidths = TestSupport.onEdt(() -> {
+            foDisplay.paint(new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB).createGraphics());
+            return JobsFixture.<int[]>field(foCopy, "m_nArrayMaxCellWidth");
+        });
+        fLeave(foFrame, foDir);
+        assertTrue(Arrays.stream(foWidths).sum() > 0, Arrays.toString(foWidths));
+    }
+
+    /** Stored display popup > Refresh: every table on the display takes the parent's changes. */
+    @org.junit.jupiter.api.Test
+    void storedDisplayRefreshTakesEveryTableFromItsParent() throws Exception {
+        GuiBaseFrame foFrame = TestSupport.startProgram();
+        File foDir = Files.createTempDirectory("display").toFile();
+        TheDiagram foDisplay = fDisplayWithTwoTables(foFrame, foDir);
+        TestSupport.onEdt(() -> {
+            TheDiagram foParent = foFrame.getDiagramById(foDisplay.getParentDiagId());
+            foParent.getEntityFromListByName("Customer").fAddNewAttribute("Note");
+            foParent.getEntityFromListByName("Orders").fAddNewAttribute("Note");
+            return null;
+        });
+        fPopupItem(foFrame.getTree(), fRow(foFrame.getTree(), "Shop S01"), "TreePopup_Refresh");
+        TestSupport.onEdt(() -> null);
+        boolean fbCustomer = foDisplay.getEntityFromListByName("Customer").getAttributeByName("Note") != null;
+        boolean fbOrders = foDisplay.getEntityFromListByName("Orders").getAttributeByName("Note") != null;
+        fLeave(foFrame, foDir);
+        assertTrue(fbCustomer && fbOrders, "Customer " + fbCustomer + ", Orders " + fbOrders);
+    }
+
+    /** Shop (Customer, Orders) saved in the folder and opened from the tree, a stored display made from its popup and
+     *  both tables added to it from theirs; returns the display. */
+    private static TheDiagram fDisplayWithTwoTables(GuiBaseFrame foFrame, File foDir) throws Exception {
+        JobsFixture.freshProject(foFrame, foDir);
+        TheDiagram foParent = JobsFixture.newDiagram(foFrame, "Shop", 0);
+        TestSupport.onEdt(() -> {
+            foParent.addEntityToDiag(40, 40, "Customer", true);
+            foParent.addEntityToDiag(400, 40, "Orders", true);
+            return null;
+        });
+        JobsFixture.saveDiagram(foFrame, foDir);
+        JobsFixture.waitPainted(foParent.getEntityFromListByName("Customer"));   // the parent's tables have their widths
+        GuiTree foTree = foFrame.getTree();
+        fDoubleClick(foTree, fRow(foTree, "Shop V0001"));
+        fPopupItem(foTree, fRow(foTree, "Shop V0001"), "TreePopup_NewStoredDisplay");
+        TestSupport.waitUntil(() -> foFrame.getCurrDiagram() != foParent);
+        for (String fsTable : new String[] {"Customer", "Orders"}) {
+            fPopupItem(foTree, fRow(foTree, fsTable), "TreePopup_AddToStoredDisplay");
+            TestSupport.waitUntil(() -> foFrame.getCurrDiagram().getEntityFromListByName(fsTable) != null);
+        }
+        return TestSupport.onEdt(foFrame::getCurrDiagram);
+    }
+
+    /** A fresh project (changed diagrams closed unsaved) and no files left beside the folder. */
+    private static void fLeave(GuiBaseFrame foFrame, File foDir) throws Exception {
+        JobsFixture.freshProject(foFrame, foDir);
+        JobsFixture.removeFilesBeside(foDir.toPath());
+        foDir.delete();
+    }
+
+    /** The first row of the tree that shows the text. */
+    private static int fRow(GuiTree foTree, String fsText) throws Exception {
+        return TestSupport.onEdt(() -> {
+            for (int fnRow = 0; fnRow < foTree.getRowCount(); fnRow++) {
+                if (fsText.equals(foTree.getPathForRow(fnRow).getLastPathComponent().toString())) {
+                    return fnRow;
+                }
+            }
+            throw new AssertionError("no row " + fsText);
+        });
+    }
+
+    /** Double-clicks the row, as the user opens its diagram. */
+    private static void fDoubleClick(GuiTree foTree, int fnRow) throws Exception {
+        TestSupport.onEdt(() -> {
+            Rectangle foRow = foTree.getRowBounds(fnRow);
+            foTree.dispatchEvent(new MouseEvent(foTree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON1_DOWN_MASK, foRow.x + 5, foRow.y + 5, 2, false, MouseEvent.BUTTON1));
+            return null;
+        });
     }
 
     /** Sales.ded with stored display Sales_S01.des (saved the way fAction_DiagStoredDisplay_New does) and a .dep naming Sales.ded. */
