@@ -1995,6 +1995,7 @@ public class GuiBaseFrame extends JFrame {
                 // so .. open diagram needs changing too
                 goCurrentDiagram.setVersionNum(fnNewVersionNum);
                 goCurrentDiagram.fSaveAll(fsInOldDiagFileName); // to file 
+                goProject.setProjDiagValue(fsInOldDiagFileName, 2, fnNewVersionNum);  // and its project entry
                 
                 // 5) update tree to reflect new version
                 int fnType = 2;  // Markdiag as Versionned
@@ -2975,8 +2976,9 @@ public class GuiBaseFrame extends JFrame {
         foParentDiagram = getDiagramById(fsParentDiagId);
         foStoredDisplayDiagram = getDiagramById(fsDiagId);
         
-        // 2) for every table on stored display, refresh it from the parent
-        for(int fnDispEntCtr = 0; fnDispEntCtr < foStoredDisplayDiagram.getEntityListQty(); fnDispEntCtr++) {
+        // 2) for every table on stored display, refresh it from the parent; walked from the end, as
+        //    each fresh copy is appended behind the tables not yet refreshed
+        for(int fnDispEntCtr = foStoredDisplayDiagram.getEntityListQty() - 1; fnDispEntCtr >= 0; fnDispEntCtr--) {
             foEntityDisp = foStoredDisplayDiagram.getEntityFromList(fnDispEntCtr);
             fsDisplayEntityId = foEntityDisp.getEntityId();
             
