@@ -606,9 +606,9 @@ public class DlgDiagDictImport extends JDialog {
 		}
 			
 		// Rows 0-4 hold table name, user name, schema, estimated rows and description; the scan
-		// starts at index 3.
+		// starts at index 5.
 		// fnRowMax is inclusive because getLastRowNum returns the last index, not a count.
-		for(int fnRowCtr = 3; fnRowCtr <= fnRowMax; fnRowCtr++) {  // Skip First 3 rows
+		for(int fnRowCtr = 5; fnRowCtr <= fnRowMax; fnRowCtr++) {  // Skip First 5 rows
 
 			foSheetRow = foInSheet.getRow(fnRowCtr);
 			
@@ -754,7 +754,7 @@ public class DlgDiagDictImport extends JDialog {
 		
 		fnColHeaderRow = 0;
 			
-		for(int fnRowCtr = 3; fnRowCtr <= fnRowMax; fnRowCtr++) {  // Skip First 3 rows
+		for(int fnRowCtr = 5; fnRowCtr <= fnRowMax; fnRowCtr++) {  // Skip First 5 rows
 
 			foSheetRow = foInSheet.getRow(fnRowCtr);
 			

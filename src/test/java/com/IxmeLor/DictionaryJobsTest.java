@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Path;
 import javax.swing.JRadioButton;
+import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -109,14 +110,19 @@ class DictionaryJobsTest {
         }
     }
 
-    /** Data Dictionary Import of the exported file (its path and the name chosen for it), picked in the dialog. */
-    private static void importFile(String fsPath, String fsName) throws Exception {
+    /**
+     * Data Dictionary Import of the exported file (its path and the name chosen for it), picked in the dialog;
+     * returns the first cell of the preview row after its own heading row (row 4).
+     */
+    private static String importFile(String fsPath, String fsName) throws Exception {
         JobsFixture.diagramMenu(goFrame, "Menu_Diagram_DataDictImport");
         Window foDlg = TestSupport.waitForWindow(w -> w instanceof DlgDiagDictImport);
         TestSupport.clickLater((Container) foDlg, "Btn_Open");
         TestSupport.chooseFile(new File(goDir.toFile(), fsName));
         TestSupport.waitUntil(() -> fsPath.equals(JobsFixture.<JTextComponent>field(foDlg, "goTxtInputFilePath").getText()));
+        String fsAfterHeading = TestSupport.onEdt(() -> String.valueOf(JobsFixture.<JTable>field(foDlg, "goGrid_FirstSheetCols").getValueAt(5, 0)));
         JobsFixture.pressAndWaitClosed(foDlg, "DiagImportExcel_Import");
+        return fsAfterHeading;
     }
 
     @Test
@@ -129,8 +135,7 @@ class DictionaryJobsTest {
         });
         String fsPath = export("table.xlsx");
         TestSupport.onEdt(() -> { foOrders.setSchemaName(""); foOrders.setDescription(""); return null; });
-        importFile(fsPath, "table.xlsx");
-
+        assertEquals("CustomerId", importFile(fsPath, "table.xlsx"));
         assertEquals("sales", foOrders.getSchemaName());
         assertEquals("Orders placed", foOrders.getDescription());
     }
