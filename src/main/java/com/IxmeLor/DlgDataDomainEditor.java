@@ -416,8 +416,8 @@ class DlgDataDomainEditor extends JDialog
 		goTxtDefaultLength.setDocument(new Main.JTextFieldLimit(3, 2));
 		goTxtDefaultLength.setFont(Main.foFontStdLabel);
 		goTxtDefaultLength.setEnabled(false);
-		// Field values are written to the current domain only when focus leaves, so text still
-		// being typed is not stored until the user moves on.
+		// Field values are written to the current domain when focus leaves and again in onOK, so
+		// text still being typed is stored once the user moves on or saves.
 		goTxtDefaultLength.addFocusListener(new FocusAdapter()
 		{
 			public void focusLost(FocusEvent e)
@@ -507,7 +507,7 @@ class DlgDataDomainEditor extends JDialog
 		goTxtForwardDataType.setFont(Main.foFontStdLabel);
 		goTxtForwardDataType.setEnabled(false);
 		// The forward datatype is stored under the engine selected at the moment focus leaves the
-		// field.
+		// field, or at OK.
 		goTxtForwardDataType.addFocusListener(new FocusAdapter()
 		{
 			public void focusLost(FocusEvent e)
@@ -848,6 +848,15 @@ class DlgDataDomainEditor extends JDialog
 	{
 		goLog.fWriteToLog(1,"DlgDataDomainEditor.onOK");
 		int fnRowQty=0;
+
+		//store field values that focus loss has not written yet
+		if (goTxtDefaultLength.isEnabled())
+		{
+			currDataDomain.setDataDomainNameByPos(2,goTxtDefaultLength.getText());
+			currDataDomain.setDataDomainNameByPos(3,goTxtDefaultDecimals.getText());
+			currDataDomain.setDataDomainNameByPos(4,goTxtDefaultValue.getText());
+			currDataDomain.setDataDomainForwardList(goCmbDatabaseType.getSelectedIndex(),goTxtForwardDataType.getText());
+		}
 
 		//verify data unique
 		if (!verifyUniqueReverseDataTypesPerDatabaseType())
