@@ -634,10 +634,10 @@ public class DlgDataModelCompare extends JDialog  {
         }
         else {
             // Lengths are parsed only once the types match, so a type change never parses position
-            // 5. A length text that is not a plain integer (empty, say) throws
-            // NumberFormatException out of the compare action.
-            nMasterLen = Integer.parseInt(foInMasterAttrib.getAttributeNameByPos(5));
-            nPrevLen = Integer.parseInt(foInPrevAttrib.getAttributeNameByPos(5));
+            // 5. An empty length text counts as 0; any other text that is not a plain integer
+            // throws NumberFormatException out of the compare action.
+            nMasterLen = fParseLength(foInMasterAttrib.getAttributeNameByPos(5));
+            nPrevLen = fParseLength(foInPrevAttrib.getAttributeNameByPos(5));
             
             //Data types are the same so check the Length, use the data domain to get the "real" data type:
             foDataDomain = goParentFrame.getProjectDataDomainList().getDataDomainListElementByName(fsMasterDataType);
@@ -671,6 +671,17 @@ public class DlgDataModelCompare extends JDialog  {
 
         return(fsOutSQL);
         
+    }
+
+
+
+
+    //Length text of an attribute; types without a length have empty text:
+    private int fParseLength(String fsInLen) {
+        if (fsInLen.trim().isEmpty()) {
+            return 0;
+        }
+        return Integer.parseInt(fsInLen);
     }
 
 
