@@ -557,7 +557,15 @@ public class DlgDfdEntityEditor extends JDialog {
        if ( goTheEntityCopy.getEntityTypeCd() == 12 ) {
              // The text must parse as a double, so the stored number is whatever the field holds
              // after the round trip through Double.
-             double fdTemp = Double.parseDouble( goTxtProcessNum.getText() );
+             double fdTemp = 0;
+             try {
+                fdTemp = Double.parseDouble( goTxtProcessNum.getText() );
+             } catch ( NumberFormatException foEx ) {
+                fsMessage = goLabelProps.getLabel("DFD_ProcessNum");
+                fsMessage = fsMessage + " " + goLabelProps.getLabel("Msg_FieldCannotBeNull");
+                JOptionPane.showMessageDialog(null,fsMessage,fsTitle,0);
+                return;
+             }
              goTheEntityCopy.setDfdProcessNum( fdTemp );
          }       
 
