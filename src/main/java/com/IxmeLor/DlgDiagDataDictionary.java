@@ -270,15 +270,15 @@ public class DlgDiagDataDictionary extends JDialog {
 		
 		goListSelectedAttribs.addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent evt) {
-				gbButtonDrop.setEnabled(true);
 				
 				// Up is disabled on the first row and Down on the last, so the swap code always
 				// finds a neighbour. With one row, both are disabled.
 				int fnSel = goListSelectedAttribs.getSelectedIndex();
 				int fnMax = goListModelSelectedAttribs.size() - 1;
 				
-				gbButtonUp.setEnabled(true);
-				gbButtonDown.setEnabled(true);
+				gbButtonDrop.setEnabled(fnSel >= 0);
+				gbButtonUp.setEnabled(fnSel >= 0);
+				gbButtonDown.setEnabled(fnSel >= 0);
 				if (fnSel == 0) {
 					gbButtonUp.setEnabled(false);
 				}
@@ -602,9 +602,8 @@ public class DlgDiagDataDictionary extends JDialog {
 			if (!fsEnd.equalsIgnoreCase("xlsx")) {
 				fsFileNm += "." + "xlsx";
 			}
-			// The path is built with a backslash separator, so the field holds a Windows-style
-			// path.
-			goTxtOutputFilePath.setText(fsPathNm + "\\" + fsFileNm);
+			// The path is joined with the platform file separator.
+			goTxtOutputFilePath.setText(fsPathNm + File.separator + fsFileNm);
 			
 			//save last directory location
 			goParentFrame.setPref_LastOutputDir(foSelectedFile.getPath());
@@ -673,8 +672,7 @@ public class DlgDiagDataDictionary extends JDialog {
 			goAttributeMetadata.setDataDictDisplaySeq(fnRowCtr, fnNewSeq); 
 		}
 		
-		// Any export exception is logged and printed only; the status bar still reports done and
-		// the dialog closes.
+		// Any export exception is logged and shown to the user; the dialog then stays open.
 		try {
 
 			TheDiagExcelExport foExporter = new TheDiagExcelExport(goParentDiag);
@@ -689,6 +687,9 @@ public class DlgDiagDataDictionary extends JDialog {
 			goLog.fWriteToLog(1, fsMsg);
 			System.out.println("Exception : " + e.getMessage());
 			e.printStackTrace();
+			this.setCursor(goDefaultCursor);
+			JOptionPane.showMessageDialog(this, fsMsg, fsTitle, JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		
 		String fsStatusMsg = goLabelProps.getLabel("Menu_Diagram_DataDictionary");
