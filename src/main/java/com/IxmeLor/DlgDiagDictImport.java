@@ -434,7 +434,7 @@ public class DlgDiagDictImport extends JDialog {
 			File foSelectedFile = foFileChooserPO.getSelectedFile();
 			fsFileNm = foSelectedFile.getName();
 
-			goTxtInputFilePath.setText(fsPathNm+"\\"+fsFileNm);
+			goTxtInputFilePath.setText(fsPathNm+File.separator+fsFileNm);
 			// The stored "last output dir" is the full path of the selected file, not just its
 			// folder.
 			goParentFrame.setPref_LastOutputDir(foSelectedFile.getPath());
@@ -479,8 +479,12 @@ public class DlgDiagDictImport extends JDialog {
             goModel_ExcelTabs.setListFromCsv(fsTabList);
 
 		} catch (FileNotFoundException e) {
-			// A missing file is only logged to the console, with no dialog. goWorkBook keeps any
-			// earlier workbook.
+			// A file that cannot be opened is reported in a dialog, and goWorkBook is cleared so no
+			// earlier workbook is previewed or imported.
+			goWorkBook = null;
+			String fsTitle = "Error Reading File";
+			String fsError = e.getMessage();
+			JOptionPane.showMessageDialog(null, fsError, fsTitle, JOptionPane.ERROR_MESSAGE);
 			System.out.println("DlgDiagDictImport fInitReadOfExcelFileToGetTabs FileNotFoundException=" + e.getMessage());
 	   	} catch (IOException e) {
 			String fsError = "Error Reading Excel File";
@@ -501,6 +505,9 @@ public class DlgDiagDictImport extends JDialog {
 		Sheet	foSheet = null;
 		int		fnSheetQty = 0;
 
+		if (goWorkBook == null) {
+			return;
+		}
 		fnSheetQty = goWorkBook.getNumberOfSheets();
         // The preview needs a loaded workbook that has at least one sheet.
         if (fnSheetQty < 1 ) {
@@ -602,7 +609,7 @@ public class DlgDiagDictImport extends JDialog {
 		// Limits how many sheet rows the preview scans so output stays near the fixed gnRowQty-row
 		// grid.
 		if (fnRowMax > gnRowQty) {
-			fnRowMax = 12;
+			fnRowMax = gnRowQty;
 		}
 			
 		// Rows 0-4 hold table name, user name, schema, estimated rows and description; the scan
@@ -659,6 +666,9 @@ public class DlgDiagDictImport extends JDialog {
 		Sheet	foSheet = null;
 		int		fnSheetQty = 0;
 
+		if (goWorkBook == null) {
+			return;
+		}
 		fnSheetQty = goWorkBook.getNumberOfSheets();
         if (fnSheetQty < 1 ) {
 			return;
