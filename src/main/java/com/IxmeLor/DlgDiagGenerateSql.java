@@ -279,7 +279,7 @@ public class DlgDiagGenerateSql extends JDialog
 
     if( fnResult == JFileChooser.APPROVE_OPTION )
     {
-      // Joins the path with a backslash, so it assumes Windows separators.
+      // Joins the path with the platform file separator.
       fsPathNm = foFileChooserPO.getCurrentDirectory().toString();
       File foSelectedFile = foFileChooserPO.getSelectedFile();
       fsFileNm = foSelectedFile.getName();
@@ -290,7 +290,7 @@ public class DlgDiagGenerateSql extends JDialog
       {
         fsFileNm = fsFileNm +"." +"sql"; // default extension if one was not specified
       }
-      goTxtOutputFilePath.setText( fsPathNm + "\\" + fsFileNm );
+      goTxtOutputFilePath.setText( fsPathNm + File.separator + fsFileNm );
       // The whole selected file path is stored as the last output directory for the next chooser.
       goParentFrame.setPref_LastOutputDir( foSelectedFile.getPath() );
     }
@@ -330,7 +330,13 @@ public class DlgDiagGenerateSql extends JDialog
       return;
     }
     
-    // Assumes an engine is selected; with -1 the selected item is null.
+    // An engine must be selected; with -1 the selected item is null and generation is refused.
+    if( goCmbDatabaseList.getSelectedItem() == null )
+    {
+      fsMessage = goLabelProps.getLabel("EntEdit_Sql_ChooseDbType") +" " + goLabelProps.getLabel("Msg_FieldCannotBeNull");
+      JOptionPane.showMessageDialog( null, fsMessage, fsTitle, JOptionPane.ERROR_MESSAGE);
+      return;
+    }
     fsSelDatabase = goCmbDatabaseList.getSelectedItem().toString();
     TheSQLGenerator foGen = new TheSQLGenerator();
 
@@ -413,8 +419,7 @@ public class DlgDiagGenerateSql extends JDialog
         }              
       }
 
-      // Overwrites any existing file; an IO failure is only printed, and the status still reports
-      // done.
+      // Overwrites any existing file; an IO failure is reported and the dialog stays open.
       BufferedWriter foWriter = new BufferedWriter(new FileWriter(fsOutputFileName));
       foWriter.write(fsOutSQL);
       foWriter.close();
@@ -422,6 +427,8 @@ public class DlgDiagGenerateSql extends JDialog
     catch (IOException e)
     {
       System.out.println("IOException=" +e.getMessage() );
+      JOptionPane.showMessageDialog( null, e.getMessage(), fsTitle, JOptionPane.ERROR_MESSAGE);
+      return;
     }
     
     String fsStatusMsg = goLabelProps.getLabel("Menu_Diagram_GenerateSQL");
