@@ -331,9 +331,9 @@ public class DlgDiagGenerateSqlDiff extends JDialog {
             if (!(fsEnd.equalsIgnoreCase("sql"))){
                 fsFileNm=fsFileNm + "." + "sql";
             }//end-of-if
-            // The path is joined with a backslash, and the directory comes from the chooser's
+            // The path is joined with the platform file separator, and the directory comes from the chooser's
             // current directory rather than from the selected file.
-            goTxtOutputFilePath.setText(fsPathNm+"\\"+fsFileNm);
+            goTxtOutputFilePath.setText(fsPathNm+File.separator+fsFileNm);
             
             // This stores the full selected file path, not just the directory, as the last output
             // location.
@@ -380,6 +380,13 @@ public class DlgDiagGenerateSqlDiff extends JDialog {
             return;
         }//end-of-if
         
+        //an engine must be selected
+        if (goCmbDatabaseList.getSelectedItem()==null){
+            fsMessage=goLabelProps.getLabel("EntEdit_Sql_ChooseDbType") + " " + 
+                    goLabelProps.getLabel("Msg_FieldCannotBeNull");
+            JOptionPane.showMessageDialog(null, fsMessage, fsTitle, JOptionPane.ERROR_MESSAGE);
+            return;
+        }//end-of-if
         
         /////////////////////////////////////////////////////
         //do the output
@@ -484,7 +491,11 @@ public class DlgDiagGenerateSqlDiff extends JDialog {
          foWriter.close();
          //////////////////////////////////////////////////////////////////////////////
 
-        }catch(IOException e){System.out.println("IOException="+e.getMessage());}
+        }catch(IOException e){
+            System.out.println("IOException="+e.getMessage());
+            JOptionPane.showMessageDialog(null, "IOException="+e.getMessage(), fsTitle, JOptionPane.ERROR_MESSAGE);
+            return;
+        }
 
         /////////////////////////////////////////////////
         String fsStatusMsg=goLabelProps.getLabel("Menu_Diagram_GenerateDiff");
@@ -587,8 +598,8 @@ public class DlgDiagGenerateSqlDiff extends JDialog {
             fsOutSQL+=goGen.fAddOneAttrib(foInEntMaster, foInMasterAttrib);
         }else{
             //first, work out if the ATTRIBUTE LENGTHS changed
-            nMasterLen=Integer.parseInt(foInMasterAttrib.getAttributeNameByPos(5));   
-            nPrevLen=Integer.parseInt(foInPrevAttrib.getAttributeNameByPos(5));
+            nMasterLen=fParseLength(foInMasterAttrib.getAttributeNameByPos(5));   
+            nPrevLen=fParseLength(foInPrevAttrib.getAttributeNameByPos(5));
             
             //////////////////////////
             //get the parent data type
@@ -624,6 +635,14 @@ public class DlgDiagGenerateSqlDiff extends JDialog {
         }//end-of-if
         
         return fsOutSQL;
+    }//end-of-function
+    ///////////////////////////////////////////////////////////////////////////////
+    //length text of an attribute; types without a length have empty text, which counts as 0
+    private int fParseLength(String fsInLen){
+        if (fsInLen.trim().isEmpty()){
+            return 0;
+        }//end-of-if
+        return Integer.parseInt(fsInLen);
     }//end-of-function
     ///////////////////////////////////////////////////////////////////////////////
 
