@@ -466,14 +466,26 @@ public class DlgEntityEditor extends JDialog
             return;
         }
 
+        // An empty or non-numeric row count keeps the dialog open, before anything is written
+        // into the copy.
+        long fnTemp = 0;
+        try
+        {
+            fnTemp = Long.parseLong(goTxtEstimatedRowQty.getText());
+        }
+        catch (NumberFormatException e)
+        {
+            fsMessage = goLabelProps.getLabel("EntEdit_Table_EstRowQty");
+            fsMessage = fsMessage + " " + goLabelProps.getLabel("Msg_FieldCannotBeNull");
+            JOptionPane.showMessageDialog(null, fsMessage, fsTitle, JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+
         // validation achieved - update entity data and exit
         goTheEntityCopy.setLogicalName(goTxtTableLogicalNm.getText());
         goTheEntityCopy.setTableUserName(goTxtTableUserNm.getText());
         goTheEntityCopy.setSchemaName(goTxtSchemaNm.getText());
 
-        // This parse throws on an empty or non-numeric field, before the entity is handed to the
-        // diagram.
-        long fnTemp = Long.parseLong(goTxtEstimatedRowQty.getText());
         goTheEntityCopy.setEstimatedRowQty(fnTemp);
 
         goTheEntityCopy.setDescription(goTxtTableDesc.getText());
