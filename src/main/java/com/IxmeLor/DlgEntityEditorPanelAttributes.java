@@ -732,9 +732,9 @@ public class DlgEntityEditorPanelAttributes extends JPanel{
 			gsNewPkNm = fsInName;
 		}
 		goTab3.refreshListOfAllFields();
-		// gsOrigPkNm is passed here even when a non-key field is renamed. It is the recorded
-		// Primary Key name, or "" if no Primary Key has been renamed.
-		goTab3.refreshFieldNameInAllKeyGroups(gsOrigPkNm, fsInName); // Find this CHANGE in all Primary Key Groups
+		// The name this field had just before this rename is passed here, for key and non-key
+		// fields alike.
+		goTab3.refreshFieldNameInAllKeyGroups(fsTempOrigPkNm, fsInName); // Find this CHANGE in all Primary Key Groups
 		
 		return;
 	}
