@@ -258,6 +258,9 @@ public class DlgEntityEditorPanelGenSql extends JPanel {
         }
 
         //Get selected database-engine
+        if (goCmbDatabaseList.getSelectedItem() == null) {
+            return;
+        }
         fsSelDbName = goCmbDatabaseList.getSelectedItem().toString();
         // The engine is looked up again by its display name, so engine names are expected to be
         // unique.
