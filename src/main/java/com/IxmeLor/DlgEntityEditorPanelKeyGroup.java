@@ -432,6 +432,7 @@ public class DlgEntityEditorPanelKeyGroup extends JPanel {
 		// Key groups are read by grid row index, so the grid's row order must match the entity's
 		// key group order; row sorting stays off for that reason.
 		int fnKGRows = goGridKeyGroups.getRowCount();
+		TheEntityKeyGroup foSelectedKeyGroup = goCurrentKeyGroup;
 
 		for (int fnKgCtr=0; fnKgCtr<fnKGRows; fnKgCtr++) {
 			goCurrentKeyGroup = goThisTheEntity.getSelectedKeyGroup(fnKgCtr);	//	The next key group
@@ -450,6 +451,7 @@ public class DlgEntityEditorPanelKeyGroup extends JPanel {
 				}
 			}
 		}
+		goCurrentKeyGroup = foSelectedKeyGroup;
 	}
 	
 	// =================================================================================
@@ -493,10 +495,11 @@ public class DlgEntityEditorPanelKeyGroup extends JPanel {
 			fsFieldList = fsFieldList.substring(0, fsFieldList.length()-1);
 		}
 		
-		// A key group with no fields leaves the previous group's fields on display, because the
-		// list is only reset when there is at least one name.
+		// A key group with no fields shows an empty list.
 		if (!fsFieldList.equalsIgnoreCase("")) {
 			goGridModel_SelectedFields.setListFromCsv(fsFieldList);
+		} else {
+			goGridModel_SelectedFields.setListFromCsv("");
 		}
 		// A new key group was chosen, so no field is selected in the Selected list and Drop is
 		// turned off until one is picked.
@@ -586,6 +589,11 @@ public class DlgEntityEditorPanelKeyGroup extends JPanel {
 			JOptionPane.showMessageDialog(null, fsMessage, fsTitle, JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}		
+		if (goCurrentKeyGroup == null){
+			fsMessage= goLabelProps.getLabel("EntEdit_Msg_SelectARowForAction");
+			JOptionPane.showMessageDialog(null, fsMessage, fsTitle, JOptionPane.INFORMATION_MESSAGE);
+			return;
+		}
 		String fsSelectedValue =  goGridModel_AllFields.getValueAt(fnSel,0);
 		
 		//	Make sure this isn't a duplicate
@@ -973,9 +981,8 @@ public class DlgEntityEditorPanelKeyGroup extends JPanel {
 			
 			foListOfValues.clear();
 			
-			// An empty string splits into one empty element, so setListFromCsv("") leaves a single
-			// blank row, not an empty list.
-			String[] fsTableArray = fsInCsv.split(",");
+			// An empty string gives an empty list, not a single blank row.
+			String[] fsTableArray = fsInCsv.equals("") ? new String[0] : fsInCsv.split(",");
 			int fnArrayMax = fsTableArray.length;
 		
 			for (int fnRowCtr=0; fnRowCtr<fnArrayMax; fnRowCtr++) {
