@@ -1012,6 +1012,11 @@ public class DlgRelationEditor extends JDialog {
 			String fsOldValue = getValueAt(fnInRow, fnInCol).toString();
 			String fsNewValue = foInValue.toString();
 			
+			//no relation key group selected - nothing to rename
+			if (goSelRELATIONKeyGroup == null) {
+				return;
+			}
+			
 			//undo out the OLD attribute (if empty, nuke it)
 			fUndoMigrateONEColumnFromChildTable(fsOldValue);
 			
