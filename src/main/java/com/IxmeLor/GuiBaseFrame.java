@@ -1862,6 +1862,9 @@ public class GuiBaseFrame extends JFrame {
             GuiInternalFrame foTempInternalFrame = goGuiInternalFrameList.get(fnCtr);
             try {
                 foTempInternalFrame.setClosed(true); // Close 
+                if (goGuiInternalFrameList.contains(foTempInternalFrame)) {
+                    fDeleteDiagFromLists(foTempInternalFrame);    // closed although its save was cancelled
+                }
             } catch (PropertyVetoException ex) {
                 System.err.println("fAction_Proj_Close. Closing Exception");
             }
@@ -2455,14 +2458,9 @@ public class GuiBaseFrame extends JFrame {
     public void fAction_Diag_Close() 
     {
         goLog.fWriteToLog(1, "GuiBaseFrame.fAction_Diag_Close");
-        try 
-        {
-            if (goCurrGuiInternalFrame != null) {
-               goCurrGuiInternalFrame.setClosed(true);
-            }
-        } catch (PropertyVetoException foErr) 
-        {
-            System.err.println("fAction_Diag_Close - Closing Exception");
+        // Closes as the window's own close button does, so the frame's handler may keep it open.
+        if (goCurrGuiInternalFrame != null) {
+           goCurrGuiInternalFrame.doDefaultCloseAction();
         }
     }
 
@@ -3185,6 +3183,9 @@ public class GuiBaseFrame extends JFrame {
                 if (foTempDiagram.getDiagId().equalsIgnoreCase(fsInDiagId)) {
                     goCurrGuiInternalFrame = foTempInternalFrame;
                     goCurrGuiInternalFrame.setClosed(true);
+                    if (goGuiInternalFrameList.contains(foTempInternalFrame)) {
+                        fDeleteDiagFromLists(foTempInternalFrame);    // closed although its save was cancelled
+                    }
                 }
             }
         }

@@ -92,6 +92,10 @@ public class GuiInternalFrame extends JInternalFrame
 						{
 							goParentFrame.fAction_Diag_Save();
 							fnDiagState = goParentFrame.getCurrDiagram().getDiagState();		// 2 once saved to a file
+							if (fnDiagState == 1)
+							{
+								return;												// file chooser cancelled, keep the frame open
+							}
 						}
 						else
 						{
