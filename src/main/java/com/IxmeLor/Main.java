@@ -61,7 +61,7 @@ public class Main {
         // does not alter foTempFont.
         foMapAttributes = foTempFont.getAttributes();  //-> Attribute map of the base font
         foMapAttributes.put(TextAttribute.STRIKETHROUGH, TextAttribute.STRIKETHROUGH_ON);            //-> Add StrikeThrough attribute
-        new Font(foMapAttributes); //-> Builds a strikethrough font; the result is not kept
+        foFontTreeNode_StrikeThru = new Font(foMapAttributes); //-> Strikethrough font for tree nodes
         //->->->-> Change defaults ----------------------------------------------------------------------------------------
         UIManager.put("OptionPane.messageFont" , new FontUIResource(new Font("Arial", Font.BOLD, 10)));
 
@@ -503,18 +503,17 @@ public class Main {
         private String gsBackSlash = "\\";
 
         /**
-         * This list stays empty unless the typed constructor sets it. An empty list makes every
-         * single-character insert fail the indexOf check, while multi-character inserts still get
-         * through.
+         * This list stays empty unless the typed constructor sets it. An empty list applies no
+         * character check, so only the length limit is enforced.
          */
         private String gsValidChars = "";
 
-        /* Sets the limit only; the upper flag is ignored and no characters are accepted as valid */
+        /* Sets the limit only; the upper flag is ignored and any character is accepted */
         public JTextFieldLimit(int fnInLimit, boolean upper) {
             gnLimit = fnInLimit;
         }
 
-        /* Sets the limit only; no characters are accepted as valid */
+        /* Sets the limit only; any character is accepted */
         public JTextFieldLimit(int fnInLimit) {
             gnLimit = fnInLimit;
         }
@@ -584,7 +583,7 @@ public class Main {
             // period anywhere and any number of times. An empty string reaches here with length 0
             // and is found at index 0, so it passes through to super.
             fnCharInList = gsValidChars.indexOf(fnInOneChar);
-            if (fnCharInList < 0) { //-> -1 = not in list
+            if (!gsValidChars.isEmpty() && fnCharInList < 0) { //-> -1 = not in list
                 return;
             }
 
