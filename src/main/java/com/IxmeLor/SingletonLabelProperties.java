@@ -1,5 +1,6 @@
 package com.IxmeLor;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -590,10 +591,12 @@ public class SingletonLabelProperties {
         // The write uses the path built in loadPropsFromFile, so it only works if the resources
         // folder under the working directory exists and is writable.
         try {
-            // Creating the stream replaces any file already at this path. This runs only after the
-            // load from that path has failed.
-            FileOutputStream foOutputStream = new FileOutputStream(gsFileName);
-            goProp.store( foOutputStream, "");
+            // The file is written only when none exists at this path, so an existing file that
+            // failed to load is kept as it is.
+            if (!new File(gsFileName).exists()) {
+                FileOutputStream foOutputStream = new FileOutputStream(gsFileName);
+                goProp.store( foOutputStream, "");
+            }
 
         } catch( Exception e) {
             // If the write fails, only a console message appears. The defaults stay in memory for
