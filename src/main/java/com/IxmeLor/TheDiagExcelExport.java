@@ -196,7 +196,7 @@ public class TheDiagExcelExport
                     if (fnEntityTypeCd == 1)    // 1=TABLE
                     {
                         //Create a hyperlink to a sheet...
-                        fsLinkNm = fsExcelTabNm + "!A1";
+                        fsLinkNm = "'" + fsExcelTabNm.replace("'", "''") + "'!A1";
                         foSheetRow = goSheet.createRow(fnRowNum);
                         foRowCell = foSheetRow.createCell(1);
                         foRowCell.setCellValue(fsTableNm);
