@@ -793,7 +793,7 @@ public class TheEntity implements Comparable<TheEntity> {
     		foOneKeyGrp = m_oKeyGroupList.get(fnKgCtr);
     		int fnKgMax = foOneKeyGrp.getKeyGroupFieldQty();
     		
-    		for (int fnKgFieldCtr=0; fnKgFieldCtr<fnKgMax; fnKgFieldCtr++) {
+    		for (int fnKgFieldCtr=fnKgMax-1; fnKgFieldCtr>=0; fnKgFieldCtr--) {
     			fsKgFieldNm = foOneKeyGrp.getKeyGroupColNm(fnKgFieldCtr);
     			// Each matching field is removed from the group, and a group left with no fields
     			// is removed from the entity.
@@ -805,6 +805,7 @@ public class TheEntity implements Comparable<TheEntity> {
     		fnKgMax2 = foOneKeyGrp.getKeyGroupFieldQty();
     		if (fnKgMax2 == 0) {
     			m_oKeyGroupList.remove(fnKgCtr);
+    			fnKgCtr--;
     		}
     	}
 
@@ -1178,11 +1179,11 @@ public class TheEntity implements Comparable<TheEntity> {
 		
 		gnEntityWidth = gnEntityWidth + fnBuffer;
 		
-		// A saved width of 0 means no user size. Otherwise a saved width under 50 forces the
-		// minimum of 50, and one larger than the measured width replaces it.
+		// A saved width of 0 means no user size. Otherwise the width is kept at least 50, and a
+		// saved width larger than the measured width replaces it.
 		if (m_nTextBox_WidthQty != 0) {
 			// User changed size
-			if (m_nTextBox_WidthQty < fnMinWidth) {
+			if (gnEntityWidth < fnMinWidth) {
 				gnEntityWidth = fnMinWidth;
 			}
 			if (m_nTextBox_WidthQty > gnEntityWidth) {
@@ -1487,7 +1488,7 @@ public class TheEntity implements Comparable<TheEntity> {
 		            	}
 		            	
 		            	// Update the x position for next column
-		            	fnPosX = fnPosX + m_nArrayMaxCellWidth[fnCol];
+		            	fnPosX = fnPosX + m_nArrayMaxCellWidth[fnDisplayCol];
 	    			}  // if display
 		        }     // loop 
 
@@ -1573,7 +1574,7 @@ public class TheEntity implements Comparable<TheEntity> {
 			            	}
 			            	
 			            	// Update the x position for next iteration
-			            	fnPosX = fnPosX + m_nArrayMaxCellWidth[fnCol];
+			            	fnPosX = fnPosX + m_nArrayMaxCellWidth[fnDisplayCol];
 		    			}  // if display
 		    		}     // loop 
 		        	fnPosY = fnPosY + fnNameHeight;
@@ -2516,11 +2517,11 @@ public class TheEntity implements Comparable<TheEntity> {
 		        		// Resizing stores the distance from the entity's left location to the
 		        		// mouse in the saved text box width. drawTextBox then uses it as a lower
 		        		// bound on the width.
-		        		m_nTextBox_WidthQty = (int) MousedPoint.getX() - m_nLocX;
+		        		m_nTextBox_WidthQty = (int) (MousedPoint.getX() / fnScale / fnZoom) - m_nLocX;
 		        	}
 
 		        	if (gnTextBoxEdgeClickedSouth == 1) {
-		        		m_nTextBox_HeightQty = (int) MousedPoint.getY() - m_nLocY;
+		        		m_nTextBox_HeightQty = (int) (MousedPoint.getY() / fnScale / fnZoom) - m_nLocY;
 		        	}
 		        } else {
 		        	// MOVING
