@@ -433,6 +433,7 @@ public void fSaveProjectAndDiagFiles() {
 		} catch (TransformerException tfe) {
 			goLog.fWriteToLog(2,"TheProject fSaveProject TransformerException");	
 			tfe.printStackTrace();
+			throw new RuntimeException("Project file could not be written: " + m_sProjectFileNm, tfe);
 	  	}
 	}
 }
