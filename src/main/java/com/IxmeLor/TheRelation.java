@@ -1526,20 +1526,15 @@ public class TheRelation implements Comparable<TheRelation> {
                 gnRelClickedWhereCd = 7;
         } else // Orthogonal
         {
-            // The orthogonal branch works the other way round from the others. It scales the line
-            // end points up into screen space and tests the raw mouse point against them, while
-            // the end, diagonal, self join and verb tests scale the mouse down into diagram space.
-            fnFromX = (int) ((fnFromX * fnScale) * fnZoomPct);
-            fnFromY = (int) ((fnFromY * fnScale) * fnZoomPct);
-            fnToX = (int) ((fnToX * fnScale) * fnZoomPct);
-            fnToY = (int) ((fnToY * fnScale) * fnZoomPct);
+            // Like the other tests, the orthogonal branch tests the mouse point scaled down into
+            // diagram space against the line end points in diagram space.
             Shape foTempShape = fCalcLine_Orthogonal(fnFromX, fnFromY, fnToX, fnToY);
-            if (fCalcClickBoundaries_Orthogonal1(foTempShape).contains(foMousedPoint))
+            if (fCalcClickBoundaries_Orthogonal1(foTempShape).contains(foScaledMousePoint))
                 gnRelClickedWhereCd = 4;
             // Only the middle leg records whether it runs vertically (code 1, from faces 1/3) or
             // horizontally (code 2, from faces 2/4). The drag code uses this to pick the axis the
             // leg may move along.
-            if (fCalcClickBoundaries_Orthogonal2(foTempShape).contains(foMousedPoint)) {
+            if (fCalcClickBoundaries_Orthogonal2(foTempShape).contains(foScaledMousePoint)) {
                 gnRelClickedWhereCd = 5;
                 if (m_sFromFace == 1 || m_sFromFace == 3) {
                     gnRelMiddleLegHorizVerticalCd = 1;
@@ -1547,7 +1542,7 @@ public class TheRelation implements Comparable<TheRelation> {
                     gnRelMiddleLegHorizVerticalCd = 2;
                 }
             } // if(fCalcClickBoundaries_Orthogonal2(foTempShape).contains(foMousedPoint))
-            if (fCalcClickBoundaries_Orthogonal3(foTempShape).contains(foMousedPoint))
+            if (fCalcClickBoundaries_Orthogonal3(foTempShape).contains(foScaledMousePoint))
                 gnRelClickedWhereCd = 6;
             if (fCalcClickBoundaries_Verb().contains(foScaledMousePoint))
                 gnRelClickedWhereCd = 7;
