@@ -238,15 +238,32 @@ public class TheSQLGenerator {
     	fsOutSQL = fsOutSQL.substring(0, (fsOutSQL.length()-2) );
 
 		//-----------------------------------------------
-   		// Define PK at end of column list, if needed because
-		// the table has an identity column.
+   		// Define PK at end of column list, if the engine
+		// wants it inline.
 		//-----------------------------------------------
 		if(goCurrDatabaseEngine.getDefinePKAtEndOfColListFlag() == 1){
-			// The key is appended only when the engine wants it inline and an identity column
-			// exists. fGenerateOneTableRefIntPK then blanks its own output under the same engine
-			// flag, so the PK is not emitted twice.
+			// The key is appended only when the engine wants it inline: the identity column if one
+			// exists, otherwise the primary key group when PKs are generated. fGenerateOneTableRefIntPK
+			// then blanks its own output under the same engine flag, so the PK is not emitted twice.
 			if(fnIdentityQty > 0){
 		        fsOutSQL = fsOutSQL +  ", \n PRIMARY KEY (" + fsIdentityColNm + ")";
+			}else if(gbGenPK){
+				fnRowMax = foInEntity.getKeyGroupQty();
+				for(int fnRowCtr=0 ; fnRowCtr<fnRowMax; fnRowCtr++){
+					foTempKeyGroup = foInEntity.getSelectedKeyGroup(fnRowCtr);
+					fsPKFlag = foTempKeyGroup.getKeyGroupPhysicalPrimaryKeyFlag();
+					if(fsPKFlag.equalsIgnoreCase("Y")){
+						fsOutSQL = fsOutSQL + ", \n PRIMARY KEY (";
+						fnRowMax2 = foTempKeyGroup.getKeyGroupFieldQty();
+						for(int fnRowCtr2=0 ; fnRowCtr2<fnRowMax2; fnRowCtr2++){
+							fsKeyGroupColNm = foTempKeyGroup.getKeyGroupColNm(fnRowCtr2);
+							fsOutSQL = fsOutSQL + fsKeyGroupColNm + ", ";
+						}
+						// Clip off last comma.
+						fsOutSQL = fsOutSQL.substring(0, (fsOutSQL.length()-2) );
+						fsOutSQL = fsOutSQL + ")";
+					}
+				}
 		
 			}
 		}
@@ -486,7 +503,7 @@ public class TheSQLGenerator {
 		if(goCurrDatabaseEngine.getDefinePKAtEndOfColListFlag() == 1){
     		// This discards everything built above, including the "\n" lines and block suffix,
     		// whenever the engine flag is 1, even if gbGenPK is set. The only key for such engines
-    		// is the inline identity PRIMARY KEY in fGenerateOneTableSQL.
+    		// is the inline PRIMARY KEY in fGenerateOneTableSQL.
     		fsOutSQL = "";
 		}
 		
@@ -1049,8 +1066,8 @@ public class TheSQLGenerator {
 		if(fnBackendCd == 0){
 
 			fsOutSQL = fsOutSQL + "sp_rename ";
-    		fsOutSQL = fsOutSQL + fCalcSchemaNm(fsSchemaNm);
 			fsOutSQL = fsOutSQL + "'";
+    		fsOutSQL = fsOutSQL + fCalcSchemaNm(fsSchemaNm);
 	    	fsOutSQL = fsOutSQL + fsLogicalTableNm;
 	    	fsOutSQL = fsOutSQL + ".";
 	    	fsOutSQL = fsOutSQL + fsAttributeNm;
