@@ -819,6 +819,7 @@ public class TheSQLReverser {
 		String            fsRelationId                  = "";
 		String            fsLastParentTableNm           = "";
 		String            fsLastChildTableNm            = "";
+		String            fsLastFkKey                   = "";
 		
         Statement         foSqlStatement                = null;
         ResultSet         foRecSet                      = null;
@@ -882,19 +883,26 @@ public class TheSQLReverser {
 			   }			   
 			   
         	   // Still need to check if Relation already exists when reverse engineering
-               if (goParentDiagram.doesERDRelationAlreadyExist(fsFromTableId, fsToTableId)==false)
+        	   String fsFkKey = fsChildTableNm + "." + fsPhysicalPkNm;
+        	   boolean fbSameFk = fsFkKey.equalsIgnoreCase(fsLastFkKey);
+        	   fsLastFkKey = "";
+               if (fbSameFk || goParentDiagram.doesERDRelationAlreadyExist(fsFromTableId, fsToTableId)==false)
                {
+            	   if (!fbSameFk)
+            	   {
 					foTempRelation = goParentDiagram.addRelationToDiag(foEntityFrom, foEntityTo);
 					fsRelationId = foTempRelation.getRelationId();
 					foTempRelation.setIdentifyingRelationFlag(1);
 					foTempRelation.fAddNewKeyGroup(fsFromKeyGroupName, fsPhysicalPkNm);
 					foTempRelKeyGrp = foTempRelation.getSelectedRelKeyGroupByName(fsFromKeyGroupName);
+            	   }
+					fsLastFkKey = fsFkKey;
 					int fbFoundIt = 0;
 					int fnKgFldQty = foTempRelKeyGrp.getRelKeyGroupFieldQty();
 					for (int fnKgFldCtr=0; fnKgFldCtr<fnKgFldQty; fnKgFldCtr++)
 					{
 						String fsName = foTempRelKeyGrp.getRelKeyGroupColNm(fnKgFldCtr);
-						if (fsName.equalsIgnoreCase(fsName))
+						if (fsName.equalsIgnoreCase(fsColumnNm))
 						{
 							fbFoundIt = 1;
 						}
@@ -912,7 +920,7 @@ public class TheSQLReverser {
                 		}
                 		foTempAttribute.setAttributeNameByPos(11, fsFkRelationIdList);
 					}
-               }// END: If relation not already present               
+               }// END: If relation not already present or same foreign key
         	   fsLastChildTableNm = fsChildTableNm;
         	   fsLastParentTableNm = fsParentTableNm;
            }		   
@@ -1346,7 +1354,7 @@ public class TheSQLReverser {
             HttpURLConnection foConn = (HttpURLConnection) foUrl.openConnection();
             foConn.setRequestMethod("GET");
             foConn.setRequestProperty("Accept", "application/json");
-        	foConn.setConnectTimeout(30);
+        	foConn.setConnectTimeout(30000);
             if (foConn.getResponseCode() != 200) 
             {
             	fbReturn = false;
