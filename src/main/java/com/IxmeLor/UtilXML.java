@@ -31,16 +31,16 @@ public class UtilXML {
 		// empty value: pick a default from the element name's suffix
 		if (fsOutElement.equalsIgnoreCase("")) {
 			fnLen = fsInElementNm.length();
-			fnStart = fnLen - 2;
+			fnStart = Math.max(0, fnLen - 2);
 			fsTemp = fsInElementNm.substring(fnStart, fnLen);
 			if (fsTemp.equalsIgnoreCase("Cd")) fsOutElement = "0";
-			fnStart = fnLen - 3;
+			fnStart = Math.max(0, fnLen - 3);
 			fsTemp = fsInElementNm.substring(fnStart, fnLen);
 			if (fsTemp.equalsIgnoreCase("Qty")) fsOutElement = "0";
 			if (fsTemp.equalsIgnoreCase("Num")) fsOutElement = "0";
 			// A missing or empty percentage defaults to "100", not "0".
 			if (fsTemp.equalsIgnoreCase("Pct")) fsOutElement = "100";
-			fnStart = fnLen - 4;
+			fnStart = Math.max(0, fnLen - 4);
 			fsTemp = fsInElementNm.substring(fnStart, fnLen);
 			if (fsTemp.equalsIgnoreCase("Flag")) fsOutElement = "0";
 		}
@@ -66,14 +66,14 @@ public class UtilXML {
 		// empty value: pick a default from the element name's suffix
 		if (fsOutElement.equalsIgnoreCase("")) {
 			fnLen = fsInElementNm.length();
-			fnStart = fnLen - 2;
+			fnStart = Math.max(0, fnLen - 2);
 			fsTemp = fsInElementNm.substring(fnStart, fnLen);
 			if (fsTemp.equalsIgnoreCase("Cd")) fsOutElement = "0";
-			fnStart = fnLen - 3;
+			fnStart = Math.max(0, fnLen - 3);
 			fsTemp = fsInElementNm.substring(fnStart, fnLen);
 			if (fsTemp.equalsIgnoreCase("Qty")) fsOutElement = "0";
 			if (fsTemp.equalsIgnoreCase("Num")) fsOutElement = "0";
-			fnStart = fnLen - 4;
+			fnStart = Math.max(0, fnLen - 4);
 			fsTemp = fsInElementNm.substring(fnStart, fnLen);
 			if (fsTemp.equalsIgnoreCase("Flag")) fsOutElement = "0";
 		}
