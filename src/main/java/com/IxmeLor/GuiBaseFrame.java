@@ -1808,16 +1808,16 @@ public class GuiBaseFrame extends JFrame {
                     }
 
                     fsPathNm = foFileChooser.getCurrentDirectory().toString();
-                    // The path is joined with a backslash, which is also the form stored in the
-                    // MRU list.
-                    goProject.setFileName(fsPathNm + "\\" + fsFileNm);
+                    // The path is joined with the platform file separator, which is also the form
+                    // stored in the MRU list.
+                    goProject.setFileName(fsPathNm + File.separator + fsFileNm);
 
                     goProject.fSortDiagramList(); // force the reordering by diagram and project display name
                     goProject.fSaveProjectAndDiagFiles();
                     m_nProjectDirty = 0;
 
                     goPreferences.setPref("LAST_OUTPUT_DIR", fsPathNm);
-                    goMRUProjects.put(fsPathNm + "\\" + fsFileNm);
+                    goMRUProjects.put(fsPathNm + File.separator + fsFileNm);
                     addMRUEntries(goMenu_FileOpenRecent);
                     goMRUProjects.saveMRUtoFile();
                 }
@@ -2427,7 +2427,7 @@ public class GuiBaseFrame extends JFrame {
 
                 fsPathNm = foFileChooser.getCurrentDirectory().toString();
 
-                fsCurrDiagPathFileNm = fsPathNm + "\\" + fsFileNm;
+                fsCurrDiagPathFileNm = fsPathNm + File.separator + fsFileNm;
                 goCurrentDiagram.setFileName(fsCurrDiagPathFileNm);
                 
                 // Tree code 3 stores the newly chosen file path on the diagram's node.
