@@ -195,13 +195,18 @@ class DiagramEditorJobsTest {
         TestSupport.clickLater(foDlg, "Btn_Ok");
         assertEquals(label("EntEdit_KeyGroups_Msg_CanOnlyHave1PK").replace("<kgnm>", "XPK2"), TestSupport.answerMessage(0));
         TestSupport.onEdt(() -> { JobsFixture.<JTable>field(foTab, "goGridKeyGroups").setValueAt("N", 1, 1); return null; });
+        TestSupport.onEdt(() -> { JobsFixture.<JTable>field(field(foDlg, "goTab2"), "goGridAttrib").setRowSelectionInterval(1, 1); return null; });
+        JobsFixture.press(tabButton(foDlg, 1, "Btn_Rename"));   // Code, a field of XPK2, becomes Ref
+        Window foRename = dialogNamed("RenameAttribute");
+        setText(foRename, "foTxtAttributeNm", "Ref");
+        JobsFixture.pressAndWaitClosed(foRename, "Btn_Ok");
         JobsFixture.pressAndWaitClosed(foDlg, "Btn_Ok");
 
         TheEntity foEdited = foDiag.getEntityFromListById(foOrder.getEntityId());
         assertEquals(2, foEdited.getKeyGroupQty());
         TheEntityKeyGroup foGroup = foEdited.getSelectedKeyGroupByName("XPK2");
         assertEquals("N", foGroup.getKeyGroupPhysicalPrimaryKeyFlag());
-        assertEquals("Code", foGroup.getKeyGroupColNm(0));
+        assertEquals("Ref", foGroup.getKeyGroupColNm(0));
     }
 
     @Test

@@ -72,6 +72,7 @@ class DictionaryJobsTest {
         TestSupport.chooseFile(new File(goDir.toFile(), fsName));
         TestSupport.waitUntil(() -> !JobsFixture.<JTextComponent>field(foDlg, "goTxtOutputFilePath").getText().isEmpty());
         String fsPath = JobsFixture.<JTextComponent>field(foDlg, "goTxtOutputFilePath").getText();
+        assertEquals(new File(goDir.toFile(), fsName).getPath(), fsPath);   // in the chosen folder
         JobsFixture.pressAndWaitClosed(foDlg, "Menu_Diagram_Print");
         return fsPath;
     }

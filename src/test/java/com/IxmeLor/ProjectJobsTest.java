@@ -7,12 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.tree.TreeModel;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -190,6 +193,11 @@ class ProjectJobsTest {
         freshProject();
         TheDiagram foDiag = JobsFixture.newDiagram(goFrame, "Unsaved", 0);
         TestSupport.onEdt(() -> { foDiag.addEntityToDiag(40, 40, "Invoice", false); return null; });
+        TestSupport.later(goFrame::fAction_Diag_Close);   // Yes, then Cancel in the file chooser: the window stays
+        TestSupport.answerMessage(0);
+        Window foChooser = TestSupport.waitForWindow(w -> w instanceof JDialog && TestSupport.find((JDialog) w, JFileChooser.class) != null);
+        TestSupport.onEdt(() -> { TestSupport.find((JDialog) foChooser, JFileChooser.class).cancelSelection(); return null; });
+        assertTrue(TestSupport.onEdt(foDiag::isShowing));
         List<String> foMessages = JobsFixture.drive(goFrame::fAction_Diag_Close, goDir.toFile(), "x", m -> 0);
         assertEquals(List.of(label("Diag_SaveChanges")), foMessages);
         assertTrue(Files.readString(new File(foDiag.getFileName()).toPath()).contains("Invoice"));

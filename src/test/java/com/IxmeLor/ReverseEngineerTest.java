@@ -54,16 +54,16 @@ class ReverseEngineerTest {
         return fsValue == null || fsValue.isEmpty() ? fsDefault : fsValue;
     }
 
-    /** The same small schema on both servers: customer 1-n orders (FK), an index on orders.total, a table not chosen. */
+    /** The same small schema on both servers: customer 1-n orders (two-column FK), an index on orders.total, a table not chosen. */
     @BeforeAll
     static void start() throws Exception {
         String fsIdentity = " INT AUTO_INCREMENT PRIMARY KEY";
         for (String fsUrl : new String[] {"jdbc:mysql://" + HOST + ":" + MYSQL_PORT + "/" + DB, "jdbc:postgresql://" + HOST + ":" + PG_PORT + "/" + DB}) {
             try (Connection foConn = DriverManager.getConnection(fsUrl, USER, PASSWORD); Statement foStmt = foConn.createStatement()) {
                 for (String fsSql : new String[] {"DROP TABLE IF EXISTS orders", "DROP TABLE IF EXISTS customer", "DROP TABLE IF EXISTS audit_log",
-                        "CREATE TABLE customer (customer_id" + fsIdentity + ", name VARCHAR(40) NOT NULL, email VARCHAR(80))",
-                        "CREATE TABLE orders (order_id INT PRIMARY KEY, customer_id INT NOT NULL, total DECIMAL(10,2),"
-                                + " CONSTRAINT fk_orders_customer FOREIGN KEY (customer_id) REFERENCES customer (customer_id))",
+                        "CREATE TABLE customer (customer_id" + fsIdentity + ", name VARCHAR(40) NOT NULL, email VARCHAR(80), UNIQUE (customer_id, name))",
+                        "CREATE TABLE orders (order_id INT PRIMARY KEY, customer_id INT NOT NULL, customer_name VARCHAR(40), total DECIMAL(10,2),"
+                                + " CONSTRAINT fk_orders_customer FOREIGN KEY (customer_id, customer_name) REFERENCES customer (customer_id, name))",
                         "CREATE INDEX ix_orders_total ON orders (total)", "CREATE TABLE audit_log (id INT)"}) {
                     foStmt.execute(fsSql);
                 }
@@ -113,6 +113,7 @@ class ReverseEngineerTest {
         assertTrue(fbIndex);
         TheRelation foRel = relation(foDiag, "customer", "orders");
         assertEquals("customer_id", foRel.getSelectedRelKeyGroupByName("XPK1").getRelKeyGroupColNm(0));
+        assertEquals("customer_name", foRel.getSelectedRelKeyGroupByName("XPK1").getRelKeyGroupColNm(1));   // every column of the FK
         assertTrue(treeNodeTexts().stream().anyMatch(s -> s.contains("orders")));
 
         // the connection is kept in the diagram's record, the password encrypted, and pre-fills the next opening

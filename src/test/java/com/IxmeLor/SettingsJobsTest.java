@@ -119,6 +119,7 @@ class SettingsJobsTest {
         });
         TestSupport.clickLater((Container) foRename, "Btn_Ok");
         TestSupport.waitUntil(() -> !foRename.isShowing());
+        TestSupport.onEdt(() -> { JobsFixture.<JTextField>field(foDlg, "goTxtDefaultLength").setText("12"); return null; });   // focus stays
         TestSupport.clickLater(foDlg, "Btn_Ok");
         TestSupport.waitUntil(() -> !foDlg.isShowing());
 
@@ -128,6 +129,7 @@ class SettingsJobsTest {
         foFromFile.loadDataDomainsFromFile();
         assertEquals(fsNames, names(foFromFile));
         assertEquals("String", foFromFile.getDataDomainByIndex(foFromFile.getDataDomainQty() - 1).getDataDomainNameByPos(1));
+        assertEquals("12", foFromFile.getDataDomainByIndex(foFromFile.getDataDomainQty() - 1).getDataDomainNameByPos(2));
     }
 
     private static String names(TheDataDomainList foList) {

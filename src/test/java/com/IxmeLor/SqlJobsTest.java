@@ -101,6 +101,27 @@ class SqlJobsTest {
     }
 
     @Test
+    void generateSqlForMySqlPutsAPrimaryKeyThatIsNoIdentityColumnInTheTable() throws Exception {
+        TheAttribute foKey = goMaster.getEntityFromListByName("Orders").getAttributeByName("OrdersId");
+        TestSupport.onEdt(() -> { foKey.setAttributeNameByPos(3, "N"); return null; });
+        try {
+            JobsFixture.diagramMenu(goFrame, "Menu_Diagram_GenerateSQL");
+            Window foDlg = TestSupport.waitForWindow(w -> w instanceof DlgDiagGenerateSql);
+            String fsPath = chooseOutput(foDlg, "mysql.sql");
+            TestSupport.onEdt(() -> {
+                JobsFixture.<JComboBox<?>>field(foDlg, "goCmbDatabaseList").setSelectedItem("MySQL");   // wants the PK inline
+                JobsFixture.<JCheckBox>field(foDlg, "goCbGenPK").setSelected(true);
+                return null;
+            });
+            JobsFixture.pressAndWaitClosed(foDlg, "EntEdit_Sql_Btn_Generate");
+            String fsSql = Files.readString(Path.of(fsPath));
+            assertTrue(fsSql.contains("PRIMARY KEY (OrdersId)"), fsSql);
+        } finally {
+            TestSupport.onEdt(() -> { foKey.setAttributeNameByPos(3, "Y"); return null; });
+        }
+    }
+
+    @Test
     void generateSqlDiffOffersTheNewVersionAsMasterAndItsLockedCopyAsPrevious() throws Exception {
         JobsFixture.diagramMenu(goFrame, "Menu_Diagram_GenerateDiff");
         Window foDlg = TestSupport.waitForWindow(w -> w instanceof DlgDiagGenerateSqlDiff);
