@@ -1808,16 +1808,16 @@ public class GuiBaseFrame extends JFrame {
                     }
 
                     fsPathNm = foFileChooser.getCurrentDirectory().toString();
-                    // The path is joined with a backslash, which is also the form stored in the
-                    // MRU list.
-                    goProject.setFileName(fsPathNm + "\\" + fsFileNm);
+                    // The path is joined with the platform file separator, which is also the form
+                    // stored in the MRU list.
+                    goProject.setFileName(fsPathNm + File.separator + fsFileNm);
 
                     goProject.fSortDiagramList(); // force the reordering by diagram and project display name
                     goProject.fSaveProjectAndDiagFiles();
                     m_nProjectDirty = 0;
 
                     goPreferences.setPref("LAST_OUTPUT_DIR", fsPathNm);
-                    goMRUProjects.put(fsPathNm + "\\" + fsFileNm);
+                    goMRUProjects.put(fsPathNm + File.separator + fsFileNm);
                     addMRUEntries(goMenu_FileOpenRecent);
                     goMRUProjects.saveMRUtoFile();
                 }
@@ -1862,6 +1862,9 @@ public class GuiBaseFrame extends JFrame {
             GuiInternalFrame foTempInternalFrame = goGuiInternalFrameList.get(fnCtr);
             try {
                 foTempInternalFrame.setClosed(true); // Close 
+                if (goGuiInternalFrameList.contains(foTempInternalFrame)) {
+                    fDeleteDiagFromLists(foTempInternalFrame);    // closed although its save was cancelled
+                }
             } catch (PropertyVetoException ex) {
                 System.err.println("fAction_Proj_Close. Closing Exception");
             }
@@ -2424,7 +2427,7 @@ public class GuiBaseFrame extends JFrame {
 
                 fsPathNm = foFileChooser.getCurrentDirectory().toString();
 
-                fsCurrDiagPathFileNm = fsPathNm + "\\" + fsFileNm;
+                fsCurrDiagPathFileNm = fsPathNm + File.separator + fsFileNm;
                 goCurrentDiagram.setFileName(fsCurrDiagPathFileNm);
                 
                 // Tree code 3 stores the newly chosen file path on the diagram's node.
@@ -2455,14 +2458,9 @@ public class GuiBaseFrame extends JFrame {
     public void fAction_Diag_Close() 
     {
         goLog.fWriteToLog(1, "GuiBaseFrame.fAction_Diag_Close");
-        try 
-        {
-            if (goCurrGuiInternalFrame != null) {
-               goCurrGuiInternalFrame.setClosed(true);
-            }
-        } catch (PropertyVetoException foErr) 
-        {
-            System.err.println("fAction_Diag_Close - Closing Exception");
+        // Closes as the window's own close button does, so the frame's handler may keep it open.
+        if (goCurrGuiInternalFrame != null) {
+           goCurrGuiInternalFrame.doDefaultCloseAction();
         }
     }
 
@@ -3185,6 +3183,9 @@ public class GuiBaseFrame extends JFrame {
                 if (foTempDiagram.getDiagId().equalsIgnoreCase(fsInDiagId)) {
                     goCurrGuiInternalFrame = foTempInternalFrame;
                     goCurrGuiInternalFrame.setClosed(true);
+                    if (goGuiInternalFrameList.contains(foTempInternalFrame)) {
+                        fDeleteDiagFromLists(foTempInternalFrame);    // closed although its save was cancelled
+                    }
                 }
             }
         }
