@@ -382,7 +382,7 @@ class DlgDataDomainEditor extends JDialog
 		goTxtDataDomainName=new JTextField(15);
 		// JTextFieldLimit is given the same arguments here as for the forward datatype field,
 		// while the default length, decimals and value fields all use (3, 2).
-		goTxtDataDomainName.setDocument(new Main.JTextFieldLimit(15, 1));
+		goTxtDataDomainName.setDocument(new Main.JTextFieldLimit(15, Main.knTextFieldType_DatabaseObject));
 		goTxtDataDomainName.setFont(Main.foFontStdLabel);
 		goTxtDataDomainName.setEnabled(false);
 
@@ -413,7 +413,7 @@ class DlgDataDomainEditor extends JDialog
 		foLabelDefaultLength.setFont(Main.foFontStdLabel);
 
 		goTxtDefaultLength=new JTextField(15);
-		goTxtDefaultLength.setDocument(new Main.JTextFieldLimit(3, 2));
+		goTxtDefaultLength.setDocument(new Main.JTextFieldLimit(3, Main.knTextFieldType_Number));
 		goTxtDefaultLength.setFont(Main.foFontStdLabel);
 		goTxtDefaultLength.setEnabled(false);
 		// Field values are written to the current domain when focus leaves and again in onOK, so
@@ -431,7 +431,7 @@ class DlgDataDomainEditor extends JDialog
 		foLabelDefaultDecimals.setFont(Main.foFontStdLabel);
 
 		goTxtDefaultDecimals=new JTextField(15);
-		goTxtDefaultDecimals.setDocument(new Main.JTextFieldLimit(3, 2));
+		goTxtDefaultDecimals.setDocument(new Main.JTextFieldLimit(3, Main.knTextFieldType_Number));
 		goTxtDefaultDecimals.setFont(Main.foFontStdLabel);
 		goTxtDefaultDecimals.setEnabled(false);
 		goTxtDefaultDecimals.addFocusListener(new FocusAdapter()
@@ -447,7 +447,7 @@ class DlgDataDomainEditor extends JDialog
 		foLabelDefaultValue.setFont(Main.foFontStdLabel);
 
 		goTxtDefaultValue=new JTextField(15);
-		goTxtDefaultValue.setDocument(new Main.JTextFieldLimit(3, 2));
+		goTxtDefaultValue.setDocument(new Main.JTextFieldLimit(3, Main.knTextFieldType_Number));
 		goTxtDefaultValue.setFont(Main.foFontStdLabel);
 		goTxtDefaultValue.setEnabled(false);
 		goTxtDefaultValue.addFocusListener(new FocusAdapter()
@@ -503,7 +503,7 @@ class DlgDataDomainEditor extends JDialog
 		foLabelForwardDataType.setFont(Main.foFontStdLabel);
 
 		goTxtForwardDataType=new JTextField(15);
-		goTxtForwardDataType.setDocument(new Main.JTextFieldLimit(15, 1));
+		goTxtForwardDataType.setDocument(new Main.JTextFieldLimit(15, Main.knTextFieldType_DatabaseObject));
 		goTxtForwardDataType.setFont(Main.foFontStdLabel);
 		goTxtForwardDataType.setEnabled(false);
 		// The forward datatype is stored under the engine selected at the moment focus leaves the
@@ -1373,7 +1373,7 @@ class DlgDataDomainEditor extends JDialog
 
 			foTxtDataTypeNm=new JTextField(20);
 			foTxtDataTypeNm.setFont(Main.foFontStdLabel);
-			foTxtDataTypeNm.setDocument(new Main.JTextFieldLimit(50, 1));
+			foTxtDataTypeNm.setDocument(new Main.JTextFieldLimit(50, Main.knTextFieldType_DatabaseObject));
 
 			//buttons
 			JButton			fButtonNewCancel=new JButton(goLabelProps.getLabel("Btn_Cancel"));
@@ -1541,7 +1541,7 @@ class DlgDataDomainEditor extends JDialog
 
 			foTxtDataTypeNm=new JTextField(20);
 			foTxtDataTypeNm.setFont(Main.foFontStdField);
-			foTxtDataTypeNm.setDocument(new Main.JTextFieldLimit(50, 1));
+			foTxtDataTypeNm.setDocument(new Main.JTextFieldLimit(50, Main.knTextFieldType_DatabaseObject));
 			foTxtDataTypeNm.setText(gsOrigValue);
 
 			//buttons
@@ -1700,7 +1700,7 @@ class DlgDataDomainEditor extends JDialog
 			foTxtDataTypeNm=new JTextField(20);
 			foTxtDataTypeNm.setFont(Main.foFontStdLabel);
 			// JTextFieldLimit is given different arguments here from the domain-name fields.
-			foTxtDataTypeNm.setDocument(new Main.JTextFieldLimit(20, 5));
+			foTxtDataTypeNm.setDocument(new Main.JTextFieldLimit(20, Main.knTextFieldType_DatabaseObjectWithSpaces));
 
 			//buttons
 			JButton				fButtonNewCancel=new JButton(goLabelProps.getLabel("Btn_Cancel"));

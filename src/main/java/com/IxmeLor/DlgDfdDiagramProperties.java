@@ -117,7 +117,7 @@ public class DlgDfdDiagramProperties extends JDialog {
       // The field's document is replaced before setText below, so the diagram name loaded from the
       // diagram is subject to the limit set here.
       goDiagName
-            .setDocument(new Main.JTextFieldLimit(40, 3));
+            .setDocument(new Main.JTextFieldLimit(40, Main.knTextFieldType_NameAndSpaces));
       goDiagName.setFont(Main.foFontStdField);
       goDiagName.setText(goParentDiagram.getName());
 

@@ -173,9 +173,9 @@ public class DlgDfdEntityEditor extends JDialog {
       // Swim lanes (type 20) get a different JTextFieldLimit on the name field than every other
       // type.
       if ( goTheEntityCopy.getEntityTypeCd() == 20 ) 
-         goTxtTableLogicalNm.setDocument(new Main.JTextFieldLimit( 15, 3 ));
+         goTxtTableLogicalNm.setDocument(new Main.JTextFieldLimit( 15, Main.knTextFieldType_NameAndSpaces ));
       else
-         goTxtTableLogicalNm.setDocument(new Main.JTextFieldLimit( 30, 3 ));
+         goTxtTableLogicalNm.setDocument(new Main.JTextFieldLimit( 30, Main.knTextFieldType_NameAndSpaces ));
       
       goTxtTableLogicalNm.setFont( Main.foFontStdField );
       goTxtTableLogicalNm.setText( goTheEntityCopy.getLogicalName() );
@@ -271,7 +271,7 @@ public class DlgDfdEntityEditor extends JDialog {
       JLabel foLabelDfdProcessNum = new JLabel( goLabelProps.getLabel("DFD_ProcessNum") );
       foLabelDfdProcessNum.setFont( Main.foFontStdLabel );
       goTxtProcessNum = new JTextField( 10 );
-      goTxtProcessNum.setDocument(new Main.JTextFieldLimit( 5, 4 ));
+      goTxtProcessNum.setDocument(new Main.JTextFieldLimit( 5, Main.knTextFieldType_RealNumAndPeriod ));
       goTxtProcessNum.setFont( Main.foFontStdField );
       // Double.toString writes whole numbers with a trailing ".0", for example 3 becomes "3.0".
       // onOK parses the text back with Double.parseDouble.

@@ -227,7 +227,7 @@ public class DlgDiagDictImport extends JDialog {
 		foLabelStartTabNum.setFont(Main.foFontStdLabel);
 		
 		goTxtStartTabNum = new JTextField(5);
-		goTxtStartTabNum.setDocument(new Main.JTextFieldLimit(5,2));
+		goTxtStartTabNum.setDocument(new Main.JTextFieldLimit(5,Main.knTextFieldType_Number));
         goTxtStartTabNum.setText(Integer.toString(gnStartTabNum));
         goTxtStartTabNum.addFocusListener(new FocusAdapter() {
             @Override
@@ -246,7 +246,7 @@ public class DlgDiagDictImport extends JDialog {
 		foLabelAttribNmCol.setFont(Main.foFontStdLabel);
 
 		goTxtAttribNmCol = new JTextField(5);
-		goTxtAttribNmCol.setDocument(new Main.JTextFieldLimit(5,2));
+		goTxtAttribNmCol.setDocument(new Main.JTextFieldLimit(5,Main.knTextFieldType_Number));
         goTxtAttribNmCol.setText(Integer.toString(gnColNo_AttribNm));
         goTxtAttribNmCol.addFocusListener(new FocusAdapter() {
             @Override
@@ -265,7 +265,7 @@ public class DlgDiagDictImport extends JDialog {
 		foLabelUserNmCol.setFont(Main.foFontStdLabel);
 
 		goTxtUserNmCol = new JTextField(5);
-		goTxtUserNmCol.setDocument(new Main.JTextFieldLimit(5,2));
+		goTxtUserNmCol.setDocument(new Main.JTextFieldLimit(5,Main.knTextFieldType_Number));
         goTxtUserNmCol.setText(Integer.toString(gnColNo_UserNm));
         goTxtUserNmCol.addFocusListener(new FocusAdapter() {
             @Override
@@ -282,7 +282,7 @@ public class DlgDiagDictImport extends JDialog {
 		foLabelDescCol.setFont(Main.foFontStdLabel);
 
 		goTxtDescCol = new JTextField(5);
-		goTxtDescCol.setDocument(new Main.JTextFieldLimit(5,2));
+		goTxtDescCol.setDocument(new Main.JTextFieldLimit(5,Main.knTextFieldType_Number));
         goTxtDescCol.setText(Integer.toString(gnColNo_AttribDesc));
         goTxtDescCol.addFocusListener(new FocusAdapter() {
             @Override
@@ -299,7 +299,7 @@ public class DlgDiagDictImport extends JDialog {
 		foLabelValuesNmCol.setFont(Main.foFontStdLabel);
 
 		goTxtValuesCol = new JTextField(5);
-		goTxtValuesCol.setDocument(new Main.JTextFieldLimit(5,2));
+		goTxtValuesCol.setDocument(new Main.JTextFieldLimit(5,Main.knTextFieldType_Number));
         goTxtValuesCol.setText(Integer.toString(gnColNo_AttribValues));
         goTxtValuesCol.addFocusListener(new FocusAdapter() {
             @Override

@@ -76,7 +76,7 @@ public class DlgDiagramNew extends JDialog {
 		goTxtDiagramNm = new JTextField(30);
         goTxtDiagramNm.setFont(Main.foFontStdField);
         // Caps the name at 30 characters, matching the field's visible width.
-        goTxtDiagramNm.setDocument(new Main.JTextFieldLimit(30, 3));
+        goTxtDiagramNm.setDocument(new Main.JTextFieldLimit(30, Main.knTextFieldType_NameAndSpaces));
 
 		JLabel foLabelDiagTypeCd = new JLabel(goLabelProps.getLabel("Diag_Type"));
         foLabelDiagTypeCd.setFont(Main.foFontStdLabel);

@@ -202,7 +202,7 @@ public class DlgDiagramProperties extends JDialog
 		JLabel                          foLabelDiagramName = new JLabel(goLabelProps.getLabel("Diag_Name"));
 		foLabelDiagramName.setFont(Main.foFontStdLabel);
 		goDiagName = new JTextField(10);
-		goDiagName.setDocument(new Main.JTextFieldLimit(40,3)); //max chars allowed
+		goDiagName.setDocument(new Main.JTextFieldLimit(40,Main.knTextFieldType_NameAndSpaces)); //max chars allowed
 		goDiagName.setFont(Main.foFontStdField);
 		goDiagName.setText(goParentDiagram.getName());
 

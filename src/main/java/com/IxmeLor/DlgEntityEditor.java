@@ -250,7 +250,7 @@ public class DlgEntityEditor extends JDialog
         foLabelDescription.setFont(Main.foFontStdLabel);
 
         goTxtTableLogicalNm = new JTextField(30);
-        goTxtTableLogicalNm.setDocument(new Main.JTextFieldLimit(50, 1));
+        goTxtTableLogicalNm.setDocument(new Main.JTextFieldLimit(50, Main.knTextFieldType_DatabaseObject));
         // While the entity has exactly one attribute named logical name plus "Id", a change to the
         // logical name renames that field. For example, renaming "Customer" to "Client" turns
         // "CustomerId" into "ClientId".
@@ -280,9 +280,9 @@ public class DlgEntityEditor extends JDialog
         });
 
         goTxtTableUserNm = new JTextField(30);
-        goTxtTableUserNm.setDocument(new Main.JTextFieldLimit(50, 3));
+        goTxtTableUserNm.setDocument(new Main.JTextFieldLimit(50, Main.knTextFieldType_NameAndSpaces));
         goTxtSchemaNm = new JTextField(20);
-        goTxtSchemaNm.setDocument(new Main.JTextFieldLimit(20, 1));
+        goTxtSchemaNm.setDocument(new Main.JTextFieldLimit(20, Main.knTextFieldType_DatabaseObject));
         goTxtSchemaNm.addFocusListener(new FocusAdapter()   // is called AFTER mouseClick returns
         {
             public void focusLost(FocusEvent e)
@@ -293,7 +293,7 @@ public class DlgEntityEditor extends JDialog
             }
         });
         goTxtEstimatedRowQty = new JTextField(10);
-        goTxtEstimatedRowQty.setDocument(new Main.JTextFieldLimit(15, 2));
+        goTxtEstimatedRowQty.setDocument(new Main.JTextFieldLimit(15, Main.knTextFieldType_Number));
         goTxtEstimatedRowQty.addFocusListener(new FocusAdapter()   // is called AFTER mouseClick returns
         {
             public void focusLost(FocusEvent e)

@@ -284,12 +284,12 @@ public class DlgEntityEditorPanelAttributes extends JPanel{
 		
 			JTextField foCellEditorDigits = new JTextField(10);
 			foCellEditorDigits.setFont(Main.foFontStdField);
-			foCellEditorDigits.setDocument(new Main.JTextFieldLimit(4,2));
+			foCellEditorDigits.setDocument(new Main.JTextFieldLimit(4,Main.knTextFieldType_Number));
 			goGridAttrib.getColumnModel().getColumn(5).setCellEditor(new DefaultCellEditor(foCellEditorDigits));
 			
 			JTextField foCellEditorDecimals = new JTextField(10);
 			foCellEditorDecimals.setFont(Main.foFontStdField);
-			foCellEditorDecimals.setDocument(new Main.JTextFieldLimit(2,2));
+			foCellEditorDecimals.setDocument(new Main.JTextFieldLimit(2,Main.knTextFieldType_Number));
 			goGridAttrib.getColumnModel().getColumn(6).setCellEditor(new DefaultCellEditor(foCellEditorDecimals));
 			
 		fSetUpFontEnhancementColumn(goGridAttrib.getColumnModel().getColumn(14));
@@ -982,7 +982,7 @@ public class DlgEntityEditorPanelAttributes extends JPanel{
 			foLabelAttribName.setFont(Main.foFontStdLabel);
 			foTxtAttributeNm = new JTextField(20);
 			foTxtAttributeNm.setFont(Main.foFontStdField);
-			foTxtAttributeNm.setDocument(new Main.JTextFieldLimit(50,1));
+			foTxtAttributeNm.setDocument(new Main.JTextFieldLimit(50,Main.knTextFieldType_DatabaseObject));
 			
 			goCbStayOpenOnAdd = new JCheckBox(goLabelProps.getLabel("EntEdit_Attrib_StayOpenToKeepAdding"));
 			goCbStayOpenOnAdd.setSelected(false);
@@ -1149,7 +1149,7 @@ public class DlgEntityEditorPanelAttributes extends JPanel{
 			foTxtAttributeOrigNm.setEditable(false);
 			foTxtAttributeOrigNm.setText(gsOrigValue);
 			foTxtAttributeNm = new JTextField(20);
-			foTxtAttributeNm.setDocument(new Main.JTextFieldLimit(50,1));
+			foTxtAttributeNm.setDocument(new Main.JTextFieldLimit(50,Main.knTextFieldType_DatabaseObject));
 			foTxtAttributeOrigNm.setFont(Main.foFontStdField);
 			foTxtAttributeNm.setFont(Main.foFontStdField);
 			foTxtAttributeNm.setText(gsOrigValue);
@@ -1466,7 +1466,7 @@ public class DlgEntityEditorPanelAttributes extends JPanel{
 			
 			JTextField foCellCode = new JTextField(10);
 			foCellCode.setFont(Main.foFontStdField);
-			foCellCode.setDocument(new Main.JTextFieldLimit(4,1));
+			foCellCode.setDocument(new Main.JTextFieldLimit(4,Main.knTextFieldType_DatabaseObject));
 			foCellCode.addFocusListener(new FocusAdapter() {
 	            @Override
 				public void focusGained(FocusEvent e) {
@@ -1478,7 +1478,7 @@ public class DlgEntityEditorPanelAttributes extends JPanel{
 			
 			JTextField foCellValue = new JTextField(10);
 			foCellValue.setFont(Main.foFontStdField);
-			foCellValue.setDocument(new Main.JTextFieldLimit(30,3));
+			foCellValue.setDocument(new Main.JTextFieldLimit(30,Main.knTextFieldType_NameAndSpaces));
 			foCellValue.addFocusListener(new FocusAdapter() {
 	            @Override
 				public void focusGained(FocusEvent e) {

@@ -230,7 +230,7 @@ public class DlgEntityEditorPanelKeyGroup extends JPanel {
 		final JTextField foCellEditorKeyName = new JTextField(10);
 		foCellEditorKeyName.setFont(Main.foFontStdField);
 		foCellEditorKeyName.setDocument
-		(new Main.JTextFieldLimit(40, 1));
+		(new Main.JTextFieldLimit(40, Main.knTextFieldType_DatabaseObject));
 		// The physical name editor limits input through Main.JTextFieldLimit with arguments 40 and
 		// 1.
 		goGridKeyGroups.getColumnModel().getColumn(3).setCellEditor(new DefaultCellEditor(foCellEditorKeyName));

@@ -101,7 +101,7 @@ public class DlgEntityEditorTextBox extends JDialog {
         goTxtTableLogicalNm = new JTextField(25);
         // The title field uses a length-limited document with a 40 character cap; the text is set
         // after the document so the limit applies to it too.
-        goTxtTableLogicalNm.setDocument(new Main.JTextFieldLimit(40, 3));
+        goTxtTableLogicalNm.setDocument(new Main.JTextFieldLimit(40, Main.knTextFieldType_NameAndSpaces));
 
         goTxtTableLogicalNm.setFont(Main.foFontStdField);
         goTxtTableLogicalNm.setText(goTheEntityCopy.getLogicalName());

@@ -64,7 +64,7 @@ public class DlgProjectEdit extends JDialog {
 		goTxtProjectNm = new JTextField(20);
 		// The document is replaced before setText, so the loaded project name also goes through
 		// this document's limits.
-		goTxtProjectNm.setDocument(new Main.JTextFieldLimit(30,3));
+		goTxtProjectNm.setDocument(new Main.JTextFieldLimit(30,Main.knTextFieldType_NameAndSpaces));
 		goTxtProjectNm.setFont(Main.foFontStdField);
         // The field starts with the parent frame's current project name.
         TheProject foEditProject = goParentFrame.getProject();	// set temp project var

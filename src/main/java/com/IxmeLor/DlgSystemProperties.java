@@ -177,7 +177,7 @@ public class DlgSystemProperties extends javax.swing.JDialog
 		goEncryptKey = new javax.swing.JTextField(15);
 		// The document limits what the key field accepts, which JTextField(15) alone does not; 15
 		// only sets the preferred column width.
-		goEncryptKey.setDocument(new com.IxmeLor.Main.JTextFieldLimit(30,1));
+		goEncryptKey.setDocument(new com.IxmeLor.Main.JTextFieldLimit(30,Main.knTextFieldType_DatabaseObject));
 		goEncryptKey.setFont(com.IxmeLor.Main.foFontStdField);
 		fsTemp = goParentFrame.getPref_EncryptionKey();
 		goEncryptKey.setText(fsTemp);
