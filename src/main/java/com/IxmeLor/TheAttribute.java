@@ -213,7 +213,7 @@ public class TheAttribute implements Comparable<TheAttribute> {
 		return m_sAttribColValue[1];
 	}
 	
-	public void setAttributeFieldsFromXmlNode(Element fnInNodeElement){
+	public void setAttributeFieldsFromXmlNode(Element foInNodeElement){
 		goLog.fWriteToLog(1,"TheAttribute.setAttributeFieldsFromXmlNode");
 		String fsInXmlVal = "";
 
@@ -226,7 +226,7 @@ public class TheAttribute implements Comparable<TheAttribute> {
 				  || goAttributeMetadata.getAttribName(fnAtCtr).equalsIgnoreCase("KeyGroupDisplay")) {
 				// skip 
 			} else {
-				fsInXmlVal = goUtilXML.getXmlElement(fnInNodeElement,goAttributeMetadata.getAttribName(fnAtCtr));
+				fsInXmlVal = goUtilXML.getXmlElement(foInNodeElement,goAttributeMetadata.getAttribName(fnAtCtr));
 				
 				// A missing size or scale becomes "0" so the display calculation can parse it.
 				if ((fnAtCtr == 5 || fnAtCtr == 6) && fsInXmlVal.equals("")) fsInXmlVal = "0";

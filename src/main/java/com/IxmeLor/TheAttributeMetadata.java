@@ -402,7 +402,7 @@ public class TheAttributeMetadata {
    *************
    */		
 
-	public void getDisplayFlagsFromXmlNode( Element fnInNodeElement)
+	public void getDisplayFlagsFromXmlNode( Element foInNodeElement)
 	{
 		goLog.fWriteToLog(1, "TheAttributeMetadata.getDisplayFlagsFromXmlNode");
 		String		fsInXmlVal = "";
@@ -412,7 +412,7 @@ public class TheAttributeMetadata {
 			{
 				// Values are looked up by attribute name, so the order of children in the XML does
 				// not matter.
-				fsInXmlVal = goUtilXML.getXmlElement(fnInNodeElement, m_sAttributeNames[fnAtCtr]);
+				fsInXmlVal = goUtilXML.getXmlElement(foInNodeElement, m_sAttributeNames[fnAtCtr]);
 				// An empty string becomes 0. Any other non-numeric text makes Integer.parseInt
 				// throw NumberFormatException, and flags at lower indexes keep the values already
 				// read.
@@ -458,7 +458,7 @@ public class TheAttributeMetadata {
    *************
    */		
 
-	public void getDataDictDisplayFlagsFromXmlNode( Element fnInNodeElement)
+	public void getDataDictDisplayFlagsFromXmlNode( Element foInNodeElement)
 	{
 		goLog.fWriteToLog(1, "TheAttributeMetadata.getDataDictDisplayFlagsFromXmlNode");
 		String		fsInXmlVal = "";
@@ -466,7 +466,7 @@ public class TheAttributeMetadata {
 				
 		for (fnAtCtr=0;fnAtCtr < gnAttribQty;fnAtCtr++)
 		{
-			fsInXmlVal = goUtilXML.getXmlElement(fnInNodeElement, m_sAttributeNames[fnAtCtr]);
+			fsInXmlVal = goUtilXML.getXmlElement(foInNodeElement, m_sAttributeNames[fnAtCtr]);
 			// As with the diagram flags, an empty string becomes 0 and non-numeric text throws
 			// partway through the loop.
 			if (fsInXmlVal.equalsIgnoreCase(""))
@@ -513,7 +513,7 @@ public class TheAttributeMetadata {
    *************
    */		
 
-	public void getDataDictDisplaySeqFromXmlNode( Element fnInNodeElement)
+	public void getDataDictDisplaySeqFromXmlNode( Element foInNodeElement)
 	{
 		goLog.fWriteToLog(1, "TheAttributeMetadata.getDataDictDisplaySeqFromXmlNode");
 		String		fsInXmlVal = "";
@@ -521,7 +521,7 @@ public class TheAttributeMetadata {
 				
 		for (fnAtCtr=0;fnAtCtr < gnAttribQty;fnAtCtr++)
 		{
-			fsInXmlVal = goUtilXML.getXmlElement(fnInNodeElement, m_sAttributeNames[fnAtCtr]);
+			fsInXmlVal = goUtilXML.getXmlElement(foInNodeElement, m_sAttributeNames[fnAtCtr]);
 			// Empty becomes 0, meaning no sequence; non-numeric text throws NumberFormatException
 			// and leaves the sequences at lower indexes already updated.
 			if (fsInXmlVal.equalsIgnoreCase(""))

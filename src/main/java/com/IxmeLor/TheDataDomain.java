@@ -184,7 +184,7 @@ public class TheDataDomain {
    *************
    */	
 
-	public void getDataDomainFieldsFromXmlNode( Element fnInNodeElement)
+	public void getDataDomainFieldsFromXmlNode( Element foInNodeElement)
 	{
 		goLog.fWriteToLog(1, "TheDataDomain.getDataDomainFieldsFromXmlNode");
 		String		fsInXmlVal = "";
@@ -193,7 +193,7 @@ public class TheDataDomain {
 		
 		for (fnAtCtr=0;fnAtCtr < fnAttMax;fnAtCtr++)
 		{
-			fsInXmlVal = goUtilXML.getXmlElement(fnInNodeElement, goDataDomainMetadata.getDataTypeXmlName(fnAtCtr));
+			fsInXmlVal = goUtilXML.getXmlElement(foInNodeElement, goDataDomainMetadata.getDataTypeXmlName(fnAtCtr));
 			// Columns 2 and 3 default to "0" when missing
 			if (  (fnAtCtr == 2) || (fnAtCtr == 3) )
 			{
@@ -215,7 +215,7 @@ public class TheDataDomain {
 	 *************
 	 */	
 
-		public void getForwardDataTypesFromXmlNode( Element fnInNodeElement)
+		public void getForwardDataTypesFromXmlNode( Element foInNodeElement)
 		{
 			goLog.fWriteToLog(1, "TheDataDomain.getForwardDataTypesFromXmlNode");
 			String		fsInXmlVal = "";					
@@ -229,7 +229,7 @@ public class TheDataDomain {
 				// The names Forward0 to Forward3 must match those written by
 				// addForwardDataTypesToXmlNode.
 				fsForwardNm = "Forward" + fnForCtr;
-				fsInXmlVal = goUtilXML.getXmlElement(fnInNodeElement, fsForwardNm);
+				fsInXmlVal = goUtilXML.getXmlElement(foInNodeElement, fsForwardNm);
 				m_sForwardDataTypeList.add(fsInXmlVal);
 			}
 		}
@@ -243,7 +243,7 @@ public class TheDataDomain {
 	 */	
 
 
-		public void getReverseDataTypesFromXmlNode( Element fnInNodeElement)
+		public void getReverseDataTypesFromXmlNode( Element foInNodeElement)
 		{
 			goLog.fWriteToLog(1, "TheDataDomain.getReverseDataTypesFromXmlNode");
 			String		fsInXmlVal = "";
@@ -255,7 +255,7 @@ public class TheDataDomain {
 				// The names Reverse0 to Reverse3 must match those written by
 				// addReverseDataTypesToXmlNode.
 				fsReverseNm = "Reverse" + fnRevCtr;
-				fsInXmlVal = goUtilXML.getXmlElement(fnInNodeElement, fsReverseNm);
+				fsInXmlVal = goUtilXML.getXmlElement(foInNodeElement, fsReverseNm);
 				m_sReverseDataTypeList.add(fsInXmlVal);
 			}
 		}

@@ -124,8 +124,8 @@ public class TheDatabaseEngine  implements Comparable<TheDatabaseEngine> {
     }//end getIndexNum
 
     //================================================================================================ setIndexNum
-    public void setIndexNum(int sInVal ) {
-        m_nIndexNum = sInVal;
+    public void setIndexNum(int fnInVal ) {
+        m_nIndexNum = fnInVal;
     }//end setIndexNum
 
     //================================================================================================ getDefaultEngineFlag
@@ -134,8 +134,8 @@ public class TheDatabaseEngine  implements Comparable<TheDatabaseEngine> {
     }//end getDefaultEngineFlag
 
     //================================================================================================ setDefaultEngineFlag
-    public void setDefaultEngineFlag(int sInVal) {
-        m_nDefaultEngineFlag = sInVal;
+    public void setDefaultEngineFlag(int fnInVal) {
+        m_nDefaultEngineFlag = fnInVal;
     }//end setDefaultEngineFlag
 
     //================================================================================================ getAllowWinAuthFlag
@@ -144,8 +144,8 @@ public class TheDatabaseEngine  implements Comparable<TheDatabaseEngine> {
     }//end getAllowWinAuthFlag
 
     //================================================================================================ setAllowWinAuthFlag
-    public void setAllowWinAuthFlag(int sInVal) {
-        m_nAllowWinAuthFlag = sInVal;
+    public void setAllowWinAuthFlag(int fnInVal) {
+        m_nAllowWinAuthFlag = fnInVal;
     }//end setAllowWinAuthFlag
 
     //================================================================================================ getSchemaRequiredFlag
@@ -154,8 +154,8 @@ public class TheDatabaseEngine  implements Comparable<TheDatabaseEngine> {
     }//end getSchemaRequiredFlag
 
     //================================================================================================ setSchemaRequiredFlag
-    public void setSchemaRequiredFlag(int sInVal) {
-        m_nSchemaRequiredFlag = sInVal;
+    public void setSchemaRequiredFlag(int fnInVal) {
+        m_nSchemaRequiredFlag = fnInVal;
     }//end setSchemaRequiredFlag
 
     //================================================================================================ getSchemaRequiredForIndexNameFlag
@@ -164,8 +164,8 @@ public class TheDatabaseEngine  implements Comparable<TheDatabaseEngine> {
     }//end getSchemaRequiredForIndexNameFlag
 
     //================================================================================================ setSchemaRequiredForIndexNameFlag
-    public void setSchemaRequiredForIndexNameFlag(int sInVal) {
-        m_nSchemaRequiredForIndexNameFlag = sInVal;
+    public void setSchemaRequiredForIndexNameFlag(int fnInVal) {
+        m_nSchemaRequiredForIndexNameFlag = fnInVal;
     }//end setSchemaRequiredForIndexNameFlag
 
     //================================================================================================ getDbFieldNameMaxCharsQty
@@ -173,11 +173,10 @@ public class TheDatabaseEngine  implements Comparable<TheDatabaseEngine> {
         return m_nDbFieldNameMaxCharsQty;
     }//end getDbFieldNameMaxCharsQty
 
-    //================================================================================================ getDbFieldNameMaxCharsQty
-    // Despite its name, this overload sets the value.
-    public void getDbFieldNameMaxCharsQty(int sInVal) {
-        m_nDbFieldNameMaxCharsQty = sInVal;
-    }//end getDbFieldNameMaxCharsQty
+    //================================================================================================ setDbFieldNameMaxCharsQty
+    public void setDbFieldNameMaxCharsQty(int fnInVal) {
+        m_nDbFieldNameMaxCharsQty = fnInVal;
+    }//end setDbFieldNameMaxCharsQty
 
     //================================================================================================ getDefinePKAtEndOfColListFlag
     public int getDefinePKAtEndOfColListFlag() {
@@ -185,8 +184,8 @@ public class TheDatabaseEngine  implements Comparable<TheDatabaseEngine> {
     }//end getDefinePKAtEndOfColListFlag
 
     //================================================================================================ setDefinePKAtEndOfColListFlag
-    public void setDefinePKAtEndOfColListFlag(int sInVal) {
-        m_nDefinePKAtEndOfColListFlag = sInVal;
+    public void setDefinePKAtEndOfColListFlag(int fnInVal) {
+        m_nDefinePKAtEndOfColListFlag = fnInVal;
     }//end setDefinePKAtEndOfColListFlag
 
     //================================================================================================ getIntegerSpecifyNoDecimalFlag
@@ -195,8 +194,8 @@ public class TheDatabaseEngine  implements Comparable<TheDatabaseEngine> {
     }//end getIntegerSpecifyNoDecimalFlag
 
     //================================================================================================ setIntegerSpecifyNoDecimalFlag
-    public void setIntegerSpecifyNoDecimalFlag(int sInVal) {
-        m_nIntegerSpecifyNoDecimalFlag = sInVal;
+    public void setIntegerSpecifyNoDecimalFlag(int fnInVal) {
+        m_nIntegerSpecifyNoDecimalFlag = fnInVal;
     }//end setIntegerSpecifyNoDecimalFlag
 
     //================================================================================================ getAlterLenUseAlterNotModifyFlag
@@ -205,8 +204,8 @@ public class TheDatabaseEngine  implements Comparable<TheDatabaseEngine> {
     }//end getAlterLenUseAlterNotModifyFlag
 
     //================================================================================================ setAlterLenUseAlterNotModifyFlag
-    public void setAlterLenUseAlterNotModifyFlag(int sInVal) {
-        m_nAlterLenUseAlterNotModifyFlag = sInVal;
+    public void setAlterLenUseAlterNotModifyFlag(int fnInVal) {
+        m_nAlterLenUseAlterNotModifyFlag = fnInVal;
     }//end setAlterLenUseAlterNotModifyFlag
 
     //================================================================================================ getCanForwardEngineerFlag
@@ -215,8 +214,8 @@ public class TheDatabaseEngine  implements Comparable<TheDatabaseEngine> {
     }//end getCanForwardEngineerFlag
 
     //================================================================================================ setCanForwardEngineerFlag
-    public void setCanForwardEngineerFlag(int sInVal) {
-        m_nCanForwardEngineerFlag = sInVal;
+    public void setCanForwardEngineerFlag(int fnInVal) {
+        m_nCanForwardEngineerFlag = fnInVal;
     }//end setCanForwardEngineerFlag
 
     //================================================================================================ getCanReverseEngineerFlag
@@ -225,39 +224,39 @@ public class TheDatabaseEngine  implements Comparable<TheDatabaseEngine> {
     }//end getCanReverseEngineerFlag
 
     //================================================================================================ setCanReverseEngineerFlag
-    public void setCanReverseEngineerFlag(int sInVal) {
-        m_nCanReverseEngineerFlag = sInVal;
+    public void setCanReverseEngineerFlag(int fnInVal) {
+        m_nCanReverseEngineerFlag = fnInVal;
     }//end setCanReverseEngineerFlag
 
     //================================================================================================ getDatabaseEngineFieldsFromXmlNode
-    public void getDatabaseEngineFieldsFromXmlNode(Element fnInNodeElement) {
+    public void getDatabaseEngineFieldsFromXmlNode(Element foInNodeElement) {
         // Fields are read in the same order as the element names written by
         // addDatabaseEngineFieldsToXmlNode, so the two methods must change together.
         goLog.fWriteToLog(1,"TheDatabaseEngine.getDatabaseEngineFieldsFromXmlNode");
         // The name is read first and is kept even if a later integer element fails to parse.
-        m_sName = goUtilXML.getXmlElement(fnInNodeElement,"DbName");
+        m_sName = goUtilXML.getXmlElement(foInNodeElement,"DbName");
         // Every numeric element must hold a parseable integer; an absent or non-numeric value
         // throws NumberFormatException, and fields assigned before the failure keep their new
         // values.
-        m_nIndexNum = Integer.parseInt(goUtilXML.getXmlElement(fnInNodeElement,"IndexNum"));
-        m_nAllowWinAuthFlag = Integer.parseInt(goUtilXML.getXmlElement(fnInNodeElement,"AllowWinAuthFlag"));
-        m_nDefaultEngineFlag = Integer.parseInt(goUtilXML.getXmlElement(fnInNodeElement,"DefaultEngineFlag"));
-        m_nSchemaRequiredFlag = Integer.parseInt(goUtilXML.getXmlElement(fnInNodeElement,"SchemaRequiredFlag"));
-        m_nSchemaRequiredForIndexNameFlag = Integer.parseInt(goUtilXML.getXmlElement(fnInNodeElement,"SchemaRequiredForIndexNameFlag"));
-        m_nDbFieldNameMaxCharsQty = Integer.parseInt(goUtilXML.getXmlElement(fnInNodeElement,"DbFieldNameMaxCharsQty"));
-        m_nDefinePKAtEndOfColListFlag = Integer.parseInt(goUtilXML.getXmlElement(fnInNodeElement,"DefinePKAtEndOfColListFlag"));
-        m_nIntegerSpecifyNoDecimalFlag = Integer.parseInt(goUtilXML.getXmlElement(fnInNodeElement,"IntegerSpecifyNoDecimalFlag"));
-        m_nAlterLenUseAlterNotModifyFlag = Integer.parseInt(goUtilXML.getXmlElement(fnInNodeElement,"AlterLenUseAlterNotModifyFlag"));
-        m_nCanForwardEngineerFlag = Integer.parseInt(goUtilXML.getXmlElement(fnInNodeElement,"CanForwardEngineerFlag"));
-        m_nCanReverseEngineerFlag = Integer.parseInt(goUtilXML.getXmlElement(fnInNodeElement,"CanReverseEngineerFlag"));
+        m_nIndexNum = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement,"IndexNum"));
+        m_nAllowWinAuthFlag = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement,"AllowWinAuthFlag"));
+        m_nDefaultEngineFlag = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement,"DefaultEngineFlag"));
+        m_nSchemaRequiredFlag = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement,"SchemaRequiredFlag"));
+        m_nSchemaRequiredForIndexNameFlag = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement,"SchemaRequiredForIndexNameFlag"));
+        m_nDbFieldNameMaxCharsQty = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement,"DbFieldNameMaxCharsQty"));
+        m_nDefinePKAtEndOfColListFlag = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement,"DefinePKAtEndOfColListFlag"));
+        m_nIntegerSpecifyNoDecimalFlag = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement,"IntegerSpecifyNoDecimalFlag"));
+        m_nAlterLenUseAlterNotModifyFlag = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement,"AlterLenUseAlterNotModifyFlag"));
+        m_nCanForwardEngineerFlag = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement,"CanForwardEngineerFlag"));
+        m_nCanReverseEngineerFlag = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement,"CanReverseEngineerFlag"));
         // String elements are copied as read, with no conversion, so an empty element stays an
         // empty string.
-        m_sSqlBlockSuffix = goUtilXML.getXmlElement(fnInNodeElement,"SqlBlockSuffix");
-        m_sSqlIdentityFragment = goUtilXML.getXmlElement(fnInNodeElement,"SqlIdentityFragment");
-        m_sSqlReverse1Fields = goUtilXML.getXmlElement(fnInNodeElement,"SqlReverse1Fields");
-        m_sSqlReverse2PK = goUtilXML.getXmlElement(fnInNodeElement,"SqlReverse2PK");
-        m_sSqlReverse3FK = goUtilXML.getXmlElement(fnInNodeElement,"SqlReverse3FK");
-        m_sSqlReverse4Indexes = goUtilXML.getXmlElement(fnInNodeElement,"SqlReverse4Indexes");
+        m_sSqlBlockSuffix = goUtilXML.getXmlElement(foInNodeElement,"SqlBlockSuffix");
+        m_sSqlIdentityFragment = goUtilXML.getXmlElement(foInNodeElement,"SqlIdentityFragment");
+        m_sSqlReverse1Fields = goUtilXML.getXmlElement(foInNodeElement,"SqlReverse1Fields");
+        m_sSqlReverse2PK = goUtilXML.getXmlElement(foInNodeElement,"SqlReverse2PK");
+        m_sSqlReverse3FK = goUtilXML.getXmlElement(foInNodeElement,"SqlReverse3FK");
+        m_sSqlReverse4Indexes = goUtilXML.getXmlElement(foInNodeElement,"SqlReverse4Indexes");
     }//end getDatabaseEngineFieldsFromXmlNode
 
     //================================================================================================ addDatabaseEngineFieldsToXmlNode

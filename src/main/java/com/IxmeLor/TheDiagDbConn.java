@@ -35,11 +35,11 @@ public class TheDiagDbConn {
     // Comma delimited list of table names
     String m_sTableList = null;
     // Database type CD
-    String m_nDatabaseTypeCd = null;
+    String m_sDatabaseTypeCd = null;
     // Number of rows to scan to get default attributes.
     String m_sScanRowsQty = null;
     // Authentication type code
-    String m_nAuthTypeCd = null;
+    String m_sAuthTypeCd = null;
 
     /**
      *
@@ -86,13 +86,13 @@ public class TheDiagDbConn {
             fsOut = m_sTableList;
         } // Comma delimited list of table names to scan
         if (fnInCol == 9) {
-            fsOut = m_nDatabaseTypeCd;
+            fsOut = m_sDatabaseTypeCd;
         }
         if (fnInCol == 10) {
             fsOut = m_sScanRowsQty;
         } // Rows To Scan for Default Attributes
         if (fnInCol == 11) {
-            fsOut = m_nAuthTypeCd;
+            fsOut = m_sAuthTypeCd;
         } // AuthTypeCd
         return (fsOut);
     }
@@ -127,35 +127,35 @@ public class TheDiagDbConn {
             m_sTableList = fsInValue;
         }
         if (fnInCol == 9) {
-            m_nDatabaseTypeCd = fsInValue;
+            m_sDatabaseTypeCd = fsInValue;
         }
         if (fnInCol == 10) { // Rows To Scan for Default Attributes
             m_sScanRowsQty = fsInValue;
         }
         if (fnInCol == 11) { // AuthTypeCd
-            m_nAuthTypeCd = fsInValue;
+            m_sAuthTypeCd = fsInValue;
         }
         }
 
     // Pulls up all of the fields for this DB Connection
-    public void setDiagDbConnFieldsFromXmlNode(Element fnInNodeElement) {
+    public void setDiagDbConnFieldsFromXmlNode(Element foInNodeElement) {
         goLog.fWriteToLog(1, "TheDiagDbConn.setDiagDbConnFieldsFromXmlNode");
         // Every field is overwritten from the node, so values set before this call are replaced by
         // whatever the XML holds for each tag.
-        m_sDatabaseTypeNm = goUtilXML.getXmlElement(fnInNodeElement, "DatabaseType");
-        m_sServerNm = goUtilXML.getXmlElement(fnInNodeElement, "ServerNm");
-        m_sOracleSID = goUtilXML.getXmlElement(fnInNodeElement, "OracleSID");
-        m_sPortNum = goUtilXML.getXmlElement(fnInNodeElement, "PortNum");
-        m_sDatabaseNm = goUtilXML.getXmlElement(fnInNodeElement, "DatabaseNm");
-        m_sSchemaNm = goUtilXML.getXmlElement(fnInNodeElement, "SchemaNm");
-        m_sUserNm = goUtilXML.getXmlElement(fnInNodeElement, "UserNm");
-        m_sPasswordNm = goUtilXML.getXmlElement(fnInNodeElement, "Password");
-        m_sTableList = goUtilXML.getXmlElement(fnInNodeElement, "TableList");
+        m_sDatabaseTypeNm = goUtilXML.getXmlElement(foInNodeElement, "DatabaseType");
+        m_sServerNm = goUtilXML.getXmlElement(foInNodeElement, "ServerNm");
+        m_sOracleSID = goUtilXML.getXmlElement(foInNodeElement, "OracleSID");
+        m_sPortNum = goUtilXML.getXmlElement(foInNodeElement, "PortNum");
+        m_sDatabaseNm = goUtilXML.getXmlElement(foInNodeElement, "DatabaseNm");
+        m_sSchemaNm = goUtilXML.getXmlElement(foInNodeElement, "SchemaNm");
+        m_sUserNm = goUtilXML.getXmlElement(foInNodeElement, "UserNm");
+        m_sPasswordNm = goUtilXML.getXmlElement(foInNodeElement, "Password");
+        m_sTableList = goUtilXML.getXmlElement(foInNodeElement, "TableList");
         // The tag names read here must match the ones written in addDiagDbConnFieldsToXmlNode, or
         // a saved connection will not load back.
-        m_nDatabaseTypeCd = goUtilXML.getXmlElement(fnInNodeElement, "DatabaseTypeCd");
-        m_sScanRowsQty = goUtilXML.getXmlElement(fnInNodeElement, "ScanRowsQty");
-        m_nAuthTypeCd = goUtilXML.getXmlElement(fnInNodeElement, "AuthTypeCd");
+        m_sDatabaseTypeCd = goUtilXML.getXmlElement(foInNodeElement, "DatabaseTypeCd");
+        m_sScanRowsQty = goUtilXML.getXmlElement(foInNodeElement, "ScanRowsQty");
+        m_sAuthTypeCd = goUtilXML.getXmlElement(foInNodeElement, "AuthTypeCd");
     }
 
     /**
@@ -178,7 +178,7 @@ public class TheDiagDbConn {
         foEleTemp = foInDoc.createElement("DatabaseTypeCd");
         // Fields left unset are null here, and the text node is built from that null value
         // directly.
-        foEleTemp.appendChild(foInDoc.createTextNode(m_nDatabaseTypeCd));
+        foEleTemp.appendChild(foInDoc.createTextNode(m_sDatabaseTypeCd));
         foEleDbConn.appendChild(foEleTemp);
         // Add the database type name
         foEleTemp = foInDoc.createElement("DatabaseType");
@@ -223,7 +223,7 @@ public class TheDiagDbConn {
         foEleDbConn.appendChild(foEleTemp);
         // Add the Authentication Type Cd.
         foEleTemp = foInDoc.createElement("AuthTypeCd");
-        foEleTemp.appendChild(foInDoc.createTextNode(m_nAuthTypeCd));
+        foEleTemp.appendChild(foInDoc.createTextNode(m_sAuthTypeCd));
         foEleDbConn.appendChild(foEleTemp);
 
         }

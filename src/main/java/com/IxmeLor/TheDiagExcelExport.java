@@ -81,17 +81,17 @@ public class TheDiagExcelExport
         String fsTableDesc = "";
         String fsDiagNm = "";
 
-        int fsDiagVersionNum = 0;
-        int fsDiagVersionLockedFlag = 0;
-        Date fsDiagVersionLockDt = null;
+        int fnDiagVersionNum = 0;
+        int fnDiagVersionLockedFlag = 0;
+        Date foDiagVersionLockDt = null;
         
         TheEntity foTempEntity = null;
         TheAttribute foTempAttribute = null;
         AttribCols foTempAttribCols = null;        
 
         // Apache POI declarations...
-        Workbook goWorkbook = null;         
-        Sheet goSheet = null;                       // These objects are declared once, then re-used
+        Workbook foWorkbook = null;         
+        Sheet foSheet = null;                       // These objects are declared once, then re-used
         Row foSheetRow = null;
         Cell foRowCell = null;             
 
@@ -100,36 +100,36 @@ public class TheDiagExcelExport
         goParentDiagram.fSortEntityList();             // Sort into ascending entity name sequence
 
         fsDiagNm = goParentDiagram.getName();
-        fsDiagVersionNum = goParentDiagram.getVersionNum();
-        fsDiagVersionLockedFlag = goParentDiagram.getVersionLocked();
-        fsDiagVersionLockDt = goParentDiagram.getVersionLockDate();
+        fnDiagVersionNum = goParentDiagram.getVersionNum();
+        fnDiagVersionLockedFlag = goParentDiagram.getVersionLocked();
+        foDiagVersionLockDt = goParentDiagram.getVersionLockDate();
         
         // Create a new and empty workbook
-        goWorkbook = new XSSFWorkbook();        
+        foWorkbook = new XSSFWorkbook();        
 
         // Style for attribute column headers...
-        Font foFont = goWorkbook.createFont();
+        Font foFont = foWorkbook.createFont();
         foFont.setBold(true);
-        CellStyle foHeaderStyle = goWorkbook.createCellStyle();
+        CellStyle foHeaderStyle = foWorkbook.createCellStyle();
         foHeaderStyle.setFont(foFont);
 
         // Style for wrapped text cells...
-        CellStyle foWrapStyle = goWorkbook.createCellStyle();
+        CellStyle foWrapStyle = foWorkbook.createCellStyle();
         foWrapStyle.setWrapText(true);
 
         // Style for hyperlinks
-        CellStyle foHyperlinkStyle = goWorkbook.createCellStyle(); 
-        Font foHyperFont = goWorkbook.createFont();
+        CellStyle foHyperlinkStyle = foWorkbook.createCellStyle(); 
+        Font foHyperFont = foWorkbook.createFont();
         foHyperFont.setUnderline(Font.U_SINGLE);
         foHyperlinkStyle.setFont(foHyperFont);
 
         // INDEX sheet containing Linked table entities and diag details
         // Links are created to individual sheets below
-        goSheet = goWorkbook.createSheet("INDEX");     
+        foSheet = foWorkbook.createSheet("INDEX");     
                
         // Show diag details on INDEX sheet
         fnRowNum = 0;
-        foSheetRow = goSheet.createRow(fnRowNum);
+        foSheetRow = foSheet.createRow(fnRowNum);
         foRowCell = foSheetRow.createCell(0);
         foRowCell.setCellStyle(foHeaderStyle);
         foRowCell.setCellValue(goLabelProps.getLabel("Diag_Name"));
@@ -137,41 +137,41 @@ public class TheDiagExcelExport
         foRowCell.setCellValue(fsDiagNm);
 
         fnRowNum++;
-        foSheetRow = goSheet.createRow(fnRowNum);
+        foSheetRow = foSheet.createRow(fnRowNum);
         foRowCell = foSheetRow.createCell(0);
         foRowCell.setCellStyle(foHeaderStyle);
         foRowCell.setCellValue(goLabelProps.getLabel("Diag_VersionNum"));
         foRowCell = foSheetRow.createCell(1);
-        foRowCell.setCellValue(fsDiagVersionNum);
+        foRowCell.setCellValue(fnDiagVersionNum);
 
         fnRowNum++;
-        foSheetRow = goSheet.createRow(fnRowNum);
+        foSheetRow = foSheet.createRow(fnRowNum);
         foRowCell = foSheetRow.createCell(0);
         foRowCell.setCellStyle(foHeaderStyle);
         foRowCell.setCellValue(goLabelProps.getLabel("Diag_VersionLockedFlag"));
         foRowCell = foSheetRow.createCell(1);
-        foRowCell.setCellValue(fsDiagVersionLockedFlag);
+        foRowCell.setCellValue(fnDiagVersionLockedFlag);
 
         fnRowNum++;
-        foSheetRow = goSheet.createRow(fnRowNum);
+        foSheetRow = foSheet.createRow(fnRowNum);
         foRowCell = foSheetRow.createCell(0);
         foRowCell.setCellStyle(foHeaderStyle);
         foRowCell.setCellValue(goLabelProps.getLabel("Diag_VersionLockDate"));
         foRowCell = foSheetRow.createCell(1);
-        foRowCell.setCellValue(fsDiagVersionLockDt);        
+        foRowCell.setCellValue(foDiagVersionLockDt);        
         
         fnRowNum++;     // Skip a row after diag details
 
         // Show list of entities, linked to the relevant sheet....
         fnRowNum++;
-        foSheetRow = goSheet.createRow(fnRowNum);
+        foSheetRow = foSheet.createRow(fnRowNum);
         foRowCell = foSheetRow.createCell(0);
         foRowCell.setCellStyle(foHeaderStyle);
         foRowCell.setCellValue("Entities");
         fnRowNum++;
         
         // Create a creation helper for hyperlinks
-        CreationHelper foCreateHelper = goWorkbook.getCreationHelper();
+        CreationHelper foCreateHelper = foWorkbook.getCreationHelper();
         
         // Create hyperlinks on INDEX sheet to allow jump to other sheets....
         fnEntityQty = goParentDiagram.getEntityListQty();   
@@ -197,7 +197,7 @@ public class TheDiagExcelExport
                     {
                         //Create a hyperlink to a sheet...
                         fsLinkNm = "'" + fsExcelTabNm.replace("'", "''") + "'!A1";
-                        foSheetRow = goSheet.createRow(fnRowNum);
+                        foSheetRow = foSheet.createRow(fnRowNum);
                         foRowCell = foSheetRow.createCell(1);
                         foRowCell.setCellValue(fsTableNm);
                         Hyperlink foLink2 = foCreateHelper.createHyperlink(HyperlinkType.DOCUMENT);
@@ -210,8 +210,8 @@ public class TheDiagExcelExport
         
         // The columns are auto-sized only after all index rows exist, because auto-sizing measures
         // the cells present at the time of the call.
-        goSheet.autoSizeColumn(0);
-        goSheet.autoSizeColumn(1);
+        foSheet.autoSizeColumn(0);
+        foSheet.autoSizeColumn(1);
 
         // Format the total row 'cells' with commas every three digits
         DecimalFormat foDecFormat = new DecimalFormat("###,###,###,###,###,###");
@@ -248,11 +248,11 @@ public class TheDiagExcelExport
                         }
 
                         // Create a sheet for this entity...
-                        goSheet = goWorkbook.createSheet(fsExcelTabNm);                     
+                        foSheet = foWorkbook.createSheet(fsExcelTabNm);                     
 
                         // Write sheet column label and data...
                         fnRowNum++;
-                        foSheetRow = goSheet.createRow(fnRowNum);
+                        foSheetRow = foSheet.createRow(fnRowNum);
 
                         foRowCell = foSheetRow.createCell(0);
                         foRowCell.setCellValue(goLabelProps.getLabel("EntEdit_Table_LogicalName"));
@@ -261,7 +261,7 @@ public class TheDiagExcelExport
                         foRowCell.setCellValue(fsTableNm);
                         fnRowNum++;
 
-                        foSheetRow = goSheet.createRow(fnRowNum);
+                        foSheetRow = foSheet.createRow(fnRowNum);
                         foRowCell = foSheetRow.createCell(0);
                         foRowCell.setCellValue(goLabelProps.getLabel("EntEdit_Table_UserName"));
                         foRowCell.setCellStyle(foHeaderStyle);
@@ -269,7 +269,7 @@ public class TheDiagExcelExport
                         foRowCell.setCellValue(fsUserTableNm);
                         fnRowNum++;
 
-                        foSheetRow = goSheet.createRow(fnRowNum);
+                        foSheetRow = foSheet.createRow(fnRowNum);
                         foRowCell = foSheetRow.createCell(0);
                         foRowCell.setCellValue(goLabelProps.getLabel("EntEdit_Table_SchemaName"));
                         foRowCell.setCellStyle(foHeaderStyle);
@@ -277,7 +277,7 @@ public class TheDiagExcelExport
                         foRowCell.setCellValue(fsSchemaNm);
                         fnRowNum++;
 
-                        foSheetRow = goSheet.createRow(fnRowNum);
+                        foSheetRow = foSheet.createRow(fnRowNum);
 
                         // Estimated row qty and related fields...
                         foRowCell = foSheetRow.createCell(0);
@@ -305,7 +305,7 @@ public class TheDiagExcelExport
                         foRowCell.setCellValue(foDecFormat.format(fnTotalSize));  
 
                         fnRowNum++;
-                        foSheetRow = goSheet.createRow(fnRowNum);
+                        foSheetRow = foSheet.createRow(fnRowNum);
                         foRowCell = foSheetRow.createCell(0);
                         foRowCell.setCellValue(goLabelProps.getLabel("EntEdit_Table_Description"));
                         foRowCell.setCellStyle(foHeaderStyle);
@@ -314,7 +314,7 @@ public class TheDiagExcelExport
                         foRowCell.setCellStyle(foWrapStyle);
                         
                         // Set this row to span a few columns so we have room for wrapped text...
-                        goSheet.addMergedRegion(new CellRangeAddress(fnRowNum, fnRowNum, 1, 5));
+                        foSheet.addMergedRegion(new CellRangeAddress(fnRowNum, fnRowNum, 1, 5));
                         
                         // The height of the row needs to be decent to allow the Notes to be displayed...
                         fnChars = fsTableDesc.length();
@@ -368,7 +368,7 @@ public class TheDiagExcelExport
                         goDisplayAttribList.sort(Comparator.comparing(AttribCols::getColDisplaySeq));  
                             
                         fnRowNum++;
-                        foSheetRow = goSheet.createRow(fnRowNum); 
+                        foSheetRow = foSheet.createRow(fnRowNum); 
                         
                         // Starting at -1 puts the first header in column 0, because nothing comes
                         // before it on entity sheets.
@@ -422,7 +422,7 @@ public class TheDiagExcelExport
                             
                             // Brand new row for creating a single set of attribute details                            
                             fnRowNum++;
-                            foSheetRow = goSheet.createRow(fnRowNum);
+                            foSheetRow = foSheet.createRow(fnRowNum);
  
                             // Within a row, Column number
                             fnColNum = -1;
@@ -460,7 +460,7 @@ public class TheDiagExcelExport
                         {
                            // Auto-sizing runs once per sheet after all its rows exist, because it
                            // only measures the cells already written.
-                           goSheet.autoSizeColumn(fnColCtr);
+                           foSheet.autoSizeColumn(fnColCtr);
                         }
                 }
         }
@@ -469,7 +469,7 @@ public class TheDiagExcelExport
         // logged and printed, so the caller gets no failure signal.
         try (FileOutputStream foOutputStream = new FileOutputStream(fsInFileNm))
         {
-          goWorkbook.write(foOutputStream);
+          foWorkbook.write(foOutputStream);
         } catch (IOException Err)
         {
             // The log message names the method, so failures from the two exports can be told
@@ -504,29 +504,29 @@ public class TheDiagExcelExport
         AttribCols foTempAttribCols = null;        
 
         // Apache POI declarations...
-        Workbook goWorkbook = null;         
-        Sheet goSheet = null;                       // These objects are declared once, then re-used
+        Workbook foWorkbook = null;         
+        Sheet foSheet = null;                       // These objects are declared once, then re-used
         Row foSheetRow = null;
         Cell foRowCell = null;             
 
         goParentDiagram.fSortEntityList();             // Sort into ascending entity name sequence
         
         // Create a new and empty workbook
-        goWorkbook = new XSSFWorkbook();        
+        foWorkbook = new XSSFWorkbook();        
 
         // Style for attribute column headers...
-        Font foFont = goWorkbook.createFont();
+        Font foFont = foWorkbook.createFont();
         foFont.setBold(true);
-        CellStyle foHeaderStyle = goWorkbook.createCellStyle();
+        CellStyle foHeaderStyle = foWorkbook.createCellStyle();
         foHeaderStyle.setFont(foFont);
 
         // Style for wrapped text cells...
-        CellStyle foWrapStyle = goWorkbook.createCellStyle();
+        CellStyle foWrapStyle = foWorkbook.createCellStyle();
         foWrapStyle.setWrapText(true);
 
         // Style for hyperlinks
-        CellStyle foHyperlinkStyle = goWorkbook.createCellStyle(); 
-        Font foHyperFont = goWorkbook.createFont();
+        CellStyle foHyperlinkStyle = foWorkbook.createCellStyle(); 
+        Font foHyperFont = foWorkbook.createFont();
         foHyperFont.setUnderline(Font.U_SINGLE);
         foHyperlinkStyle.setFont(foHyperFont);        
 
@@ -538,7 +538,7 @@ public class TheDiagExcelExport
         fsExcelTabNm = goLabelProps.getLabel("DiagReverse_AllEntries");
 
         // Create a sheet for all the entries of entities...
-        goSheet = goWorkbook.createSheet(fsExcelTabNm);      
+        foSheet = foWorkbook.createSheet(fsExcelTabNm);      
 
        // Display row for header of entities list - including attributes to the right .....
         
@@ -566,7 +566,7 @@ public class TheDiagExcelExport
 
        // First row in spreadsheet should be table name and then attributes...
        fnRowNum++;
-       foSheetRow = goSheet.createRow(fnRowNum); 
+       foSheetRow = foSheet.createRow(fnRowNum); 
                
        // Add the first column - table name....
        foRowCell = foSheetRow.createCell(0);
@@ -643,7 +643,7 @@ public class TheDiagExcelExport
                             
                             // Brand new row for creating a single set of attribute details                            
                             fnRowNum++;
-                            foSheetRow = goSheet.createRow(fnRowNum);
+                            foSheetRow = foSheet.createRow(fnRowNum);
                             
                             // Add the first column - table name....
                             foRowCell = foSheetRow.createCell(0);
@@ -681,14 +681,14 @@ public class TheDiagExcelExport
                         {
                            // This runs after each table's rows, so column widths are re-measured
                            // as more tables are appended to the one sheet.
-                           goSheet.autoSizeColumn(fnColCtr);
+                           foSheet.autoSizeColumn(fnColCtr);
                         }
                 }
         }
 
         try (FileOutputStream foOutputStream = new FileOutputStream(fsInFileNm))
         {
-          goWorkbook.write(foOutputStream);
+          foWorkbook.write(foOutputStream);
         } catch (IOException Err)
         {
             goLog.fWriteToLog(1, "TheDiagExcelExport.exportList ERROR=" + Err.getMessage());
@@ -743,9 +743,9 @@ public class TheDiagExcelExport
         /**
          * Set method for Col Name
          */
-        public void setColName(String fnInVal)
+        public void setColName(String fsInVal)
         {
-            m_sColName = fnInVal;
+            m_sColName = fsInVal;
         }          
         
         /**
@@ -759,9 +759,9 @@ public class TheDiagExcelExport
         /**
          * Set method for Col Value
          */
-        public void setColValue(String fnInVal)
+        public void setColValue(String fsInVal)
         {
-            m_sColValue = fnInVal;
+            m_sColValue = fsInVal;
         }          
         
         /**
@@ -774,9 +774,9 @@ public class TheDiagExcelExport
         /**
          * Set method for Col Colour (if any)
          */
-        public void setColBackgroundColour(String fnInVal)
+        public void setColBackgroundColour(String fsInVal)
         {
-            m_sColBackgroundColour = fnInVal;
+            m_sColBackgroundColour = fsInVal;
         } 
         /**
          * Get method for Col Font Style (if any)
@@ -789,9 +789,9 @@ public class TheDiagExcelExport
         /**
          * Set method for Col Font Style (if any)
          */
-        public void setColFontStyle(String fnInVal)
+        public void setColFontStyle(String fsInVal)
         {
-            m_sColFontStyle = fnInVal;
+            m_sColFontStyle = fsInVal;
         }         
         
         @Override
@@ -819,8 +819,8 @@ public class TheDiagExcelExport
         public String getColDisplaySeq()
         {
            // Convert seq into zero-padded string for correct comparisons.....eg so 100 doesn't sort before 2
-           String fsEntityNm1 = String.format("%010d", this.getSeq());
-           return fsEntityNm1;
+           String fsPaddedSeq = String.format("%010d", this.getSeq());
+           return fsPaddedSeq;
         }        
         
     }

@@ -2679,33 +2679,33 @@ public class TheEntity implements Comparable<TheEntity> {
 	 * Load table/entity fields from the data file.
 	 * 
 	 */
-	public void getTableFieldsFromXmlNode(Element fnInNodeElement) {
+	public void getTableFieldsFromXmlNode(Element foInNodeElement) {
 		goLog.fWriteToLog(1, "TheEntity.getTableFieldsFromXmlNode");
 
 		// Every numeric element must be present and parse, or the load stops with
 		// NumberFormatException. The names here must match those written in AddEntityToXmlFile.
-		m_nEntityTypeCd = Integer.parseInt( goUtilXML.getXmlElement(fnInNodeElement, "EntityTypeCd") );
-		m_sTableLogicalName = goUtilXML.getXmlElement(fnInNodeElement, "EntityName");
-		m_sTableUserName = goUtilXML.getXmlElement(fnInNodeElement, "EntityUserName");
-	    m_nLocX = Integer.parseInt( goUtilXML.getXmlElement(fnInNodeElement, "LocX") );
-	    m_nLocY = Integer.parseInt( goUtilXML.getXmlElement(fnInNodeElement, "LocY") );
-	    m_sID = goUtilXML.getXmlElement(fnInNodeElement, "EntityId");
-		m_sTableSchemaName = goUtilXML.getXmlElement(fnInNodeElement, "TableSchemaName");
-		m_sTableDescription = goUtilXML.getXmlElement(fnInNodeElement, "TableDescription");
-		m_nGenerateFlag = Integer.parseInt( goUtilXML.getXmlElement(fnInNodeElement, "GenerateFlag") );
-		m_nRowSizeInBytesQty = Integer.parseInt( goUtilXML.getXmlElement(fnInNodeElement, "RowSizeInBytesQty") );
-		m_nEstimatedRowQty = Long.parseLong( goUtilXML.getXmlElement(fnInNodeElement, "EstimatedRowQty") );
+		m_nEntityTypeCd = Integer.parseInt( goUtilXML.getXmlElement(foInNodeElement, "EntityTypeCd") );
+		m_sTableLogicalName = goUtilXML.getXmlElement(foInNodeElement, "EntityName");
+		m_sTableUserName = goUtilXML.getXmlElement(foInNodeElement, "EntityUserName");
+	    m_nLocX = Integer.parseInt( goUtilXML.getXmlElement(foInNodeElement, "LocX") );
+	    m_nLocY = Integer.parseInt( goUtilXML.getXmlElement(foInNodeElement, "LocY") );
+	    m_sID = goUtilXML.getXmlElement(foInNodeElement, "EntityId");
+		m_sTableSchemaName = goUtilXML.getXmlElement(foInNodeElement, "TableSchemaName");
+		m_sTableDescription = goUtilXML.getXmlElement(foInNodeElement, "TableDescription");
+		m_nGenerateFlag = Integer.parseInt( goUtilXML.getXmlElement(foInNodeElement, "GenerateFlag") );
+		m_nRowSizeInBytesQty = Integer.parseInt( goUtilXML.getXmlElement(foInNodeElement, "RowSizeInBytesQty") );
+		m_nEstimatedRowQty = Long.parseLong( goUtilXML.getXmlElement(foInNodeElement, "EstimatedRowQty") );
 
-		m_nDfdProcessNum = Double.parseDouble( goUtilXML.getXmlElement(fnInNodeElement, "ProcessNum") );
-		m_sChildDataModelFileNm = goUtilXML.getXmlElement(fnInNodeElement, "ChildDataModelFileNm");
-		m_sChildDataModelTableId = goUtilXML.getXmlElement(fnInNodeElement, "ChildDataModelTableId");
-		m_sChildDataFlowDiagramFileNm = goUtilXML.getXmlElement(fnInNodeElement, "ChildDataFlowDiagFileNm");
-		m_sChildDataFlowDiagramLevelNum = Integer.parseInt( goUtilXML.getXmlElement(fnInNodeElement, "ChildDataFlowDiagLevelNum") );
-		m_nTextBox_WidthQty = Integer.parseInt ( goUtilXML.getXmlElement(fnInNodeElement, "TextBoxWidthQty") );
-		m_nTextBox_HeightQty = Integer.parseInt ( goUtilXML.getXmlElement(fnInNodeElement, "TextBoxHeightQty") );
-		m_sTextBoxBgColourNm = goUtilXML.getXmlElement(fnInNodeElement, "TextBoxBgColourNm");
-		m_nTextBoxRoundedCornersFlag = Integer.parseInt( goUtilXML.getXmlElement(fnInNodeElement, "TextBoxRoundedCornersFlag") );
-		m_nTextBoxShowBordersFlag = Integer.parseInt( goUtilXML.getXmlElement(fnInNodeElement, "TextBoxShowBordersFlag") );
+		m_nDfdProcessNum = Double.parseDouble( goUtilXML.getXmlElement(foInNodeElement, "ProcessNum") );
+		m_sChildDataModelFileNm = goUtilXML.getXmlElement(foInNodeElement, "ChildDataModelFileNm");
+		m_sChildDataModelTableId = goUtilXML.getXmlElement(foInNodeElement, "ChildDataModelTableId");
+		m_sChildDataFlowDiagramFileNm = goUtilXML.getXmlElement(foInNodeElement, "ChildDataFlowDiagFileNm");
+		m_sChildDataFlowDiagramLevelNum = Integer.parseInt( goUtilXML.getXmlElement(foInNodeElement, "ChildDataFlowDiagLevelNum") );
+		m_nTextBox_WidthQty = Integer.parseInt ( goUtilXML.getXmlElement(foInNodeElement, "TextBoxWidthQty") );
+		m_nTextBox_HeightQty = Integer.parseInt ( goUtilXML.getXmlElement(foInNodeElement, "TextBoxHeightQty") );
+		m_sTextBoxBgColourNm = goUtilXML.getXmlElement(foInNodeElement, "TextBoxBgColourNm");
+		m_nTextBoxRoundedCornersFlag = Integer.parseInt( goUtilXML.getXmlElement(foInNodeElement, "TextBoxRoundedCornersFlag") );
+		m_nTextBoxShowBordersFlag = Integer.parseInt( goUtilXML.getXmlElement(foInNodeElement, "TextBoxShowBordersFlag") );
 
 		// If the drawing has a child DFD, get its name
 		if (! m_sChildDataFlowDiagramFileNm.equalsIgnoreCase("")) {
@@ -2724,7 +2724,7 @@ public class TheEntity implements Comparable<TheEntity> {
 	 * Load table/entity attributes from the data file.
 	 * 
 	 */
-	public void getTableAttributeListFromXmlNode(Element fnInNodeElement) {
+	public void getTableAttributeListFromXmlNode(Element foInNodeElement) {
 		goLog.fWriteToLog(1, "TheEntity.getTableAttributeListFromXmlNode");
 
 	    Element foElementAttrib = null;
@@ -2732,7 +2732,7 @@ public class TheEntity implements Comparable<TheEntity> {
 	    
 	    // getElementsByTagName searches all descendants, so attributes nested anywhere under the
 	    // node are collected. This method appends to the current list and does not replace it.
-	    NodeList foAttribList = fnInNodeElement.getElementsByTagName("Attribute");
+	    NodeList foAttribList = foInNodeElement.getElementsByTagName("Attribute");
 	    
 		for (int fnAtCtr=0; fnAtCtr<foAttribList.getLength(); fnAtCtr++) {
 			Node foAttrib = foAttribList.item(fnAtCtr);
@@ -2750,13 +2750,13 @@ public class TheEntity implements Comparable<TheEntity> {
 	 * Load table/entity key groups from the data file.
 	 * 
 	 */
-	public void getKeyGroupDataFromXmlNode(Element fnInNodeElement) {
+	public void getKeyGroupDataFromXmlNode(Element foInNodeElement) {
 		goLog.fWriteToLog(1, "TheEntity.getKeyGroupDataFromXmlNode");
 
 	    Element foElementKeyGroup = null;
 	    TheEntityKeyGroup foTempKeyGroup = null;
 	    
-	    NodeList foKeyGroupData = fnInNodeElement.getElementsByTagName("KeyGroup");
+	    NodeList foKeyGroupData = foInNodeElement.getElementsByTagName("KeyGroup");
 		int fnMax = foKeyGroupData.getLength();
 		for (int fnKeyCtr=0; fnKeyCtr<fnMax; fnKeyCtr++) {
 			Node foKeyGroup = foKeyGroupData.item(fnKeyCtr);

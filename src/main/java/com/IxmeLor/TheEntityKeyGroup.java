@@ -188,25 +188,25 @@ public class TheEntityKeyGroup {
     /**
      * Pull data into this key group object from the receiving Xml node.
      *
-     * @param fnInNodeElement The element that has the field set for this key group
+     * @param foInNodeElement The element that has the field set for this key group
      */
-    public void getKeyGroupFieldsFromXmlNode(Element fnInNodeElement) {
+    public void getKeyGroupFieldsFromXmlNode(Element foInNodeElement) {
         goLog.fWriteToLog(1, "TheEntityKeyGroup.getKeyGroupFieldsFromXmlNode");
 
         // The scalar fields are replaced from the node, but columns found below are appended to
         // the existing list rather than replacing it. Loading into a group that already has
         // columns therefore keeps the old ones as well.
-        m_sKeyGroupName                 = goUtilXML.getXmlElement(fnInNodeElement, "KeyGroupName");
-        m_sKeyPhysicalPrimaryKeyFlag    = goUtilXML.getXmlElement(fnInNodeElement, "KeyGroupPhysicalPrimaryKeyFlag");
-        m_sKeyGroupUniqueFlag           = goUtilXML.getXmlElement(fnInNodeElement, "KeyGroupUniqueFlag");
-        m_sKeyGroupPhysicalNm           = goUtilXML.getXmlElement(fnInNodeElement, "KeyGroupPhysicalName");
+        m_sKeyGroupName                 = goUtilXML.getXmlElement(foInNodeElement, "KeyGroupName");
+        m_sKeyPhysicalPrimaryKeyFlag    = goUtilXML.getXmlElement(foInNodeElement, "KeyGroupPhysicalPrimaryKeyFlag");
+        m_sKeyGroupUniqueFlag           = goUtilXML.getXmlElement(foInNodeElement, "KeyGroupUniqueFlag");
+        m_sKeyGroupPhysicalNm           = goUtilXML.getXmlElement(foInNodeElement, "KeyGroupPhysicalName");
 
 
 
         // getElementsByTagName searches all descendants, so it finds KeyGroupCol elements inside
         // the KeyGroupColList written by addKeyGroupToXmlNode. It would also pick up any deeper
         // nested ones.
-        NodeList foKeyGroupColList = fnInNodeElement.getElementsByTagName("KeyGroupCol");
+        NodeList foKeyGroupColList = foInNodeElement.getElementsByTagName("KeyGroupCol");
         int fnColMax = foKeyGroupColList.getLength();
         for (int fnKeyColCtr = 0; fnKeyColCtr < fnColMax; fnKeyColCtr++) {
             // Get the field name

@@ -2736,38 +2736,38 @@ public class TheRelation implements Comparable<TheRelation> {
     } // Method addRelationToXmlFile(Document foInDoc,Element foInRoot)
     // ****************************************************************************
 
-    public void getRelationFieldsFromXmlNode(Element fnInNodeElement) {
+    public void getRelationFieldsFromXmlNode(Element foInNodeElement) {
         goLog.fWriteToLog(1, "TheRelation.getRelationFieldsFromXmlNode");
 
         String fsTemp = "";
 
         // Integer.parseInt throws NumberFormatException on any element text that is not a whole
         // number, so one bad field stops the load of this relation.
-        m_sRelationId = (goUtilXML.getXmlElement(fnInNodeElement, "RelationId"));
-        m_IdentifyingRelationFlag = Integer.parseInt(goUtilXML.getXmlElement(fnInNodeElement, "IdentifyingRelationFlag"));
-        m_sRelationVerb = (goUtilXML.getXmlElement(fnInNodeElement, "RelationVerb"));
-        m_nCardinalityCd = Integer.parseInt(goUtilXML.getXmlElement(fnInNodeElement, "CardinalityCd"));
-        m_nCardinalityQty = Integer.parseInt(goUtilXML.getXmlElement(fnInNodeElement, "CardinalityQty"));
-        m_sFromFace = Integer.parseInt(goUtilXML.getXmlElement(fnInNodeElement, "From_Edge"));
-        m_nFromFaceOffset = Integer.parseInt(goUtilXML.getXmlElement(fnInNodeElement, "From_Offset"));
-        m_sToFace = Integer.parseInt(goUtilXML.getXmlElement(fnInNodeElement, "To_Edge"));
-        m_nToFaceOffset = Integer.parseInt(goUtilXML.getXmlElement(fnInNodeElement, "To_Offset"));
-        m_nOrthoMiddleOffsetQty = Integer.parseInt(goUtilXML.getXmlElement(fnInNodeElement, "OrthoMiddleOffsetQty"));
-        m_nVerbOffsetXQty = Integer.parseInt(goUtilXML.getXmlElement(fnInNodeElement, "VerbOffsetXQty"));
-        m_nVerbOffsetYQty = Integer.parseInt(goUtilXML.getXmlElement(fnInNodeElement, "VerbOffsetYQty"));
+        m_sRelationId = (goUtilXML.getXmlElement(foInNodeElement, "RelationId"));
+        m_IdentifyingRelationFlag = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement, "IdentifyingRelationFlag"));
+        m_sRelationVerb = (goUtilXML.getXmlElement(foInNodeElement, "RelationVerb"));
+        m_nCardinalityCd = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement, "CardinalityCd"));
+        m_nCardinalityQty = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement, "CardinalityQty"));
+        m_sFromFace = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement, "From_Edge"));
+        m_nFromFaceOffset = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement, "From_Offset"));
+        m_sToFace = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement, "To_Edge"));
+        m_nToFaceOffset = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement, "To_Offset"));
+        m_nOrthoMiddleOffsetQty = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement, "OrthoMiddleOffsetQty"));
+        m_nVerbOffsetXQty = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement, "VerbOffsetXQty"));
+        m_nVerbOffsetYQty = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement, "VerbOffsetYQty"));
 
         return;
-    } // getRelationFieldsFromXmlNode(Element fnInNodeElement)
+    } // getRelationFieldsFromXmlNode(Element foInNodeElement)
     // ****************************************************************************
 
-    public void getRelKeyGroupDataFromXmlNode(Element fnInNodeElement) {
+    public void getRelKeyGroupDataFromXmlNode(Element foInNodeElement) {
         goLog.fWriteToLog(1, "TheRelation.getRelKeyGroupDataFromXmlNode");
 
         TheRelationKeyGroup foTempRelKeyGroup = null;
 
         // getElementsByTagName finds matching elements at any depth below this node, not only
         // direct children.
-        NodeList foRelKeyGroupData = fnInNodeElement.getElementsByTagName("RelKeyGroup");
+        NodeList foRelKeyGroupData = foInNodeElement.getElementsByTagName("RelKeyGroup");
 
         int fnMax = foRelKeyGroupData.getLength();
 
@@ -2785,7 +2785,7 @@ public class TheRelation implements Comparable<TheRelation> {
         } // for(int fnKeyCtr=0;fnKeyCtr < fnMax;fnKeyCtr++)
 
         return;
-    } // getRelKeyGroupDataFromXmlNode(Element fnInNodeElement)
+    } // getRelKeyGroupDataFromXmlNode(Element foInNodeElement)
     // ****************************************************************************
 
     //  Method to recalculate the From and To relationship points.

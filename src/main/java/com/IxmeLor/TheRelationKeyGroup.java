@@ -106,7 +106,7 @@ m_sKeyGroupRoleNm.set( fnIndex, fsInValue );
 	 * Columns and roles are appended, so calling this twice on one group duplicates them. Both tag
 	 * searches cover all descendants of the element.
 	 */
-	public void getRelKeyGroupFieldsFromXmlNode( Element fnInNodeElement ) {
+	public void getRelKeyGroupFieldsFromXmlNode( Element foInNodeElement ) {
 		goLog.fWriteToLog(1,"TheRelationKeyGroup.getRelKeyGroupFieldsFromXmlNode");
 
 		int 				fnKeyColCtr				= 0;
@@ -114,11 +114,11 @@ m_sKeyGroupRoleNm.set( fnIndex, fsInValue );
 		String				fsKeyGroupColNm			= "";
 		String				fsKeyGroupRoleNm		= "";
 
-		m_sRelationKeyGroupName		= goUtilXML.getXmlElement(fnInNodeElement, "RelKeyGroupName");
-		m_sRelationFKName			= goUtilXML.getXmlElement(fnInNodeElement, "RelKeyFKName");
+		m_sRelationKeyGroupName		= goUtilXML.getXmlElement(foInNodeElement, "RelKeyGroupName");
+		m_sRelationFKName			= goUtilXML.getXmlElement(foInNodeElement, "RelKeyFKName");
 
 
-		NodeList	foKeyGroupColList	= fnInNodeElement.getElementsByTagName("RelKeyGroupColumn");
+		NodeList	foKeyGroupColList	= foInNodeElement.getElementsByTagName("RelKeyGroupColumn");
 		fnColMax = foKeyGroupColList.getLength();
 
 		for( fnKeyColCtr = 0; fnKeyColCtr < fnColMax; fnKeyColCtr++ ){
@@ -127,7 +127,7 @@ m_sKeyGroupRoleNm.set( fnIndex, fsInValue );
 			m_sKeyGroupColNm.add( fsKeyGroupColNm );
 		}
 
-		NodeList	foKeyGroupRoleList	= fnInNodeElement.getElementsByTagName("RelKeyGroupRole");
+		NodeList	foKeyGroupRoleList	= foInNodeElement.getElementsByTagName("RelKeyGroupRole");
 		fnColMax = foKeyGroupRoleList.getLength();
 
 		for( fnKeyColCtr = 0; fnKeyColCtr < fnColMax; fnKeyColCtr++ ){

@@ -76,12 +76,12 @@ public class TheSQLGenerator {
 	**-----------------------------------------------------------------------------
 	*/
 	public boolean testStringLengthsOnTable(TheEntity foInEntity, 
-			SingletonLabelProperties goLabelProps, int fnInMaxLen, String fsInMsgDbNm){
+			SingletonLabelProperties foInLabelProps, int fnInMaxLen, String fsInMsgDbNm){
 
 		boolean fbResult = true;
 		String fsTitle="", fsMessage="";
 		
-		fsTitle = goLabelProps.getLabel("EntEdit_Sql_Btn_Generate");
+		fsTitle = foInLabelProps.getLabel("EntEdit_Sql_Btn_Generate");
         
         //==================================
         // Attribute names.
@@ -96,7 +96,7 @@ public class TheSQLGenerator {
             //-----------------------------------------------
         	// Attribute Name is too long.
             //-----------------------------------------------
-        	fsMessage = goLabelProps.getLabel("EntEdit_Msg_AttribNameTooLong");
+        	fsMessage = foInLabelProps.getLabel("EntEdit_Msg_AttribNameTooLong");
 			// The label text must contain the <AttribNm>, <nChars> and <Database> placeholders.
 			// Any that are absent are simply left unreplaced.
 			fsMessage = fsMessage.replace("<AttribNm>", fsTempAttribNm);
@@ -124,7 +124,7 @@ public class TheSQLGenerator {
         	//-----------------------------------------------
         	// Key group name is too long.
             //-----------------------------------------------
-    		fsMessage = goLabelProps.getLabel("EntEdit_Msg_KeyNameTooLong");
+    		fsMessage = foInLabelProps.getLabel("EntEdit_Msg_KeyNameTooLong");
 			fsMessage = fsMessage.replace("<KeyGrpNm>", fsTempKGName);    		
 			fsMessage = fsMessage.replace("<nChars>", String.valueOf(fnInMaxLen));
 			fsMessage = fsMessage.replace("<Database>", fsInMsgDbNm);
@@ -756,16 +756,16 @@ public class TheSQLGenerator {
 			// and decimals - this prevents the parenthesized
 			// syntax from being generated
 			//----------------------------------------
-    		int fbNoLengthInt = 0;
+    		int fnNoLengthInt = 0;
    			if(goCurrDatabaseEngine.getIntegerSpecifyNoDecimalFlag() == 1){
    				// Column is an integer type.
    				if(fsBackendDataType.equalsIgnoreCase("integer") ||
    		    	   fsBackendDataType.equalsIgnoreCase("bigint")){
-   					fbNoLengthInt = 1;
+   					fnNoLengthInt = 1;
    				}
    			}
    			
-   			if(fbNoLengthInt != 1){
+   			if(fnNoLengthInt != 1){
 				fsOutSQL = fsOutSQL + "(" + fsLength;
 				// The decimals text must parse as an int, or parseInt throws
 				// NumberFormatException. For example, length "10" and decimals "2" give "(10,2) ",

@@ -300,8 +300,8 @@ public class TheSQLReverser {
     {
         goLog.fWriteToLog(1, "Generic_GetListOfSchemas");
         String            fsGetTabColSql                = "";
-        String            fsTableNmList                 = "";
-        String            fsTableNm                     = "";
+        String            fsSchemaNmList                 = "";
+        String            fsSchemaNm                     = "";
                 
         Statement         foSqlStatement                = null;
         ResultSet         foRecSet                      = null;
@@ -325,15 +325,15 @@ public class TheSQLReverser {
            //------------------------------------------------------------------------------------------------ 
            //Step thru the Selected Records and build the comma separated Schema List
            //------------------------------------------------------------------------------------------------ 
-           fsTableNmList = "";
+           fsSchemaNmList = "";
            while (foRecSet.next()) 
            {
-        	   fsTableNm = foRecSet.getString("schema_name");
-        	   fsTableNmList = fsTableNmList + fsTableNm + ",";
+        	   fsSchemaNm = foRecSet.getString("schema_name");
+        	   fsSchemaNmList = fsSchemaNmList + fsSchemaNm + ",";
            }
-           if (!fsTableNmList.equalsIgnoreCase(""))
+           if (!fsSchemaNmList.equalsIgnoreCase(""))
            {
-        	   fsTableNmList = fsTableNmList.substring(0, fsTableNmList.length()-1);
+        	   fsSchemaNmList = fsSchemaNmList.substring(0, fsSchemaNmList.length()-1);
            }
         } 
         catch (java.sql.SQLException err) 
@@ -344,7 +344,7 @@ public class TheSQLReverser {
         }
         
         
-        return fsTableNmList;
+        return fsSchemaNmList;
     }
     //-------------------------------------------------------------------------------------------------------------------- 
     public boolean Generic_getConnection()
@@ -897,17 +897,17 @@ public class TheSQLReverser {
 					foTempRelKeyGrp = foTempRelation.getSelectedRelKeyGroupByName(fsFromKeyGroupName);
             	   }
 					fsLastFkKey = fsFkKey;
-					int fbFoundIt = 0;
+					int fnFoundIt = 0;
 					int fnKgFldQty = foTempRelKeyGrp.getRelKeyGroupFieldQty();
 					for (int fnKgFldCtr=0; fnKgFldCtr<fnKgFldQty; fnKgFldCtr++)
 					{
 						String fsName = foTempRelKeyGrp.getRelKeyGroupColNm(fnKgFldCtr);
 						if (fsName.equalsIgnoreCase(fsColumnNm))
 						{
-							fbFoundIt = 1;
+							fnFoundIt = 1;
 						}
 					}
-					if (fbFoundIt==0)
+					if (fnFoundIt==0)
 					{
 						foTempRelKeyGrp.addRelKeyGroupColName(fsColumnNm);
 						foTempRelKeyGrp.addRelKeyGroupRoleName(fsColumnNm);
@@ -1178,7 +1178,7 @@ public class TheSQLReverser {
             	//--------------------------------------------------------------------------------------------------
         		
                 MongoCollection<Document> foCollection = goMongoDatabase.getCollection(fsTableNm);
-                long foResultCount = foCollection.count();
+                foCollection.count();
                 
         		fnCtr = 1;
                 MongoCursor<Document> cur = foCollection.find().limit(gnScanRowsQty).iterator() ;
@@ -1683,17 +1683,17 @@ public class TheSQLReverser {
 					foTempRelKeyGrp = foTempRelation.getSelectedRelKeyGroupByName(fsFromKeyGroupName);
 					
 					// See if the Key Group already has Columns
-					int fbFoundIt = 0;
+					int fnFoundIt = 0;
 					int fnKgFldQty = foTempRelKeyGrp.getRelKeyGroupFieldQty();
 					for (int fnKgFldCtr=0; fnKgFldCtr<fnKgFldQty; fnKgFldCtr++)
 					{
 						String fsName = foTempRelKeyGrp.getRelKeyGroupColNm(fnKgFldCtr);
 						if (fsName.equalsIgnoreCase(fsName))
 						{
-							fbFoundIt = 1;
+							fnFoundIt = 1;
 						}
 					}
-					if (fbFoundIt==0)
+					if (fnFoundIt==0)
 					{
 						foTempRelKeyGrp.addRelKeyGroupColName(fsFromColNm);
 						foTempRelKeyGrp.addRelKeyGroupRoleName(fsFromColNm);
