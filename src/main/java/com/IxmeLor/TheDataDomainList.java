@@ -477,7 +477,6 @@ public class TheDataDomainList {
 		goLog.fWriteToLog(1, "TheDataDomainList.fSaveDataDomainsToFile");
 
 		Document foDoc = null;
-		Element foEleTemp = null;
 
 		File foFileFrom = new File(gsDataDomainListPathFileNm);
 		String fsCopyToFileNm = foFileFrom + ".BAK";

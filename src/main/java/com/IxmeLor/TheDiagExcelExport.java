@@ -807,8 +807,6 @@ public class TheDiagExcelExport
         public int compareTo(AttribCols foInObject) 
         {
             int fnStatus = 3;   // 3=undefined
-            int fnSortIndex01 = this.getSeq();
-            int fnSortIndex02 = foInObject.getSeq();
             return fnStatus;
         }         
        

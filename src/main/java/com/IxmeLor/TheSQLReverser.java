@@ -195,7 +195,6 @@ public class TheSQLReverser {
         System.out.println("InferRelationships Table=");
         
 		int               fnEntityQty               = 0;
-		int               fnRelationQty             = 0;
 		int               fnKgQty                   = 0;
 		int               fnKgColQty                = 0;
 		String            fsUniqueKey               = "";
@@ -265,7 +264,7 @@ public class TheSQLReverser {
 		    	{
 					//Get the Target Column Name
 					TheAttribute  foTempAttribute = foEntityTo.getAttributeByIndex(fnKgCtr);
-					fsTargetColNm       = (String) foTempAttribute.getAttributeName();
+					fsTargetColNm       = foTempAttribute.getAttributeName();
 					if (fsTargetColNm.equalsIgnoreCase(fsInColNm))					
 					{
 						if (goParentDiagram.doesERDRelationAlreadyExist(fsFromTableId, fsToTableId)==false)
@@ -319,7 +318,7 @@ public class TheSQLReverser {
               fsGetTabColSql = fsGetTabColSql + "WHERE    T.schema_id = S.schema_id ";
               fsGetTabColSql = fsGetTabColSql + "ORDER BY S.Name ";
            }
-           foRecSet = (ResultSet) foSqlStatement.executeQuery(fsGetTabColSql);
+           foRecSet = foSqlStatement.executeQuery(fsGetTabColSql);
            
            
            //------------------------------------------------------------------------------------------------ 
@@ -471,7 +470,7 @@ public class TheSQLReverser {
            }
            
            
-           foRecSet = (ResultSet) foSqlStatement.executeQuery(fsGetTabColSql);
+           foRecSet = foSqlStatement.executeQuery(fsGetTabColSql);
            
            
            //------------------------------------------------------------------------------------------------ 
@@ -542,7 +541,7 @@ public class TheSQLReverser {
         	fsGetTabColSql = fsGetTabColSql.replace("[DatabaseNm]", gsDatabaseNm);
         	fsGetTabColSql = fsGetTabColSql.replace("[SchemaNm]", gsSchemaNm);
            
-        	foRecSet = (ResultSet) foSqlStatement.executeQuery(fsGetTabColSql);
+        	foRecSet = foSqlStatement.executeQuery(fsGetTabColSql);
            
            
         	//------------------------------------------------------------------------------------------------ 
@@ -572,7 +571,7 @@ public class TheSQLReverser {
         	//Step thru the Selected Records and Build the Entities and their Attributes
         	//------------------------------------------------------------------------------------------------ 
         	fsSchemaNm = "";
-        	foRecSet = (ResultSet) foSqlStatement.executeQuery(fsGetTabColSql);
+        	foRecSet = foSqlStatement.executeQuery(fsGetTabColSql);
         	fsLastTableNm = "";
         	fnNextX = 0;
         	fnNextY = 0;
@@ -713,7 +712,6 @@ public class TheSQLReverser {
     {
         goLog.fWriteToLog(1, "TheSQLReverser.Generic_ReversePrimaryKeys");
         int               fnIndexCtr                    = 0;
-        String            fsTemp                        = "";
         String            fsGetTabColSql                = "";
         String            fsSortKey                     = "";
         String            fsTableNm                     = "";
@@ -747,7 +745,7 @@ public class TheSQLReverser {
            fsGetTabColSql = fsGetTabColSql.replace("[TableList]", fsFormattedTableList);
            fsGetTabColSql = fsGetTabColSql.replace("[DatabaseNm]", gsDatabaseNm);
            fsGetTabColSql = fsGetTabColSql.replace("[SchemaNm]", gsSchemaNm);
-           foRecSet = (ResultSet) foSqlStatement.executeQuery(fsGetTabColSql);
+           foRecSet = foSqlStatement.executeQuery(fsGetTabColSql);
            
            
            //------------------------------------------------------------------------------------------------ 
@@ -772,7 +770,7 @@ public class TheSQLReverser {
         		   if (foTempKeyGroup==null)
         		   {
         			   foTempEntity.fAddNewKeyGroup(fsNewPkNm, fsPkFlag, fsTheUniqueFlag);
-        			   foTempKeyGroup = (TheEntityKeyGroup) foTempEntity.getSelectedKeyGroupByName(fsNewPkNm);
+        			   foTempKeyGroup = foTempEntity.getSelectedKeyGroupByName(fsNewPkNm);
         			   foTempKeyGroup.setKeyGroupNameByPos(3, fsPhysicalPkNm);
         			   foTempKeyGroup.addKeyGroupColName(fsColumnNm);
         		   }
@@ -802,7 +800,6 @@ public class TheSQLReverser {
     public void Generic_ReverseForeignKeys(String fsInTableList)
     {
         goLog.fWriteToLog(1, "TheSQLReverser.Generic_ReverseForeignKeys");
-        String            fsTemp                        = "";
         String            fsGetTabColSql                = "";
         String            fsChildTableNm                = "";
         String            fsParentTableNm               = "";
@@ -810,15 +807,11 @@ public class TheSQLReverser {
 		String            fsColumnNm                    = "";
 		String            fsFkRelationIdList            = "";
 		int               fnKgQty                       = 0;
-		int       	      fnKgColQty                    = 0;
-		int               fnIndexCtr                    = 0;
         String fsUniqueKey               = "";
         String fsFromKeyGroupName        = "";
         String fsFromTableId             = "";
 		String            fsToTableId                   = "";
 		String            fsRelationId                  = "";
-		String            fsLastParentTableNm           = "";
-		String            fsLastChildTableNm            = "";
 		String            fsLastFkKey                   = "";
 		
         Statement         foSqlStatement                = null;
@@ -846,13 +839,11 @@ public class TheSQLReverser {
            fsGetTabColSql = fsGetTabColSql.replace("[TableList]", fsFormattedTableList);
            fsGetTabColSql = fsGetTabColSql.replace("[DatabaseNm]", gsDatabaseNm);
            fsGetTabColSql = fsGetTabColSql.replace("[SchemaNm]", gsSchemaNm);
-           foRecSet = (ResultSet) foSqlStatement.executeQuery(fsGetTabColSql);
+           foRecSet = foSqlStatement.executeQuery(fsGetTabColSql);
            
            //------------------------------------------------------------------------------------------------ 
            //Step thru the Selected Records and Get the PARENT Entity Unique Key Column(s).
            //------------------------------------------------------------------------------------------------ 
-           fsLastParentTableNm = "";
-           fnIndexCtr = 0;
            while (foRecSet.next()) 
            {   
         	   fsChildTableNm = foRecSet.getString("ChildTableNm");
@@ -877,7 +868,6 @@ public class TheSQLReverser {
 					if (fsUniqueKey.equalsIgnoreCase("Y"))
 					{
 						fsFromKeyGroupName = foTempKeyGroup.getKeyGroupName();
-						fnKgColQty = foTempKeyGroup.getKeyGroupFieldQty();
 						break;
 					}
 			   }			   
@@ -921,8 +911,6 @@ public class TheSQLReverser {
                 		foTempAttribute.setAttributeNameByPos(11, fsFkRelationIdList);
 					}
                }// END: If relation not already present or same foreign key
-        	   fsLastChildTableNm = fsChildTableNm;
-        	   fsLastParentTableNm = fsParentTableNm;
            }		   
 		           
 
@@ -942,7 +930,6 @@ public class TheSQLReverser {
     {
         goLog.fWriteToLog(1, "TheSQLReverser.Generic_ReverseIndexes");
         int               fnIndexCtr                   = 0;
-        String            fsTemp                        = "";
         String            fsGetTabColSql                = "";
         String            fsParentTableNm               = "";
         String            fsPhysicalPkNm                = "";
@@ -974,7 +961,7 @@ public class TheSQLReverser {
            fsGetTabColSql = fsGetTabColSql.replace("[TableList]", fsFormattedTableList);
            fsGetTabColSql = fsGetTabColSql.replace("[DatabaseNm]", gsDatabaseNm);
            fsGetTabColSql = fsGetTabColSql.replace("[SchemaNm]", gsSchemaNm);
-           foRecSet = (ResultSet) foSqlStatement.executeQuery(fsGetTabColSql);
+           foRecSet = foSqlStatement.executeQuery(fsGetTabColSql);
            
            //------------------------------------------------------------------------------------------------ 
            //Step thru the Selected Records and build a Key Group for each Index
@@ -1051,11 +1038,11 @@ public class TheSQLReverser {
   			fsTheUniqueFlag = "Y";
   			fsNewPkNm = "XAK" + fnInIndex;
   		}
-  		foTempKeyGroup = (TheEntityKeyGroup) foTempEntity.getSelectedKeyGroupByName(fsNewPkNm);
+  		foTempKeyGroup = foTempEntity.getSelectedKeyGroupByName(fsNewPkNm);
   		if (foTempKeyGroup==null)
   		{
   			foTempEntity.fAddNewKeyGroup(fsNewPkNm, fsPkFlag, fsTheUniqueFlag);
-  			foTempKeyGroup = (TheEntityKeyGroup) foTempEntity.getSelectedKeyGroupByName(fsNewPkNm);
+  			foTempKeyGroup = foTempEntity.getSelectedKeyGroupByName(fsNewPkNm);
   			foTempKeyGroup.setKeyGroupNameByPos(3, fsInPkPhysicalNm);
   			String[] fsColArray = fsInColList.split(",");
   			for (int fnRowCtr=0; fnRowCtr<fsColArray.length; fnRowCtr++)
@@ -1094,11 +1081,9 @@ public class TheSQLReverser {
             
         	goMongoDatabase = foMongoClient.getDatabase(gsDatabaseNm);
         
-            String fsTableNmList = "";
             MongoCursor<String> cursor = goMongoDatabase.listCollectionNames().iterator();
             while (cursor.hasNext()) {
-            	String name = cursor.next(); 
-            	fsTableNmList = fsTableNmList + name + ",";
+            	cursor.next();
             }         
             fbReturn = true;
         }
@@ -1191,7 +1176,7 @@ public class TheSQLReverser {
                     for (int fnFieldCtr=0; fnFieldCtr<fnNmQty; fnFieldCtr++) 
                     {
                     	fsFieldName = foNames.getString(fnFieldCtr);
-            			fsFieldValue = (String) foDocJson.get(fsFieldName).toString();
+            			fsFieldValue = foDocJson.get(fsFieldName).toString();
             			fnFieldLen = fsFieldValue.length();
             			
             			foTempAttribute = foNewEntity.getAttributeByName(fsFieldName);
@@ -1636,7 +1621,6 @@ public class TheSQLReverser {
 			String		fsPhysicalPkNm                = "";
 			String		fsFkRelationIdList		= "";
 			int         fnKgQty                       = 0;
-			int         fnKgColQty                    = 0;
 			JSONArray foJoins = foStructure.getJSONArray("joins");
 			int fnJoinQty = foJoins.length();
 			for (int fnRowCtr=0; fnRowCtr<fnJoinQty; fnRowCtr++)
@@ -1656,8 +1640,8 @@ public class TheSQLReverser {
 			   	{
 			   		continue;
 			   	}
-			   	fsFromTableId = (String) foEntityFrom.getEntityId();
-			   	fsToTableId = (String) foEntityTo.getEntityId();
+			   	fsFromTableId = foEntityFrom.getEntityId();
+			   	fsToTableId = foEntityTo.getEntityId();
 
 			   // Get the Unique Key Group in the FROM Table
         	   fnKgQty = foEntityFrom.getKeyGroupQty();
@@ -1668,7 +1652,6 @@ public class TheSQLReverser {
 					if (fsUniqueKey.equalsIgnoreCase("Y"))
 					{
 						fsFromKeyGroupName = foTempKeyGroup.getKeyGroupName();
-						fnKgColQty = foTempKeyGroup.getKeyGroupFieldQty();
 						break;
 					}
 			   }			   
