@@ -61,7 +61,7 @@ public class TheEntity implements Comparable<TheEntity> {
 	private double  m_nDfdProcessNum = 1;
 	private String    m_sChildDataModelFileNm = "";
 	private String    m_sChildDataModelTableId = "";
-	private int   m_sChildDataFlowDiagramLevelNum = 0;
+	private int   m_nChildDataFlowDiagramLevelNum = 0;
 	private String    m_sChildDataFlowDiagramFileNm = "";
 	private int     m_nTextBox_WidthQty = 1;
 	private int     m_nTextBox_HeightQty = 1;
@@ -81,7 +81,7 @@ public class TheEntity implements Comparable<TheEntity> {
     /** The maxiumum display width of each column. */
     private int[] m_nArrayMaxCellWidth;
     
-    private int[] m_nArrayFieldStartXPos;
+    private int[] m_nArrayFieldStartYPos;
     
     private int m_nMatchedFlag = 0;
     
@@ -103,7 +103,7 @@ public class TheEntity implements Comparable<TheEntity> {
 	private int gnEntityWidth = 0;
 	private int gnEntityHeight = 0;
 	private int gnEntityClickedFlag = 0;
-	private int gnTextBoxEdgeClickedWest = 0;
+	private int gnTextBoxEdgeClickedEast = 0;
 	private int gnTextBoxEdgeClickedSouth = 0;
 	private int gnOrigX = 0;
 	private int gnOrigY = 0;
@@ -196,7 +196,7 @@ public class TheEntity implements Comparable<TheEntity> {
         m_sChildDataModelFileNm = foIn.m_sChildDataModelFileNm;
         m_sChildDataModelTableId = foIn.m_sChildDataModelTableId;
         m_sChildDataFlowDiagramFileNm = foIn.m_sChildDataFlowDiagramFileNm;
-        m_sChildDataFlowDiagramLevelNum = foIn.m_sChildDataFlowDiagramLevelNum;
+        m_nChildDataFlowDiagramLevelNum = foIn.m_nChildDataFlowDiagramLevelNum;
         
         gnEntityWidth = foIn.gnEntityWidth;
         gnEntityHeight = foIn.gnEntityHeight;
@@ -480,14 +480,14 @@ public class TheEntity implements Comparable<TheEntity> {
     public double getDfdProcessNum() {
 		return m_nDfdProcessNum;
     }
-    public void setDfdProcessNum(double sInName) {
-        m_nDfdProcessNum = sInName;
+    public void setDfdProcessNum(double fdInVal) {
+        m_nDfdProcessNum = fdInVal;
     }
     public int getChildDataFlowDiagramLevelNum() {
-		return m_sChildDataFlowDiagramLevelNum;
+		return m_nChildDataFlowDiagramLevelNum;
     }
     public void setChildDataFlowDiagramLevelNum(int fnInVal) {
-    	m_sChildDataFlowDiagramLevelNum = fnInVal;
+    	m_nChildDataFlowDiagramLevelNum = fnInVal;
     }
     public int getTextBox_WidthQty() {
 		return m_nTextBox_WidthQty;
@@ -878,13 +878,13 @@ public class TheEntity implements Comparable<TheEntity> {
 	/****************************************************************************************************
 	* 
 	****************************************************************************************************/
-    public TheEntityKeyGroup getSelectedKeyGroupByName(String fnInKgNm) {
+    public TheEntityKeyGroup getSelectedKeyGroupByName(String fsInKgNm) {
 		goLog.fWriteToLog(1, "TheEntity.getSelectedKeyGroupByName");
 		TheEntityKeyGroup foTempKg = null;
 		TheEntityKeyGroup foOutKg = null;
 		for (int fnKgCtr=0; fnKgCtr<m_oKeyGroupList.size(); fnKgCtr++) {
 			foTempKg = m_oKeyGroupList.get(fnKgCtr);
-			if (foTempKg.getKeyGroupName().equalsIgnoreCase(fnInKgNm)) {
+			if (foTempKg.getKeyGroupName().equalsIgnoreCase(fsInKgNm)) {
 				foOutKg = foTempKg;
 			}
 		}
@@ -1406,10 +1406,10 @@ public class TheEntity implements Comparable<TheEntity> {
 		fnColsQty = m_oAttributeMetadata.getAttribElementDisplayingQty();
 		
 		// Size of array = 1 per attribute + 1 extra
-		m_nArrayFieldStartXPos = new int[fnRowsQty + 1];
+		m_nArrayFieldStartYPos = new int[fnRowsQty + 1];
 		// Entry 0 is the y position of the line under the name. Entry r+1 is filled as row r is
 		// drawn, so the array holds one more entry than there are attributes.
-		m_nArrayFieldStartXPos[0] = fnMidLineYPos;
+		m_nArrayFieldStartYPos[0] = fnMidLineYPos;
 
 		if (goParentDiagram.getDisplayLevelCd() == 1){
 			//Print entity attributes
@@ -1496,7 +1496,7 @@ public class TheEntity implements Comparable<TheEntity> {
     			this.gnEntityHeight = fnNameHeight * (fnRowsQty + 2);
 
     			// Remember row boundary for field selection
-		    	m_nArrayFieldStartXPos[fnRow + 1] = fnPosY - fnNameHeight + fnCopyBuffer;
+		    	m_nArrayFieldStartYPos[fnRow + 1] = fnPosY - fnNameHeight + fnCopyBuffer;
     			
 		    }  // Row
 		}  //Display Level Code
@@ -1594,7 +1594,7 @@ public class TheEntity implements Comparable<TheEntity> {
 		int fnNameHeight = 0;
 		int fnBuffer = 10;
 		int fnDescLineQty = 0;
-		int fnBiggestLineWidth = 0;
+		int fnBiggestLineCharQty = 0;
 		String fsDescBiggestLine = "";
 
 	    // Adjust size of table for height and width
@@ -1607,7 +1607,7 @@ public class TheEntity implements Comparable<TheEntity> {
 		fnDescLineQty = countEndOfLineChars(m_sTableDescription);
 
 		fsDescBiggestLine = calcBiggestLine(fnDescLineQty, m_sTableDescription);
-		fnBiggestLineWidth = fsDescBiggestLine.length();
+		fnBiggestLineCharQty = fsDescBiggestLine.length();
 		    
 	    fnNameWidth = getStringWidth(In_g2, fsDescBiggestLine);
 	    gnEntityWidth = fnMinWidth;
@@ -1617,9 +1617,9 @@ public class TheEntity implements Comparable<TheEntity> {
 		
 		// This compares a character count against a pixel width, so a long line of narrow
 		// characters can set the width by character count.
-		if (fnBiggestLineWidth > fnNameWidth) {
-			if (fnBiggestLineWidth > fnMinWidth) {
-				gnEntityWidth = fnBiggestLineWidth;
+		if (fnBiggestLineCharQty > fnNameWidth) {
+			if (fnBiggestLineCharQty > fnMinWidth) {
+				gnEntityWidth = fnBiggestLineCharQty;
 			}
 		}
 
@@ -1677,7 +1677,7 @@ public class TheEntity implements Comparable<TheEntity> {
 		int fnNameHeight = 0;
 		int fnBuffer = 10;
 		int fnDescLineQty = 0;
-		int fnBiggestLineWidth = 0;
+		int fnBiggestLineCharQty = 0;
 		String fsDescBiggestLine = "";
 		Rectangle foRect = null;
 		    
@@ -1692,7 +1692,7 @@ public class TheEntity implements Comparable<TheEntity> {
 		fnDescLineQty = countEndOfLineChars(m_sTableDescription);
 
 		fsDescBiggestLine = calcBiggestLine(fnDescLineQty, m_sTableDescription);
-		fnBiggestLineWidth = fsDescBiggestLine.length();
+		fnBiggestLineCharQty = fsDescBiggestLine.length();
 	    fnNameWidth = getStringWidth(In_g2, fsDescBiggestLine);
 	    gnEntityWidth = fnMinWidth;
 
@@ -1700,9 +1700,9 @@ public class TheEntity implements Comparable<TheEntity> {
 			gnEntityWidth = fnNameWidth;
 		}
 
-		if (fnBiggestLineWidth > fnNameWidth ) {
-			if (fnBiggestLineWidth > fnMinWidth) {
-				gnEntityWidth = fnBiggestLineWidth;
+		if (fnBiggestLineCharQty > fnNameWidth ) {
+			if (fnBiggestLineCharQty > fnMinWidth) {
+				gnEntityWidth = fnBiggestLineCharQty;
 			}
 		}
 
@@ -1768,7 +1768,7 @@ public class TheEntity implements Comparable<TheEntity> {
 		int fnNameHeight = 0;
 		int fnBuffer = 10;
 		int fnDescLineQty = 0;
-		int fnBiggestLineWidth = 0;
+		int fnBiggestLineCharQty = 0;
 		int fnBoxHeight = 0;
 		String fsDescBiggestLine = "";
 		String fsProcessNum = "";
@@ -1788,15 +1788,15 @@ public class TheEntity implements Comparable<TheEntity> {
 		fnDescLineQty = countEndOfLineChars(m_sTableDescription);
 
 		fsDescBiggestLine = calcBiggestLine(fnDescLineQty, m_sTableDescription);
-		fnBiggestLineWidth = fsDescBiggestLine.length();
+		fnBiggestLineCharQty = fsDescBiggestLine.length();
 	    fnNameWidth = getStringWidth(In_g2, fsDescBiggestLine);
 	    gnEntityWidth = fnMinWidth;
 		if (fnNameWidth > fnMinWidth) {
 			gnEntityWidth = fnNameWidth;
 		}
-		if (fnBiggestLineWidth > fnNameWidth ) {
-			if (fnBiggestLineWidth > fnMinWidth) {
-				gnEntityWidth = fnBiggestLineWidth;
+		if (fnBiggestLineCharQty > fnNameWidth ) {
+			if (fnBiggestLineCharQty > fnMinWidth) {
+				gnEntityWidth = fnBiggestLineCharQty;
 			}
 		}
 		gnEntityWidth = gnEntityWidth + fnBuffer * 4;
@@ -1863,7 +1863,7 @@ public class TheEntity implements Comparable<TheEntity> {
 		int fnNameHeight = 0;
 		int fnBuffer = 10;
 		int fnDescLineQty = 0;
-		int fnBiggestLineWidth = 0;
+		int fnBiggestLineCharQty = 0;
 		String fsDescBiggestLine = "";
 		    
 		int fnMinWidth = 100;
@@ -1877,15 +1877,15 @@ public class TheEntity implements Comparable<TheEntity> {
 		fnDescLineQty = countEndOfLineChars(m_sTableDescription);
 
 		fsDescBiggestLine = calcBiggestLine(fnDescLineQty, m_sTableDescription);
-		fnBiggestLineWidth = fsDescBiggestLine.length();
+		fnBiggestLineCharQty = fsDescBiggestLine.length();
 	    fnNameWidth = getStringWidth(In_g2, fsDescBiggestLine);
 	    gnEntityWidth = fnMinWidth;
 		if (fnNameWidth > fnMinWidth) {
 			gnEntityWidth = fnNameWidth;
 		}
-		if (fnBiggestLineWidth > fnNameWidth ) {
-			if (fnBiggestLineWidth > fnMinWidth) {
-				gnEntityWidth = fnBiggestLineWidth;
+		if (fnBiggestLineCharQty > fnNameWidth ) {
+			if (fnBiggestLineCharQty > fnMinWidth) {
+				gnEntityWidth = fnBiggestLineCharQty;
 			}
 		}
 		gnEntityWidth = gnEntityWidth + fnBuffer * 3;
@@ -1988,7 +1988,7 @@ public class TheEntity implements Comparable<TheEntity> {
 		int fnNameHeight = 0;
 		int fnBuffer = 10;
 		int fnDescLineQty = 0;
-		int fnBiggestLineWidth = 0;
+		int fnBiggestLineCharQty = 0;
 		String fsDescBiggestLine = "";
 		AffineTransform foAfTrans = null;
 		Shape foShapeFrom = null;
@@ -2000,15 +2000,15 @@ public class TheEntity implements Comparable<TheEntity> {
 		fnDescLineQty = countEndOfLineChars(m_sTableDescription);
 
 		fsDescBiggestLine = calcBiggestLine(fnDescLineQty, m_sTableDescription);
-		fnBiggestLineWidth = fsDescBiggestLine.length();
+		fnBiggestLineCharQty = fsDescBiggestLine.length();
 	    fnNameWidth = getStringWidth(In_g2, fsDescBiggestLine);
 	    gnEntityWidth = fnMinWidth;
 		if (fnNameWidth > fnMinWidth) {
 			gnEntityWidth = fnNameWidth;
 		}
-		if (fnBiggestLineWidth > fnNameWidth ) {
-			if (fnBiggestLineWidth > fnMinWidth) {
-			gnEntityWidth = fnBiggestLineWidth;
+		if (fnBiggestLineCharQty > fnNameWidth ) {
+			if (fnBiggestLineCharQty > fnMinWidth) {
+			gnEntityWidth = fnBiggestLineCharQty;
 			}
 		}
 		gnEntityWidth = gnEntityWidth + fnBuffer * 3;
@@ -2072,7 +2072,7 @@ public class TheEntity implements Comparable<TheEntity> {
 		int fnNameHeight = 0;
 		int fnBuffer = 10;
 		int fnDescLineQty = 0;
-		int fnBiggestLineWidth = 0;
+		int fnBiggestLineCharQty = 0;
 		String fsDescBiggestLine = "";
 		
 		int fnMinWidth = 50;
@@ -2088,16 +2088,16 @@ public class TheEntity implements Comparable<TheEntity> {
 	    fnDescLineQty = countEndOfLineChars(m_sTableDisplayName);
 	
 	    fsDescBiggestLine = calcBiggestLine(fnDescLineQty, m_sTableDisplayName);
-	    fnBiggestLineWidth = fsDescBiggestLine.length();
+	    fnBiggestLineCharQty = fsDescBiggestLine.length();
 		    
 	    fnNameWidth = getStringWidth(In_g2, fsDescBiggestLine);
 	    gnEntityWidth = fnMinWidth;
 		if (fnNameWidth > fnMinWidth) {
 			gnEntityWidth = fnNameWidth;
 		}
-		if (fnBiggestLineWidth > fnNameWidth ) {
-			if (fnBiggestLineWidth > fnMinWidth) {
-			gnEntityWidth = fnBiggestLineWidth;
+		if (fnBiggestLineCharQty > fnNameWidth ) {
+			if (fnBiggestLineCharQty > fnMinWidth) {
+			gnEntityWidth = fnBiggestLineCharQty;
 			}
 		}
 		gnEntityWidth = gnEntityWidth + fnBuffer * 3;
@@ -2156,7 +2156,7 @@ public class TheEntity implements Comparable<TheEntity> {
 		// Moves the stacked text up by about a third of its total stacked height so it sits near
 		// the middle of the header. For example, a line height of 15 and 13 characters moves it up
 		// 60.
-		fnNameYPos = fnNameYPos - (int)((fnNameHeight * fnBiggestLineWidth) / 3.25);
+		fnNameYPos = fnNameYPos - (int)((fnNameHeight * fnBiggestLineCharQty) / 3.25);
 		fPrintVerticalStacked(In_g2, fnNameXPos, fnNameYPos);
 
 		
@@ -2457,7 +2457,7 @@ public class TheEntity implements Comparable<TheEntity> {
 				
 				if (fnReturn == 2) {
 					// clicked on edge of textbox and user may be resizing
-					gnTextBoxEdgeClickedWest = 1;
+					gnTextBoxEdgeClickedEast = 1;
 					return;
 				}
 				
@@ -2485,7 +2485,7 @@ public class TheEntity implements Comparable<TheEntity> {
 		    	}
 			}
 			gnEntityClickedFlag = -1;  // Just reset 1
-			gnTextBoxEdgeClickedWest = -1;  // Just reset 1
+			gnTextBoxEdgeClickedEast = -1;  // Just reset 1
 			gnTextBoxEdgeClickedSouth = -1;  // Just reset 1
 			gnOneSelectedFieldIndex= -1;  // Just reset 1
 			goParentDiagram.repaint();
@@ -2510,10 +2510,10 @@ public class TheEntity implements Comparable<TheEntity> {
 			} else {
 		        // The edge flags are tested only for 1. The release handler sets them to -1, and
 		        // either value other than 1 falls through to moving.
-		        if ((gnTextBoxEdgeClickedWest == 1) ||
+		        if ((gnTextBoxEdgeClickedEast == 1) ||
 			        (gnTextBoxEdgeClickedSouth == 1)) {
 		        	// SCALING
-		        	if (gnTextBoxEdgeClickedWest == 1) {
+		        	if (gnTextBoxEdgeClickedEast == 1) {
 		        		// Resizing stores the distance from the entity's left location to the
 		        		// mouse in the saved text box width. drawTextBox then uses it as a lower
 		        		// bound on the width.
@@ -2568,8 +2568,8 @@ public class TheEntity implements Comparable<TheEntity> {
 		for (int fnRow = 0; fnRow < fnRowsQty; fnRow++) {
 			// This needs the boundary array filled by a level-1 draw of this entity. Boundaries
 			// are in diagram units and are scaled here to compare with the screen y.
-			fnTop = m_nArrayFieldStartXPos[fnRow] ;
-			fnBot = m_nArrayFieldStartXPos[fnRow + 1];
+			fnTop = m_nArrayFieldStartYPos[fnRow] ;
+			fnBot = m_nArrayFieldStartYPos[fnRow + 1];
 
 	        int fnTop2 = (int) (fnTop * fnScale * fnZoom);
 	        int fnBot2 = (int) (fnBot * fnScale * fnZoom);
@@ -2700,7 +2700,7 @@ public class TheEntity implements Comparable<TheEntity> {
 		m_sChildDataModelFileNm = goUtilXML.getXmlElement(foInNodeElement, "ChildDataModelFileNm");
 		m_sChildDataModelTableId = goUtilXML.getXmlElement(foInNodeElement, "ChildDataModelTableId");
 		m_sChildDataFlowDiagramFileNm = goUtilXML.getXmlElement(foInNodeElement, "ChildDataFlowDiagFileNm");
-		m_sChildDataFlowDiagramLevelNum = Integer.parseInt( goUtilXML.getXmlElement(foInNodeElement, "ChildDataFlowDiagLevelNum") );
+		m_nChildDataFlowDiagramLevelNum = Integer.parseInt( goUtilXML.getXmlElement(foInNodeElement, "ChildDataFlowDiagLevelNum") );
 		m_nTextBox_WidthQty = Integer.parseInt ( goUtilXML.getXmlElement(foInNodeElement, "TextBoxWidthQty") );
 		m_nTextBox_HeightQty = Integer.parseInt ( goUtilXML.getXmlElement(foInNodeElement, "TextBoxHeightQty") );
 		m_sTextBoxBgColourNm = goUtilXML.getXmlElement(foInNodeElement, "TextBoxBgColourNm");
@@ -2855,7 +2855,7 @@ public class TheEntity implements Comparable<TheEntity> {
 	    foEle_Entity.appendChild(foEleTemp);
 	    
 	    foEleTemp = foInDoc.createElement("ChildDataFlowDiagLevelNum");
-	    foEleTemp.appendChild(foInDoc.createTextNode(Integer.toString(m_sChildDataFlowDiagramLevelNum)));
+	    foEleTemp.appendChild(foInDoc.createTextNode(Integer.toString(m_nChildDataFlowDiagramLevelNum)));
 	    foEle_Entity.appendChild(foEleTemp);
 	    
 	    foEleTemp = foInDoc.createElement("TextBoxWidthQty");
@@ -2942,13 +2942,13 @@ public class TheEntity implements Comparable<TheEntity> {
 	        	// and adds the next level number. For example, "flow.ded" at level 0 becomes
 	        	// "flow1.ded". Names shorter than four characters throw.
 	        	String fsNewFileNm = goParentDiagram.getFileName();
-	        	fsNewFileNm = fsNewFileNm.substring(0, fsNewFileNm.length()-4) + (m_sChildDataFlowDiagramLevelNum + 1) + "." + "ded";
+	        	fsNewFileNm = fsNewFileNm.substring(0, fsNewFileNm.length()-4) + (m_nChildDataFlowDiagramLevelNum + 1) + "." + "ded";
 	        	m_sChildDataFlowDiagramFileNm = fsNewFileNm;
 	        	// Marks the diagram dirty because the new child file name is stored in this entity
 	        	// and must be saved.
 	        	goParentDiagram.setDirty(1);
 	        	
-	        	goParentDiagram.getParentFrame().createNewDataFlowDiagram(fsNewFileNm, m_sChildDataFlowDiagramLevelNum);
+	        	goParentDiagram.getParentFrame().createNewDataFlowDiagram(fsNewFileNm, m_nChildDataFlowDiagramLevelNum);
 	      	}
 	    };
 		ActionListener foEntityOpenChildDFDListener = new ActionListener() {

@@ -8,7 +8,7 @@ public class TheProjectDiag implements Comparable<TheProjectDiag>{
 	private String		gsDiagName				= "";
 	private String		gsDiagId				= "";
 	private String		gsDiagPathFileName		= "";
-	private int			gsVersionNum			= 0;
+	private int			gnVersionNum			= 0;
 	private int			gnLockedFlag			= 0;
 	private int			gnDiagTypeCd			= 1;
 	public TheProjectDiag( String fsInDiagPathFileNm, String fsInDiagNm, String fsInDiagId ){
@@ -41,10 +41,10 @@ public void setProjDiagId( String fsInName ) {
 	gsDiagId = fsInName;
 }
 public int getDiagVersionNum() {
-	return gsVersionNum;
+	return gnVersionNum;
 }
 public void setDiagVersionNum( int fnNum ) {
-	gsVersionNum = fnNum;
+	gnVersionNum = fnNum;
 }
 public int getLockedFlag() {
 	return gnLockedFlag;

@@ -49,8 +49,8 @@ public class TheRelation implements Comparable<TheRelation> {
     private int m_nCardinalityCd = 0;
     private int m_nCardinalityQty = 0;
     private int m_IdentifyingRelationFlag = 0; //0=Non-Identifying 1=Identifying
-    private int m_sFromFace = 0;
-    private int m_sToFace = 0;
+    private int m_nFromFace = 0;
+    private int m_nToFace = 0;
     private int m_nFromFaceOffset = 0;
     private int m_nToFaceOffset = 0;
     private int m_nOrthoMiddleOffsetQty = 0;
@@ -91,11 +91,11 @@ public class TheRelation implements Comparable<TheRelation> {
     private ToManyEnd goToManyEnd = null;
 
     // ****************************************************************************
-    public TheRelation(TheDiagram fnInOwningDiagram, TheEntity foInEntityFrom, TheEntity foInEntityTo) {
+    public TheRelation(TheDiagram foInOwningDiagram, TheEntity foInEntityFrom, TheEntity foInEntityTo) {
         goLog = SingletonLocalLog.getInstance();
         goUtilXML = new UtilXML();
 
-        goParentDiagram = fnInOwningDiagram;
+        goParentDiagram = foInOwningDiagram;
 
         goEntityFrom = foInEntityFrom;
         goEntityTo = foInEntityTo;
@@ -115,16 +115,16 @@ public class TheRelation implements Comparable<TheRelation> {
 
         //~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~
         if (goEntityFrom.getEntityId().equalsIgnoreCase(goEntityTo.getEntityId())) {
-            m_sFromFace = 2;
-            m_sToFace = 3;
+            m_nFromFace = 2;
+            m_nToFace = 3;
             m_nFromFaceOffset = (goEntityFrom.getH() / 4);
             m_nToFaceOffset = (goEntityTo.getW() / 4);
-            goFrom1End.setStuff(m_sFromFace, gnFromMidLocX, gnFromMidLocY);
-            goToManyEnd.setStuff(m_sToFace, gnToMidLocX, gnToMidLocY);
+            goFrom1End.setStuff(m_nFromFace, gnFromMidLocX, gnFromMidLocY);
+            goToManyEnd.setStuff(m_nToFace, gnToMidLocX, gnToMidLocY);
         } else {
             fCalcClosestEdgesAndMidPoints();
-            goFrom1End.setStuff(m_sFromFace, gnFromMidLocX, gnFromMidLocY);
-            goToManyEnd.setStuff(m_sToFace, gnToMidLocX, gnToMidLocY);
+            goFrom1End.setStuff(m_nFromFace, gnFromMidLocX, gnFromMidLocY);
+            goToManyEnd.setStuff(m_nToFace, gnToMidLocX, gnToMidLocY);
         }
         //~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~
 
@@ -179,8 +179,8 @@ public class TheRelation implements Comparable<TheRelation> {
         goToManyEnd = new ToManyEnd(goParentDiagram.getNotationCd(), 10, 10);
 
         fCalcClosestEdgesAndMidPoints();
-        goFrom1End.setStuff(m_sFromFace, gnFromMidLocX, gnFromMidLocY);
-        goToManyEnd.setStuff(m_sToFace, gnToMidLocX, gnToMidLocY);
+        goFrom1End.setStuff(m_nFromFace, gnFromMidLocX, gnFromMidLocY);
+        goToManyEnd.setStuff(m_nToFace, gnToMidLocX, gnToMidLocY);
 
         // The copy keeps the source's relation id, so both objects answer to the same id.
         m_sRelationId = foIn.m_sRelationId;
@@ -189,8 +189,8 @@ public class TheRelation implements Comparable<TheRelation> {
         m_nCardinalityCd = foIn.m_nCardinalityCd;
         m_nCardinalityQty = foIn.m_nCardinalityQty;
         m_IdentifyingRelationFlag = foIn.m_IdentifyingRelationFlag;
-        m_sFromFace = foIn.m_sFromFace;
-        m_sToFace = foIn.m_sToFace;
+        m_nFromFace = foIn.m_nFromFace;
+        m_nToFace = foIn.m_nToFace;
         m_nFromFaceOffset = foIn.m_nFromFaceOffset;
         m_nToFaceOffset = foIn.m_nToFaceOffset;
         m_nOrthoMiddleOffsetQty = foIn.m_nOrthoMiddleOffsetQty;
@@ -260,7 +260,7 @@ public class TheRelation implements Comparable<TheRelation> {
 
         fsOutSortKey = fsOutSortKey + goEntityFrom.getLogicalName().toUpperCase();
         fsOutSortKey = fsOutSortKey + "**";
-        fsOutSortKey = fsOutSortKey + m_sFromFace;
+        fsOutSortKey = fsOutSortKey + m_nFromFace;
 
         return (fsOutSortKey);
 
@@ -273,7 +273,7 @@ public class TheRelation implements Comparable<TheRelation> {
 
         fsOutSortKey = fsOutSortKey + goEntityTo.getLogicalName().toUpperCase();
         fsOutSortKey = fsOutSortKey + "**";
-        fsOutSortKey = fsOutSortKey + m_sToFace;
+        fsOutSortKey = fsOutSortKey + m_nToFace;
 
         return (fsOutSortKey);
 
@@ -615,18 +615,18 @@ public class TheRelation implements Comparable<TheRelation> {
 
         //~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~
         if (goEntityFrom.getEntityId().equalsIgnoreCase(goEntityTo.getEntityId())) {
-            m_sFromFace = 2;
-            m_sToFace = 3;
+            m_nFromFace = 2;
+            m_nToFace = 3;
             m_nFromFaceOffset = (goEntityFrom.getH() / 4);
             m_nToFaceOffset = (goEntityTo.getW() / 4);
         } // if
         //~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~
 
-        foTempPoint = (Point) goEntityFrom.getMidPointOfEdge(m_sFromFace);
+        foTempPoint = (Point) goEntityFrom.getMidPointOfEdge(m_nFromFace);
         gnFromMidLocX = (int) foTempPoint.getX();
         gnFromMidLocY = (int) foTempPoint.getY();
 
-        foTempPoint = (Point) goEntityTo.getMidPointOfEdge(m_sToFace);
+        foTempPoint = (Point) goEntityTo.getMidPointOfEdge(m_nToFace);
         gnToMidLocX = (int) foTempPoint.getX();
         gnToMidLocY = (int) foTempPoint.getY();
 
@@ -637,21 +637,21 @@ public class TheRelation implements Comparable<TheRelation> {
 
         // Faces 1 and 3 are top and bottom, so their offset slides the end along X; faces 2 and 4
         // slide it along Y.
-        if (m_sFromFace == 1 || m_sFromFace == 3) {
+        if (m_nFromFace == 1 || m_nFromFace == 3) {
             gnFromMidLocX = gnFromMidLocX + m_nFromFaceOffset;
         }
-        if (m_sFromFace == 2 || m_sFromFace == 4) {
+        if (m_nFromFace == 2 || m_nFromFace == 4) {
             gnFromMidLocY = gnFromMidLocY + m_nFromFaceOffset;
         }
-        if (m_sToFace == 1 || m_sToFace == 3) {
+        if (m_nToFace == 1 || m_nToFace == 3) {
             gnToMidLocX = gnToMidLocX + m_nToFaceOffset;
         }
-        if (m_sToFace == 2 || m_sToFace == 4) {
+        if (m_nToFace == 2 || m_nToFace == 4) {
             gnToMidLocY = gnToMidLocY + m_nToFaceOffset;
         }
 
-        goFrom1End.setStuff(m_sFromFace, gnFromMidLocX, gnFromMidLocY);
-        goToManyEnd.setStuff(m_sToFace, gnToMidLocX, gnToMidLocY);
+        goFrom1End.setStuff(m_nFromFace, gnFromMidLocX, gnFromMidLocY);
+        goToManyEnd.setStuff(m_nToFace, gnToMidLocX, gnToMidLocY);
         // The notation code is refreshed on every draw, so a change on the diagram shows up
         // without rebuilding the ends.
         goFrom1End.setNotationCd(goParentDiagram.getNotationCd());
@@ -731,7 +731,7 @@ public class TheRelation implements Comparable<TheRelation> {
         int fnTempSeg2X = 0;
         int fnTempSeg2Y = 0;
 
-        if (m_sFromFace == 1) {
+        if (m_nFromFace == 1) {
             // For top and bottom faces the middle leg is horizontal, half way between the two
             // ends. From y 100 to y 200 puts it at y 150; integer division rounds toward zero.
             fnDiff = ((fnToY - fnFromY) / 2);
@@ -740,7 +740,7 @@ public class TheRelation implements Comparable<TheRelation> {
             gnSeg2X = fnToX;
             gnSeg2Y = fnFromY + fnDiff;
         }
-        if (m_sFromFace == 2) {
+        if (m_nFromFace == 2) {
             // For left and right faces the middle leg is vertical, half way between the two ends
             // along X.
             fnDiff = ((fnToX - fnFromX) / 2);
@@ -749,14 +749,14 @@ public class TheRelation implements Comparable<TheRelation> {
             gnSeg2X = fnFromX + fnDiff;
             gnSeg2Y = fnToY + 0;
         }
-        if (m_sFromFace == 3) {
+        if (m_nFromFace == 3) {
             fnDiff = ((fnToY - fnFromY) / 2);
             gnSeg1X = fnFromX + 0;
             gnSeg1Y = fnFromY + fnDiff;
             gnSeg2X = fnToX;
             gnSeg2Y = fnFromY + fnDiff;
         }
-        if (m_sFromFace == 4) {
+        if (m_nFromFace == 4) {
             fnDiff = ((fnToX - fnFromX) / 2);
             gnSeg1X = fnFromX + fnDiff;
             gnSeg1Y = fnFromY + 0;
@@ -772,12 +772,12 @@ public class TheRelation implements Comparable<TheRelation> {
         fnTempSeg2Y = gnSeg2Y;
 
         // Shift the middle leg by the user's drag offset.
-        if (m_sFromFace == 1 || m_sFromFace == 3) {
+        if (m_nFromFace == 1 || m_nFromFace == 3) {
             fnTempSeg1Y = fnTempSeg1Y + m_nOrthoMiddleOffsetQty;
             fnTempSeg2Y = fnTempSeg2Y + m_nOrthoMiddleOffsetQty;
         }
 
-        if (m_sFromFace == 2 || m_sFromFace == 4) {
+        if (m_nFromFace == 2 || m_nFromFace == 4) {
             fnTempSeg1X = fnTempSeg1X + m_nOrthoMiddleOffsetQty;
             fnTempSeg2X = fnTempSeg2X + m_nOrthoMiddleOffsetQty;
         }
@@ -832,7 +832,7 @@ public class TheRelation implements Comparable<TheRelation> {
         }  // while (!foPathIter.isDone())
 
         // Create an Offset Rectangle from the points on the From (or First) Leg of Ortho Line.
-        if (m_sFromFace == 1 || m_sFromFace == 3) {
+        if (m_nFromFace == 1 || m_nFromFace == 3) {
             fnCorner1X = fnSegStartX - gnEndSpace;
             fnCorner1Y = fnSegStartY + 0;
             fnCorner2X = fnSegStartX - gnEndSpace;
@@ -900,7 +900,7 @@ public class TheRelation implements Comparable<TheRelation> {
         }  // while (!foPathIter.isDone())
 
         // Create an Offset Rectangle around the middle leg of the Ortho Line.
-        if (m_sFromFace == 1 || m_sFromFace == 3) {
+        if (m_nFromFace == 1 || m_nFromFace == 3) {
             fnCorner1X = fnSegStartX - gnEndSpace / 2;
             fnCorner1Y = fnSegStartY - gnEndSpace / 2;
             fnCorner2X = fnSegStartX - gnEndSpace / 2;
@@ -969,7 +969,7 @@ public class TheRelation implements Comparable<TheRelation> {
         }  // while (!foPathIter.isDone())
 
         // Create an Offset Rectangle from the points on the last leg of the Ortho Line.
-        if (m_sFromFace == 1 || m_sFromFace == 3) {
+        if (m_nFromFace == 1 || m_nFromFace == 3) {
             fnCorner1X = fnSegStartX - gnEndSpace;
             fnCorner1Y = fnSegStartY + gnEndSpace / 2;
             fnCorner2X = fnSegStartX - gnEndSpace;
@@ -1464,22 +1464,22 @@ public class TheRelation implements Comparable<TheRelation> {
             } // for(int fnToCtr=1;fnToCtr <= 4;fnToCtr++)
         } // (int fnFromCtr=1;fnFromCtr <= 4;fnFromCtr++)
 
-        m_sFromFace = fnCalcFromEdge;
+        m_nFromFace = fnCalcFromEdge;
         gnFromMidLocX = fnCalcFromX;
         gnFromMidLocY = fnCalcFromY;
 
-        m_sToFace = fnCalcToEdge;
+        m_nToFace = fnCalcToEdge;
         gnToMidLocX = fnCalcToX;
         gnToMidLocY = fnCalcToY;
 
     } // private void fCalcClosestEdgesAndMidPoints()
 
     // ****************************************************************************
-    private float fGetAngle(int fInFromX, int fnInFromY, int fnToX, int fnToY) {
+    private float fGetAngle(int fnInFromX, int fnInFromY, int fnToX, int fnToY) {
         // The angle is taken from the To point back toward the From point and shifted into 0..360.
         // From (0,0) to (10,0) gives atan2(0,-10) = 180 degrees. In screen coordinates y grows
         // downward.
-        float fnAngle = (float) Math.toDegrees(Math.atan2(fnInFromY - fnToY, fInFromX - fnToX));
+        float fnAngle = (float) Math.toDegrees(Math.atan2(fnInFromY - fnToY, fnInFromX - fnToX));
 
         if (fnAngle < 0)
             fnAngle += 360;
@@ -1536,7 +1536,7 @@ public class TheRelation implements Comparable<TheRelation> {
             // leg may move along.
             if (fCalcClickBoundaries_Orthogonal2(foTempShape).contains(foScaledMousePoint)) {
                 gnRelClickedWhereCd = 5;
-                if (m_sFromFace == 1 || m_sFromFace == 3) {
+                if (m_nFromFace == 1 || m_nFromFace == 3) {
                     gnRelMiddleLegHorizVerticalCd = 1;
                 } else {
                     gnRelMiddleLegHorizVerticalCd = 2;
@@ -1626,18 +1626,18 @@ public class TheRelation implements Comparable<TheRelation> {
                 //*****************************
                 // Clicked on the From end of the Relation
                 if (gnRelClickedWhereCd == 1) {
-                    foTempPoint = (Point) goEntityFrom.getMidPointOfEdge(m_sFromFace);
-                    if (m_sFromFace == 2 || m_sFromFace == 4) {
+                    foTempPoint = (Point) goEntityFrom.getMidPointOfEdge(m_nFromFace);
+                    if (m_nFromFace == 2 || m_nFromFace == 4) {
                         fnTempY = (int) foTempPoint.getY();
                         fnDiffY = fnMouseY - fnTempY;
                         m_nFromFaceOffset = fnDiffY;
                         // Past the corner, move to the top or bottom face.
                         if (Math.abs(m_nFromFaceOffset) > gnFromOffSetMaxY) {
-                            fnOldFace = m_sFromFace;
+                            fnOldFace = m_nFromFace;
                             if (m_nFromFaceOffset > gnFromOffSetMaxY) {
-                                m_sFromFace = 3;
+                                m_nFromFace = 3;
                             } else {
-                                m_sFromFace = 1;
+                                m_nFromFace = 1;
                             }
 
                             // After switching faces, the offset is put at the corner the end came
@@ -1655,7 +1655,7 @@ public class TheRelation implements Comparable<TheRelation> {
 
                         } // if(Math.abs(m_nFromFaceOffset) > gnFromOffSetMaxY)
 
-                    } // if(m_sFromFace==2 || m_sFromFace==4)
+                    } // if(m_nFromFace==2 || m_nFromFace==4)
                     else // Top or Bottom Side
                     {
                         fnTempX = (int) foTempPoint.getX();
@@ -1663,11 +1663,11 @@ public class TheRelation implements Comparable<TheRelation> {
                         m_nFromFaceOffset = fnDiffX;
                         // Past the corner, move to the right or left face.
                         if (Math.abs(m_nFromFaceOffset) > gnFromOffSetMaxX) {
-                            fnOldFace = m_sFromFace;
+                            fnOldFace = m_nFromFace;
                             if (m_nFromFaceOffset > gnFromOffSetMaxX) {
-                                m_sFromFace = 2;
+                                m_nFromFace = 2;
                             } else {
-                                m_sFromFace = 4;
+                                m_nFromFace = 4;
                             }
 
                             if (fnOldFace == 1)
@@ -1685,17 +1685,17 @@ public class TheRelation implements Comparable<TheRelation> {
                 // *****************************
                 // Clicked on the To end of the Relation
                 if (gnRelClickedWhereCd == 2) {
-                    foTempPoint = (Point) goEntityTo.getMidPointOfEdge(m_sToFace);
-                    if (m_sToFace == 2 || m_sToFace == 4) {
+                    foTempPoint = (Point) goEntityTo.getMidPointOfEdge(m_nToFace);
+                    if (m_nToFace == 2 || m_nToFace == 4) {
                         fnTempY = (int) foTempPoint.getY();
                         fnDiffY = fnMouseY - fnTempY;
                         m_nToFaceOffset = fnDiffY;
                         if (Math.abs(m_nToFaceOffset) > gnToOffSetMaxY) {
-                            fnOldFace = m_sToFace;
+                            fnOldFace = m_nToFace;
                             if (m_nToFaceOffset > gnToOffSetMaxY) {
-                                m_sToFace = 3;
+                                m_nToFace = 3;
                             } else {
-                                m_sToFace = 1;
+                                m_nToFace = 1;
                             }
 
                             if (fnOldFace == 2)
@@ -1707,18 +1707,18 @@ public class TheRelation implements Comparable<TheRelation> {
 
                         } // if(Math.abs(m_nToFaceOffset) > gnToOffSetMaxY)
 
-                    } // if(m_sToFace==2 || m_sToFace==4)
+                    } // if(m_nToFace==2 || m_nToFace==4)
                     else // Top or Bottom Side
                     {
                         fnTempX = (int) foTempPoint.getX();
                         fnDiffX = fnMouseX - fnTempX;
                         m_nToFaceOffset = fnDiffX;
                         if (Math.abs(m_nToFaceOffset) > gnToOffSetMaxX) {
-                            fnOldFace = m_sToFace;
+                            fnOldFace = m_nToFace;
                             if (m_nToFaceOffset > gnToOffSetMaxX) {
-                                m_sToFace = 2;
+                                m_nToFace = 2;
                             } else {
-                                m_sToFace = 4;
+                                m_nToFace = 4;
                             }
 
                             if (fnOldFace == 1)
@@ -1751,7 +1751,7 @@ public class TheRelation implements Comparable<TheRelation> {
             if (!goEntityFrom.getEntityId().equalsIgnoreCase(goEntityTo.getEntityId())) {
                 double fnScale = goParentDiagram.getDiagScale();
                 double fnZoomPct = (double) (goParentDiagram.getDiagZoom() / 100.0);
-                if (m_sFromFace == 1 || m_sFromFace == 3) {
+                if (m_nFromFace == 1 || m_nFromFace == 3) {
                     fnTempY = (int) foInEvent.getY();
                     fnTempY = (int) (fnTempY / fnScale / fnZoomPct);
                     // The offset is measured from the unshifted middle leg position saved by the
@@ -1760,7 +1760,7 @@ public class TheRelation implements Comparable<TheRelation> {
                     fnDiffY = fnTempY - gnSeg1Y;
                     m_nOrthoMiddleOffsetQty = fnDiffY;
                 }
-                if (m_sFromFace == 2 || m_sFromFace == 4) {
+                if (m_nFromFace == 2 || m_nFromFace == 4) {
                     fnTempX = (int) foInEvent.getX();
                     fnTempX = (int) (fnTempX / fnScale / fnZoomPct);
                     fnDiffX = fnTempX - gnSeg1X;
@@ -1806,7 +1806,7 @@ public class TheRelation implements Comparable<TheRelation> {
         private int m_nType = 1;
 
         // Edge = 1)Up 2)Right 3)Down 4)Left
-        private int m_sEdge = 1;
+        private int m_nEdge = 1;
 
         // This is the center spot of the relation.
         private int m_nStartX = 0;
@@ -1833,11 +1833,11 @@ public class TheRelation implements Comparable<TheRelation> {
             m_nMyEndSpace = fnInWidth * 2;
         } // From1End constructor
 
-        // fsInEdge: 1=Up 2=Right 3=Down 4=Left
+        // fnInEdge: 1=Up 2=Right 3=Down 4=Left
         // ****************************************************************************
-        public void setStuff(int fsInEdge, int fnInX, int fnInY) {
+        public void setStuff(int fnInEdge, int fnInX, int fnInY) {
 
-            m_sEdge = fsInEdge;
+            m_nEdge = fnInEdge;
             m_nStartX = fnInX;
             m_nStartY = fnInY;
 
@@ -1845,12 +1845,12 @@ public class TheRelation implements Comparable<TheRelation> {
             m_nOffsetY = 0;
             // The offset is how far the stub sticks out from the face, two shape sizes outward. A
             // face 1 end with height 10 moves the line start 20 up.
-            if (m_sEdge == 1) m_nOffsetY = (-2 * m_nHeight);
-            if (m_sEdge == 3) m_nOffsetY = (2 * m_nHeight);
-            if (m_sEdge == 2) m_nOffsetX = (2 * m_nWidth);
-            if (m_sEdge == 4) m_nOffsetX = (-2 * m_nWidth);
+            if (m_nEdge == 1) m_nOffsetY = (-2 * m_nHeight);
+            if (m_nEdge == 3) m_nOffsetY = (2 * m_nHeight);
+            if (m_nEdge == 2) m_nOffsetX = (2 * m_nWidth);
+            if (m_nEdge == 4) m_nOffsetX = (-2 * m_nWidth);
 
-        } // setStuff(int fsInEdge,int fnInX,int fnInY)
+        } // setStuff(int fnInEdge,int fnInX,int fnInY)
 
         // ****************************************************************************
         public void setNotationCd(int fnInNotationCd) {
@@ -1907,24 +1907,24 @@ public class TheRelation implements Comparable<TheRelation> {
             foDiamond.moveTo(m_nWidth / 2, m_nHeight);
             foDiamond.lineTo(m_nWidth / 2, m_nHeight * 2);
 
-            if (m_sEdge == 1) {
+            if (m_nEdge == 1) {
                 fnTheX = m_nStartX + m_nWidth / 2;
                 fnTheY = m_nStartY + 0;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
                 foAfTrans.rotate(1.0 * Math.PI);
             }
-            if (m_sEdge == 2) {
+            if (m_nEdge == 2) {
                 fnTheX = m_nStartX + 0;
                 fnTheY = m_nStartY + m_nHeight / 2;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
                 foAfTrans.rotate(-0.5 * Math.PI);
             }
-            if (m_sEdge == 3) {
+            if (m_nEdge == 3) {
                 fnTheX = m_nStartX - m_nWidth / 2;
                 fnTheY = m_nStartY + 0;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
             }
-            if (m_sEdge == 4) {
+            if (m_nEdge == 4) {
                 fnTheX = m_nStartX + 0;
                 fnTheY = m_nStartY - m_nHeight / 2;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
@@ -1950,23 +1950,23 @@ public class TheRelation implements Comparable<TheRelation> {
             foLine.moveTo(m_nWidth / 2, 0);
             foLine.lineTo(m_nWidth / 2, m_nHeight);
 
-            if (m_sEdge == 1) {
+            if (m_nEdge == 1) {
                 fnTheX = m_nStartX - m_nWidth / 2;
                 fnTheY = m_nStartY - m_nWidth;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
             }
-            if (m_sEdge == 2) {
+            if (m_nEdge == 2) {
                 fnTheX = m_nStartX + m_nWidth;
                 fnTheY = m_nStartY - m_nWidth / 2;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
                 foAfTrans.rotate(0.5 * Math.PI);
             }
-            if (m_sEdge == 3) {
+            if (m_nEdge == 3) {
                 fnTheX = m_nStartX - m_nWidth / 2;
                 fnTheY = m_nStartY + 0;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
             }
-            if (m_sEdge == 4) {
+            if (m_nEdge == 4) {
                 fnTheX = m_nStartX - 0;
                 fnTheY = m_nStartY - m_nWidth / 2;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
@@ -1992,23 +1992,23 @@ public class TheRelation implements Comparable<TheRelation> {
 
             // The stub origin is kept in fields because the circle symbol is placed relative to
             // it. The stub must be drawn before the circle in each draw.
-            if (m_sEdge == 1) {
+            if (m_nEdge == 1) {
                 gnToManyStubLineTheX = m_nStartX - m_nWidth / 2;
                 gnToManyStubLineTheY = m_nStartY - m_nHeight - m_nHeight;
                 foAfTrans = AffineTransform.getTranslateInstance(gnToManyStubLineTheX, gnToManyStubLineTheY);
             }
-            if (m_sEdge == 2) {
+            if (m_nEdge == 2) {
                 gnToManyStubLineTheX = m_nStartX + m_nWidth * 2;
                 gnToManyStubLineTheY = m_nStartY - m_nHeight / 2;
                 foAfTrans = AffineTransform.getTranslateInstance(gnToManyStubLineTheX, gnToManyStubLineTheY);
                 foAfTrans.rotate(0.5 * Math.PI);
             }
-            if (m_sEdge == 3) {
+            if (m_nEdge == 3) {
                 gnToManyStubLineTheX = m_nStartX - m_nWidth / 2;
                 gnToManyStubLineTheY = m_nStartY + m_nHeight;
                 foAfTrans = AffineTransform.getTranslateInstance(gnToManyStubLineTheX, gnToManyStubLineTheY);
             }
-            if (m_sEdge == 4) {
+            if (m_nEdge == 4) {
                 gnToManyStubLineTheX = m_nStartX - m_nWidth;
                 gnToManyStubLineTheY = m_nStartY - m_nHeight / 2;
                 foAfTrans = AffineTransform.getTranslateInstance(gnToManyStubLineTheX, gnToManyStubLineTheY);
@@ -2037,24 +2037,24 @@ public class TheRelation implements Comparable<TheRelation> {
             foCrowFoot.moveTo(0, 0);
             foCrowFoot.lineTo(m_nWidth, 0);
 
-            if (m_sEdge == 1) {
+            if (m_nEdge == 1) {
                 fnTheX = m_nStartX - m_nWidth / 2;
                 fnTheY = m_nStartY - m_nHeight;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
             }
-            if (m_sEdge == 2) {
+            if (m_nEdge == 2) {
                 fnTheX = m_nStartX + m_nWidth;
                 fnTheY = m_nStartY - m_nHeight / 2;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
                 foAfTrans.rotate(0.5 * Math.PI);
             }
-            if (m_sEdge == 3) {
+            if (m_nEdge == 3) {
                 fnTheX = m_nStartX + m_nWidth / 2;
                 fnTheY = m_nStartY + m_nHeight;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
                 foAfTrans.rotate(1.0 * Math.PI);
             }
-            if (m_sEdge == 4) {
+            if (m_nEdge == 4) {
                 fnTheX = m_nStartX - m_nWidth;
                 fnTheY = m_nStartY + m_nHeight / 2;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
@@ -2076,19 +2076,19 @@ public class TheRelation implements Comparable<TheRelation> {
             AffineTransform foAfTrans = null;
             Shape foShapeTo = null;
 
-            if (m_sEdge == 1) {
+            if (m_nEdge == 1) {
                 fnTheX = gnToManyStubLineTheX - 0;
                 fnTheY = gnToManyStubLineTheY - 0;
             }
-            if (m_sEdge == 2) {
+            if (m_nEdge == 2) {
                 fnTheX = gnToManyStubLineTheX - m_nWidth;
                 fnTheY = gnToManyStubLineTheY + 0;
             }
-            if (m_sEdge == 3) {
+            if (m_nEdge == 3) {
                 fnTheX = gnToManyStubLineTheX - 0;
                 fnTheY = gnToManyStubLineTheY - 0;
             }
-            if (m_sEdge == 4) {
+            if (m_nEdge == 4) {
                 fnTheX = gnToManyStubLineTheX - m_nWidth;
                 fnTheY = gnToManyStubLineTheY - 0;
             }
@@ -2109,25 +2109,25 @@ public class TheRelation implements Comparable<TheRelation> {
             int fnW = 0;
             int fnH = 0;
 
-            if (m_sEdge == 1) {
+            if (m_nEdge == 1) {
                 fnX = m_nStartX - m_nMyEndSpace;
                 fnY = m_nStartY - m_nMyEndSpace;
                 fnW = 2 * m_nMyEndSpace;
                 fnH = 1 * m_nMyEndSpace;
             }
-            if (m_sEdge == 2) {
+            if (m_nEdge == 2) {
                 fnX = m_nStartX + 0;
                 fnY = m_nStartY - m_nMyEndSpace;
                 fnW = 1 * m_nMyEndSpace;
                 fnH = 2 * m_nMyEndSpace;
             }
-            if (m_sEdge == 3) {
+            if (m_nEdge == 3) {
                 fnX = m_nStartX - m_nMyEndSpace;
                 fnY = m_nStartY + 0;
                 fnW = 2 * m_nMyEndSpace;
                 fnH = 1 * m_nMyEndSpace;
             }
-            if (m_sEdge == 4) {
+            if (m_nEdge == 4) {
                 fnX = m_nStartX - m_nMyEndSpace;
                 fnY = m_nStartY - m_nMyEndSpace;
                 fnW = 1 * m_nMyEndSpace;
@@ -2157,7 +2157,7 @@ public class TheRelation implements Comparable<TheRelation> {
         private int m_nType = 1;
 
         // Edge = 1)Up 2)Right 3)Down 4)Left
-        private int m_sEdge = 0;
+        private int m_nEdge = 0;
 
         // This is the center spot of the relation.
         private int m_nStartX = 0;
@@ -2184,17 +2184,17 @@ public class TheRelation implements Comparable<TheRelation> {
         // ****************************************************************************
         public void setStuff(int fnInEdge, int fnInX, int fnInY) {
 
-            m_sEdge = fnInEdge;
+            m_nEdge = fnInEdge;
             m_nStartX = fnInX;
             m_nStartY = fnInY;
 
             m_nOffsetX = 0;
             m_nOffsetY = 0;
 
-            if (m_sEdge == 1) m_nOffsetY = (-2 * m_nHeight);
-            if (m_sEdge == 3) m_nOffsetY = (2 * m_nHeight);
-            if (m_sEdge == 2) m_nOffsetX = (2 * m_nWidth);
-            if (m_sEdge == 4) m_nOffsetX = (-2 * m_nWidth);
+            if (m_nEdge == 1) m_nOffsetY = (-2 * m_nHeight);
+            if (m_nEdge == 3) m_nOffsetY = (2 * m_nHeight);
+            if (m_nEdge == 2) m_nOffsetX = (2 * m_nWidth);
+            if (m_nEdge == 4) m_nOffsetX = (-2 * m_nWidth);
 
         } // setStuff(int fnInEdge,int fnInX,int fnInY)
 
@@ -2239,23 +2239,23 @@ public class TheRelation implements Comparable<TheRelation> {
             foLine.moveTo(m_nWidth / 2, 0);
             foLine.lineTo(m_nWidth / 2, m_nHeight);
 
-            if (m_sEdge == 1) {
+            if (m_nEdge == 1) {
                 gnToManyStubLineTheX = m_nStartX - m_nWidth / 2;
                 gnToManyStubLineTheY = m_nStartY - m_nHeight - m_nHeight;
                 foAfTrans = AffineTransform.getTranslateInstance(gnToManyStubLineTheX, gnToManyStubLineTheY);
             }
-            if (m_sEdge == 2) {
+            if (m_nEdge == 2) {
                 gnToManyStubLineTheX = m_nStartX + m_nWidth * 2;
                 gnToManyStubLineTheY = m_nStartY - m_nHeight / 2;
                 foAfTrans = AffineTransform.getTranslateInstance(gnToManyStubLineTheX, gnToManyStubLineTheY);
                 foAfTrans.rotate(0.5 * Math.PI);
             }
-            if (m_sEdge == 3) {
+            if (m_nEdge == 3) {
                 gnToManyStubLineTheX = m_nStartX - m_nWidth / 2;
                 gnToManyStubLineTheY = m_nStartY + m_nHeight;
                 foAfTrans = AffineTransform.getTranslateInstance(gnToManyStubLineTheX, gnToManyStubLineTheY);
             }
-            if (m_sEdge == 4) {
+            if (m_nEdge == 4) {
                 gnToManyStubLineTheX = m_nStartX - m_nWidth;
                 gnToManyStubLineTheY = m_nStartY - m_nHeight / 2;
                 foAfTrans = AffineTransform.getTranslateInstance(gnToManyStubLineTheX, gnToManyStubLineTheY);
@@ -2277,19 +2277,19 @@ public class TheRelation implements Comparable<TheRelation> {
             AffineTransform foAfTrans = null;
             Shape foShapeTo = null;
 
-            if (m_sEdge == 1) {
+            if (m_nEdge == 1) {
                 fnTheX = m_nStartX - m_nWidth / 2;
                 fnTheY = m_nStartY - m_nHeight;
             }
-            if (m_sEdge == 2) {
+            if (m_nEdge == 2) {
                 fnTheX = m_nStartX - 0;
                 fnTheY = m_nStartY - m_nHeight / 2;
             }
-            if (m_sEdge == 3) {
+            if (m_nEdge == 3) {
                 fnTheX = m_nStartX - m_nWidth / 2;
                 fnTheY = m_nStartY - 0;
             }
-            if (m_sEdge == 4) {
+            if (m_nEdge == 4) {
                 fnTheX = m_nStartX - m_nWidth;
                 fnTheY = m_nStartY - m_nHeight / 2;
             }
@@ -2326,24 +2326,24 @@ public class TheRelation implements Comparable<TheRelation> {
             Font f1 = new Font(foFontDefault.getName(), Font.BOLD, (foFontDefault.getSize() + 2));
             In_g2.setFont(f1);
 
-            if (m_sEdge == 1) {
+            if (m_nEdge == 1) {
                 // Draw it on the right side of the stub line.
                 fnCardTheX = gnToManyStubLineTheX + (15);
                 fnCardTheY = gnToManyStubLineTheY + (15);
                 In_g2.drawString(fsTheChar, fnCardTheX, fnCardTheY);
             }
 
-            if (m_sEdge == 2) {
+            if (m_nEdge == 2) {
                 fnCardTheX = gnToManyStubLineTheX - (10);
                 fnCardTheY = gnToManyStubLineTheY + (25);
                 In_g2.drawString(fsTheChar, fnCardTheX, fnCardTheY);
             }
-            if (m_sEdge == 3) {
+            if (m_nEdge == 3) {
                 fnCardTheX = gnToManyStubLineTheX + (15);
                 fnCardTheY = gnToManyStubLineTheY + (10);
                 In_g2.drawString(fsTheChar, fnCardTheX, fnCardTheY);
             }
-            if (m_sEdge == 4) {
+            if (m_nEdge == 4) {
                 fnCardTheX = gnToManyStubLineTheX - (5);
                 fnCardTheY = gnToManyStubLineTheY + (25);
                 In_g2.drawString(fsTheChar, fnCardTheX, fnCardTheY);
@@ -2367,27 +2367,27 @@ public class TheRelation implements Comparable<TheRelation> {
             foCrowFoot.moveTo(m_nWidth / 2, 0);
             foCrowFoot.lineTo(m_nWidth / 2, m_nWidth);
 
-            if (m_sEdge == 1) {
+            if (m_nEdge == 1) {
                 fnTheX = m_nStartX - m_nWidth / 2;
                 fnTheY = m_nStartY - m_nHeight;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
             }
 
-            if (m_sEdge == 2) {
+            if (m_nEdge == 2) {
                 fnTheX = m_nStartX + m_nWidth;
                 fnTheY = m_nStartY - m_nHeight / 2;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
                 foAfTrans.rotate(0.5 * Math.PI);
             }
 
-            if (m_sEdge == 3) {
+            if (m_nEdge == 3) {
                 fnTheX = m_nStartX + m_nWidth / 2;
                 fnTheY = m_nStartY + m_nHeight;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
                 foAfTrans.rotate(1.0 * Math.PI);
             }
 
-            if (m_sEdge == 4) {
+            if (m_nEdge == 4) {
                 fnTheX = m_nStartX - m_nWidth;
                 fnTheY = m_nStartY + m_nHeight / 2;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
@@ -2417,27 +2417,27 @@ public class TheRelation implements Comparable<TheRelation> {
             foCrowFoot.moveTo(0, 0);
             foCrowFoot.lineTo(m_nWidth, 0);
 
-            if (m_sEdge == 1) {
+            if (m_nEdge == 1) {
                 fnTheX = m_nStartX - m_nWidth / 2;
                 fnTheY = m_nStartY - m_nHeight;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
             }
 
-            if (m_sEdge == 2) {
+            if (m_nEdge == 2) {
                 fnTheX = m_nStartX + m_nWidth;
                 fnTheY = m_nStartY - m_nHeight / 2;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
                 foAfTrans.rotate(0.5 * Math.PI);
             }
 
-            if (m_sEdge == 3) {
+            if (m_nEdge == 3) {
                 fnTheX = m_nStartX + m_nWidth / 2;
                 fnTheY = m_nStartY + m_nHeight;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
                 foAfTrans.rotate(1.0 * Math.PI);
             }
 
-            if (m_sEdge == 4) {
+            if (m_nEdge == 4) {
                 fnTheX = m_nStartX - m_nWidth;
                 fnTheY = m_nStartY + m_nHeight / 2;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
@@ -2471,27 +2471,27 @@ public class TheRelation implements Comparable<TheRelation> {
             foCrowFoot.moveTo(m_nWidth / 2, 0);
             foCrowFoot.lineTo(m_nWidth, m_nHeight);
 
-            if (m_sEdge == 1) {
+            if (m_nEdge == 1) {
                 fnTheX = m_nStartX - m_nWidth / 2;
                 fnTheY = m_nStartY - m_nHeight;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
             }
 
-            if (m_sEdge == 2) {
+            if (m_nEdge == 2) {
                 fnTheX = m_nStartX + m_nWidth;
                 fnTheY = m_nStartY - m_nHeight / 2;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
                 foAfTrans.rotate(0.5 * Math.PI);
             }
 
-            if (m_sEdge == 3) {
+            if (m_nEdge == 3) {
                 fnTheX = m_nStartX + m_nWidth / 2;
                 fnTheY = m_nStartY + m_nHeight;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
                 foAfTrans.rotate(1.0 * Math.PI);
             }
 
-            if (m_sEdge == 4) {
+            if (m_nEdge == 4) {
                 fnTheX = m_nStartX - m_nWidth;
                 fnTheY = m_nStartY + m_nHeight / 2;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
@@ -2519,19 +2519,19 @@ public class TheRelation implements Comparable<TheRelation> {
             if (m_nCardinalityCd == 3)
                 return;
 
-            if (m_sEdge == 1) {
+            if (m_nEdge == 1) {
                 fnTheX = gnToManyStubLineTheX - 0;
                 fnTheY = gnToManyStubLineTheY - 0;
             }
-            if (m_sEdge == 2) {
+            if (m_nEdge == 2) {
                 fnTheX = gnToManyStubLineTheX - m_nWidth;
                 fnTheY = gnToManyStubLineTheY + 0;
             }
-            if (m_sEdge == 3) {
+            if (m_nEdge == 3) {
                 fnTheX = gnToManyStubLineTheX - 0;
                 fnTheY = gnToManyStubLineTheY - 0;
             }
-            if (m_sEdge == 4) {
+            if (m_nEdge == 4) {
                 fnTheX = gnToManyStubLineTheX - m_nWidth;
                 fnTheY = gnToManyStubLineTheY - 0;
             }
@@ -2563,27 +2563,27 @@ public class TheRelation implements Comparable<TheRelation> {
             foCrowFoot.moveTo(m_nHeight, 0);
             foCrowFoot.lineTo(m_nWidth, m_nHeight);
 
-            if (m_sEdge == 1) {
+            if (m_nEdge == 1) {
                 fnTheX = m_nStartX - m_nWidth / 1;
                 fnTheY = m_nStartY - m_nHeight;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
             }
 
-            if (m_sEdge == 2) {
+            if (m_nEdge == 2) {
                 fnTheX = m_nStartX + m_nWidth;
                 fnTheY = m_nStartY - m_nHeight / 1;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
                 foAfTrans.rotate(0.5 * Math.PI);
             }
 
-            if (m_sEdge == 3) {
+            if (m_nEdge == 3) {
                 fnTheX = m_nStartX + m_nWidth / 1;
                 fnTheY = m_nStartY + m_nHeight;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
                 foAfTrans.rotate(1.0 * Math.PI);
             }
 
-            if (m_sEdge == 4) {
+            if (m_nEdge == 4) {
                 fnTheX = m_nStartX - m_nWidth;
                 fnTheY = m_nStartY + m_nHeight / 1;
                 foAfTrans = AffineTransform.getTranslateInstance(fnTheX, fnTheY);
@@ -2603,25 +2603,25 @@ public class TheRelation implements Comparable<TheRelation> {
             int fnW = 0;
             int fnH = 0;
 
-            if (m_sEdge == 1) {
+            if (m_nEdge == 1) {
                 fnX = m_nStartX - m_nMyEndSpace;
                 fnY = m_nStartY - m_nMyEndSpace;
                 fnW = 2 * m_nMyEndSpace;
                 fnH = 1 * m_nMyEndSpace;
             }
-            if (m_sEdge == 2) {
+            if (m_nEdge == 2) {
                 fnX = m_nStartX + 0;
                 fnY = m_nStartY - m_nMyEndSpace;
                 fnW = 1 * m_nMyEndSpace;
                 fnH = 2 * m_nMyEndSpace;
             }
-            if (m_sEdge == 3) {
+            if (m_nEdge == 3) {
                 fnX = m_nStartX - m_nMyEndSpace;
                 fnY = m_nStartY + 0;
                 fnW = 2 * m_nMyEndSpace;
                 fnH = 1 * m_nMyEndSpace;
             }
-            if (m_sEdge == 4) {
+            if (m_nEdge == 4) {
                 fnX = m_nStartX - m_nMyEndSpace;
                 fnY = m_nStartY - m_nMyEndSpace;
                 fnW = 1 * m_nMyEndSpace;
@@ -2688,7 +2688,7 @@ public class TheRelation implements Comparable<TheRelation> {
         foEle_Relation.appendChild(foEleTemp);
 
         foEleTemp = foInDoc.createElement("From_Edge");
-        foEleTemp.appendChild(foInDoc.createTextNode(Integer.toString(m_sFromFace)));
+        foEleTemp.appendChild(foInDoc.createTextNode(Integer.toString(m_nFromFace)));
         foEle_Relation.appendChild(foEleTemp);
 
         foEleTemp = foInDoc.createElement("From_Offset");
@@ -2704,7 +2704,7 @@ public class TheRelation implements Comparable<TheRelation> {
         foEle_Relation.appendChild(foEleTemp);
 
         foEleTemp = foInDoc.createElement("To_Edge");
-        foEleTemp.appendChild(foInDoc.createTextNode(Integer.toString(m_sToFace)));
+        foEleTemp.appendChild(foInDoc.createTextNode(Integer.toString(m_nToFace)));
         foEle_Relation.appendChild(foEleTemp);
 
         foEleTemp = foInDoc.createElement("To_Offset");
@@ -2748,9 +2748,9 @@ public class TheRelation implements Comparable<TheRelation> {
         m_sRelationVerb = (goUtilXML.getXmlElement(foInNodeElement, "RelationVerb"));
         m_nCardinalityCd = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement, "CardinalityCd"));
         m_nCardinalityQty = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement, "CardinalityQty"));
-        m_sFromFace = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement, "From_Edge"));
+        m_nFromFace = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement, "From_Edge"));
         m_nFromFaceOffset = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement, "From_Offset"));
-        m_sToFace = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement, "To_Edge"));
+        m_nToFace = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement, "To_Edge"));
         m_nToFaceOffset = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement, "To_Offset"));
         m_nOrthoMiddleOffsetQty = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement, "OrthoMiddleOffsetQty"));
         m_nVerbOffsetXQty = Integer.parseInt(goUtilXML.getXmlElement(foInNodeElement, "VerbOffsetXQty"));
@@ -2802,8 +2802,8 @@ public class TheRelation implements Comparable<TheRelation> {
         m_nVerbOffsetXQty = 0;
         m_nVerbOffsetYQty = 0;
 
-        goFrom1End.setStuff(m_sFromFace, gnFromMidLocX, gnFromMidLocY);
-        goToManyEnd.setStuff(m_sToFace, gnToMidLocX, gnToMidLocY);
+        goFrom1End.setStuff(m_nFromFace, gnFromMidLocX, gnFromMidLocY);
+        goToManyEnd.setStuff(m_nToFace, gnToMidLocX, gnToMidLocY);
 
         goParentDiagram.repaint();
 
@@ -2832,8 +2832,8 @@ public class TheRelation implements Comparable<TheRelation> {
                     int fnToX = 0;
                     int fnToY = 0;
 
-                    m_sFromFace = 2;
-                    m_sToFace = 3;
+                    m_nFromFace = 2;
+                    m_nToFace = 3;
                     fnFromX = gnFromMidLocX + goFrom1End.getAfterShapeX();
                     fnFromY = gnFromMidLocY + goFrom1End.getAfterShapeY() + 10;
                     fnToX = gnToMidLocX + goToManyEnd.getAfterShapeX() + 10;
