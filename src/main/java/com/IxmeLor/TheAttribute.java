@@ -109,7 +109,6 @@ public class TheAttribute implements Comparable<TheAttribute> {
 		int fnKgMax = 0;
 		int fnRowCtr = 0;
 		int fnKgCtr = 0;
-		String	fsTemp 			= "";
 		String	fsTempColNm 	= "";
 		String 	fsAttribNm 		= "";
 		String 	fsKeyGroupList 	= "";

@@ -98,7 +98,6 @@ public class TheEntity implements Comparable<TheEntity> {
 	private int gnDerivedDependentEntity = 0;
 	
 	private JPopupMenu goPopupMenu;
-	private TheAttribute goCurrentlyAddedAttribute = null;
 
 	private int gnEntityWidth = 0;
 	private int gnEntityHeight = 0;
@@ -684,7 +683,6 @@ public class TheEntity implements Comparable<TheEntity> {
     	foTempAttribute.setAttributeNameByPos(6, "0");
     	foTempAttribute.setAttributeNameByPos(7, "NULL");
     	m_oAttributeList.add(foTempAttribute);
-    	goCurrentlyAddedAttribute = foTempAttribute;
     }
 
 	/****************************************************************************************************
@@ -726,7 +724,6 @@ public class TheEntity implements Comparable<TheEntity> {
     	foTempAttribute.setAttributeNameByPos(7, "NOT NULL");
     	foTempAttribute.setAttributeNameByPos(3, "Y");
     	m_oAttributeList.add(foTempAttribute);
-    	goCurrentlyAddedAttribute = foTempAttribute;
 		
     	// Add a keygroup with the new field in it
     	fAddNewKeyGroup("XPK", "Y", "Y");
@@ -976,7 +973,6 @@ public class TheEntity implements Comparable<TheEntity> {
 	 * @param In_g2
 	 */
 	private void CalcColumnWidths(Graphics2D In_g2) {
-        String      fsColName = "";
         String      fsFieldValue = "";
         int         fnRowsQty = 0, fnColsQty = 0;
         int         fnDisplayIt = 0, fnSize = 0;
@@ -997,7 +993,6 @@ public class TheEntity implements Comparable<TheEntity> {
         // Use table as 1 whole
         for (fnCol = 0; fnCol < fnColsQty; fnCol++) {
 
-                fsColName = m_oAttributeMetadata.getAttribName(fnCol);
                 fnDisplayIt = m_oAttributeMetadata.getDisplayFlag(fnCol);
                 if (fnDisplayIt == 1) {
 	        		fnMaxLength = 0;
@@ -1200,9 +1195,6 @@ public class TheEntity implements Comparable<TheEntity> {
 		// A saved height can only grow the box; the measured height stays the floor.
 		if (m_nTextBox_HeightQty != 0) {
 			// User changed size
-			if (m_nTextBox_HeightQty < gnEntityHeight) {
-				gnEntityHeight = gnEntityHeight;
-			}
 			if (m_nTextBox_HeightQty > gnEntityHeight) {
 				gnEntityHeight = m_nTextBox_HeightQty;
 			}
@@ -1299,7 +1291,6 @@ public class TheEntity implements Comparable<TheEntity> {
 	    int fnPosX = 0;
 	    int fnPosY = 0;
 	    int fnDisplayIt = 0;
-	    String fsColName = "";
 	    String fsFieldValue = "";
 	    String fsColorCode = "";
 	    String fsFontCode = "";
@@ -1432,7 +1423,6 @@ public class TheEntity implements Comparable<TheEntity> {
 		    		// Needed to display only columns that User select
 		        	fnDisplayCol = m_oAttributeMetadata.getAttribElementDisplayingCol(fnCol);
 		        	
-		        	fsColName = m_oAttributeMetadata.getAttribName(fnDisplayCol);
 		            fnDisplayIt = m_oAttributeMetadata.getDisplayFlag(fnDisplayCol);
 		        	fsFieldValue = foTempAttrib.getAttributeNameByPos(fnDisplayCol);
 		        	fnValLen = fsFieldValue.length();
@@ -1523,7 +1513,6 @@ public class TheEntity implements Comparable<TheEntity> {
 			        	// Needed to display only columns that User select
 			        	fnDisplayCol = m_oAttributeMetadata.getAttribElementDisplayingCol(fnCol);
 			        	
-			        	fsColName = m_oAttributeMetadata.getAttribName(fnDisplayCol);
 			            fnDisplayIt = m_oAttributeMetadata.getDisplayFlag(fnDisplayCol);
 			        	fsFieldValue = foTempAttrib.getAttributeNameByPos(fnDisplayCol);
 			        	fnValLen = fsFieldValue.length();
@@ -2599,7 +2588,6 @@ public class TheEntity implements Comparable<TheEntity> {
 	 */
 	public void moveAttribToNewPlace(TheAttribute foInAttrib, int fnInMoveTo) {
 		TheAttribute foOneAttrib = null;
-		String fsKey = "";
 	    int fnMax = 0;
 	    
 	    // Add new list in the right order

@@ -34,7 +34,6 @@ public class TheProject {
 	private String	m_sProjectNm			= "";
 	private String	m_sProjectFileNm		= "";
 	private NodeList m_oDiagList			= null;
-	private NodeList m_oDataDomainList		= null;
 
 	
 	private List<TheProjectDiag> m_oProjectDiagList = new ArrayList<TheProjectDiag>();
@@ -140,7 +139,6 @@ public void setProjDiagValue( String fsInFilePath, int fnInFieldCode, int fnFiel
 			// field code 1 is the locked flag
 			if( fnInFieldCode == 1 ){
 				foTempDiagram.setLockedFlag(fnFieldValue);
-				m_oProjectDiagList.set(fnCtr, foTempDiagram);
 			}
 			// field code 2 is the version number
 			if( fnInFieldCode == 2 ){

@@ -82,7 +82,6 @@ public class TheRelation implements Comparable<TheRelation> {
     private int gnRelMiddleLegHorizVerticalCd = 0; // 0=None 1=From face top/bottom 2=From face left/right
 
     private boolean gbPressIsOn = false;
-    private boolean gbFirstDrawIt = false;
     private Stroke goDefaultStroke;
 
     // Object of the one end of the relation.
@@ -128,7 +127,6 @@ public class TheRelation implements Comparable<TheRelation> {
         }
         //~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~
 
-        gbFirstDrawIt = true;
         // A new random UUID string identifies the relation. The same id is written to XML and is
         // used to find and delete the relation's migrated columns.
         java.util.UUID foUuid = java.util.UUID.randomUUID();
@@ -220,7 +218,6 @@ public class TheRelation implements Comparable<TheRelation> {
         gnToMidLocX = goEntityTo.getX();
         gnToMidLocY = goEntityTo.getY();
 
-        gbFirstDrawIt = true;
 
         // The list is new, but it holds the same key group objects as the source, so a change to a
         // key group through either relation is seen by both.
@@ -597,7 +594,6 @@ public class TheRelation implements Comparable<TheRelation> {
 
         // drawIt must run before any click test, because the click areas come from the end
         // positions it sets.
-        gbFirstDrawIt = false;
 
         // The stroke in use on the first draw is kept as the default and put back at the end of
         // each draw. This stops the thicker or dashed strokes set here from leaking into later
@@ -622,11 +618,11 @@ public class TheRelation implements Comparable<TheRelation> {
         } // if
         //~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~
 
-        foTempPoint = (Point) goEntityFrom.getMidPointOfEdge(m_nFromFace);
+        foTempPoint = goEntityFrom.getMidPointOfEdge(m_nFromFace);
         gnFromMidLocX = (int) foTempPoint.getX();
         gnFromMidLocY = (int) foTempPoint.getY();
 
-        foTempPoint = (Point) goEntityTo.getMidPointOfEdge(m_nToFace);
+        foTempPoint = goEntityTo.getMidPointOfEdge(m_nToFace);
         gnToMidLocX = (int) foTempPoint.getX();
         gnToMidLocY = (int) foTempPoint.getY();
 
@@ -687,8 +683,6 @@ public class TheRelation implements Comparable<TheRelation> {
         fnToY = gnToMidLocY + goToManyEnd.getAfterShapeY();
 
         if (goEntityFrom.getEntityId().equalsIgnoreCase(goEntityTo.getEntityId())) {
-            fnFromX = fnFromX + 0;
-            fnToY = fnToY + 0;
             In_g2.draw(fCalcLine_SelfJoin(fnFromX, fnFromY, fnToX, fnToY));
         } else {
             if (goParentDiagram.getRelationLineTypeCd() == 1) // Diagonal Line
@@ -1440,11 +1434,11 @@ public class TheRelation implements Comparable<TheRelation> {
         // All 16 face pairs (4 From faces by 4 To faces) are compared, and the closest pair
         // decides both faces and both midpoints.
         for (int fnFromCtr = 1; fnFromCtr <= 4; fnFromCtr++) {
-            foTempPoint = (Point) goEntityFrom.getMidPointOfEdge(fnFromCtr);
+            foTempPoint = goEntityFrom.getMidPointOfEdge(fnFromCtr);
             fnFromX = (int) foTempPoint.getX();
             fnFromY = (int) foTempPoint.getY();
             for (int fnToCtr = 1; fnToCtr <= 4; fnToCtr++) {
-                foTempPoint = (Point) goEntityTo.getMidPointOfEdge(fnToCtr);
+                foTempPoint = goEntityTo.getMidPointOfEdge(fnToCtr);
                 fnToX = (int) foTempPoint.getX();
                 fnToY = (int) foTempPoint.getY();
 
@@ -1499,7 +1493,7 @@ public class TheRelation implements Comparable<TheRelation> {
         double fnScale = goParentDiagram.getDiagScale();
         // Diagram zoom is stored as a percentage. With scale 1.0 and zoom 150, a mouse x of 300
         // maps back to diagram x 200 at the line below.
-        double fnZoomPct = (double) (goParentDiagram.getDiagZoom() / 100.0);
+        double fnZoomPct = goParentDiagram.getDiagZoom() / 100.0;
         Point foScaledMousePoint = new Point();
         foScaledMousePoint.x = (int) ((foMousedPoint.getX() / fnScale) / fnZoomPct);
         foScaledMousePoint.y = (int) ((foMousedPoint.getY() / fnScale) / fnZoomPct);
@@ -1598,7 +1592,7 @@ public class TheRelation implements Comparable<TheRelation> {
             if (foInEvent.isPopupTrigger() || SwingUtilities.isRightMouseButton(foInEvent))
             {
                 if (gnRelClickedWhereCd > 0)
-                    goPopupMenu.show(goParentDiagram, (int) foInEvent.getX(), (int) foInEvent.getY());
+                    goPopupMenu.show(goParentDiagram, foInEvent.getX(), foInEvent.getY());
             } // if(foInEvent.isPopupTrigger())
         } // public void mouseReleased(MouseEvent foInEvent)
         // ****************************************************************************
@@ -1614,10 +1608,10 @@ public class TheRelation implements Comparable<TheRelation> {
             int fnTempY = 0;
 
             double fnScale = goParentDiagram.getDiagScale();
-            double fnZoomPct = (double) (goParentDiagram.getDiagZoom() / 100.0);
-            fnMouseX = (int) foInEvent.getX();
+            double fnZoomPct = goParentDiagram.getDiagZoom() / 100.0;
+            fnMouseX = foInEvent.getX();
             fnMouseX = (int) (fnMouseX / fnScale / fnZoomPct);
-            fnMouseY = (int) foInEvent.getY();
+            fnMouseY = foInEvent.getY();
             fnMouseY = (int) (fnMouseY / fnScale / fnZoomPct);
 
             // Self join ends cannot be dragged; their faces and offsets are fixed again on every
@@ -1626,7 +1620,7 @@ public class TheRelation implements Comparable<TheRelation> {
                 //*****************************
                 // Clicked on the From end of the Relation
                 if (gnRelClickedWhereCd == 1) {
-                    foTempPoint = (Point) goEntityFrom.getMidPointOfEdge(m_nFromFace);
+                    foTempPoint = goEntityFrom.getMidPointOfEdge(m_nFromFace);
                     if (m_nFromFace == 2 || m_nFromFace == 4) {
                         fnTempY = (int) foTempPoint.getY();
                         fnDiffY = fnMouseY - fnTempY;
@@ -1685,7 +1679,7 @@ public class TheRelation implements Comparable<TheRelation> {
                 // *****************************
                 // Clicked on the To end of the Relation
                 if (gnRelClickedWhereCd == 2) {
-                    foTempPoint = (Point) goEntityTo.getMidPointOfEdge(m_nToFace);
+                    foTempPoint = goEntityTo.getMidPointOfEdge(m_nToFace);
                     if (m_nToFace == 2 || m_nToFace == 4) {
                         fnTempY = (int) foTempPoint.getY();
                         fnDiffY = fnMouseY - fnTempY;
@@ -1750,9 +1744,9 @@ public class TheRelation implements Comparable<TheRelation> {
 
             if (!goEntityFrom.getEntityId().equalsIgnoreCase(goEntityTo.getEntityId())) {
                 double fnScale = goParentDiagram.getDiagScale();
-                double fnZoomPct = (double) (goParentDiagram.getDiagZoom() / 100.0);
+                double fnZoomPct = goParentDiagram.getDiagZoom() / 100.0;
                 if (m_nFromFace == 1 || m_nFromFace == 3) {
-                    fnTempY = (int) foInEvent.getY();
+                    fnTempY = foInEvent.getY();
                     fnTempY = (int) (fnTempY / fnScale / fnZoomPct);
                     // The offset is measured from the unshifted middle leg position saved by the
                     // last orthogonal draw. Repeated drag events therefore set the offset rather
@@ -1761,7 +1755,7 @@ public class TheRelation implements Comparable<TheRelation> {
                     m_nOrthoMiddleOffsetQty = fnDiffY;
                 }
                 if (m_nFromFace == 2 || m_nFromFace == 4) {
-                    fnTempX = (int) foInEvent.getX();
+                    fnTempX = foInEvent.getX();
                     fnTempX = (int) (fnTempX / fnScale / fnZoomPct);
                     fnDiffX = fnTempX - gnSeg1X;
                     m_nOrthoMiddleOffsetQty = fnDiffX;
@@ -1782,16 +1776,16 @@ public class TheRelation implements Comparable<TheRelation> {
                 return;
 
             double fnScale = goParentDiagram.getDiagScale();
-            double fnZoomPct = (double) (goParentDiagram.getDiagZoom() / 100.0);
+            double fnZoomPct = goParentDiagram.getDiagZoom() / 100.0;
 
-            fnTempY = (int) foInEvent.getY();
+            fnTempY = foInEvent.getY();
             fnTempY = (int) (fnTempY / fnScale / fnZoomPct);
             // Like the middle leg, the verb offset is measured from the base location saved at the
             // last draw, so each drag event replaces the offset instead of adding to it.
             fnDiffY = fnTempY - gnVerb_LocY;
             m_nVerbOffsetYQty = fnDiffY;
 
-            fnTempX = (int) foInEvent.getX();
+            fnTempX = foInEvent.getX();
             fnTempX = (int) (fnTempX / fnScale / fnZoomPct);
             fnDiffX = fnTempX - gnVerb_LocX;
             m_nVerbOffsetXQty = fnDiffX;
@@ -2739,7 +2733,6 @@ public class TheRelation implements Comparable<TheRelation> {
     public void getRelationFieldsFromXmlNode(Element foInNodeElement) {
         goLog.fWriteToLog(1, "TheRelation.getRelationFieldsFromXmlNode");
 
-        String fsTemp = "";
 
         // Integer.parseInt throws NumberFormatException on any element text that is not a whole
         // number, so one bad field stops the load of this relation.
