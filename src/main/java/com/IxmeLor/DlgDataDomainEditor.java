@@ -325,7 +325,6 @@ class DlgDataDomainEditor extends JDialog
 				// get the one record we are to manipulate and load it into memory.
 				currDataDomain=myTheDataDomainList.getDataDomainByIndex(fnCurrRow);
 
-				goModelDataDomains.getValueAt(fnCurrRow, 0).toString();
 				// verify if domain is not system domain
 				String fsSystemValueFlag = goModelDataDomains.getValueAt(fnCurrRow, 5).toString();
 
@@ -549,12 +548,10 @@ class DlgDataDomainEditor extends JDialog
 		{
 			public void mouseClicked(MouseEvent evt)
 			{
-				JList foList = (JList) evt.getSource();
 				// A double-click removes the entry that is currently selected. The first click of
 				// the pair has already selected the entry under the pointer.
 				if (evt.getClickCount() == 2)
 				{
-					foList.locationToIndex(evt.getPoint());
 					onReverseTypeDelete();
 				}
 			}

@@ -300,8 +300,8 @@ public class DlgEntityEditor extends JDialog
             {
                 // Long.parseLong throws on an empty field or on text that is not a whole number,
                 // and the value is not stored in that case.
-                long fdTemp = Long.parseLong(goTxtEstimatedRowQty.getText());
-                goTheEntityCopy.setEstimatedRowQty(fdTemp);
+                long fnEstRowQty = Long.parseLong(goTxtEstimatedRowQty.getText());
+                goTheEntityCopy.setEstimatedRowQty(fnEstRowQty);
             }
         });
 

@@ -242,8 +242,8 @@ public class DlgEntityEditorPanelAttributes extends JPanel{
 		goGridAttrib.setFont(Main.foFontStdField);
 		// The row height is the font size plus 2 pixels, for example 14 for a 12 point font. The
 		// fixed column table uses the same height so the two grids stay aligned.
-		int fn3 = goGridAttrib.getFont().getSize() + 2;
-		goGridAttrib.setRowHeight(fn3);
+		int fnRowHeight = goGridAttrib.getFont().getSize() + 2;
+		goGridAttrib.setRowHeight(fnRowHeight);
 		
 		// Use a custom Table Model, which reads and writes the values directly in the Entity.
 		goTableModel = new LocalAttribTableModel();
@@ -329,7 +329,7 @@ public class DlgEntityEditorPanelAttributes extends JPanel{
 		goFixedColumnTable = foFixedColTable.getFixedTable();	
 		goFixedColumnTable.setFont(Main.foFontStdField);
 		goFixedColumnTable.getTableHeader().setFont(Main.foFontStdLabel);
-		goFixedColumnTable.setRowHeight(fn3);
+		goFixedColumnTable.setRowHeight(fnRowHeight);
 									
 		//Add a listener for this Fixed Table that will treat a double-click as a prompt to rename an Attribute.
 		goFixedColumnTable.addMouseListener(new MouseAdapter() {
@@ -500,8 +500,8 @@ public class DlgEntityEditorPanelAttributes extends JPanel{
 						String fsSelVal = foComboBox.getSelectedItem().toString();
 
 						 TheDataDomain foTempDataType = goParentFrame.getProjectDataDomainList().getDataDomainListElementByName(fsSelVal);
-						 String foTempVal = foTempDataType.getDataDomainNameByPos(2);
-						 goTableModel.setValueAt(foTempVal, fnGridRow, 5);						 
+						 String fsDefaultLength = foTempDataType.getDataDomainNameByPos(2);
+						 goTableModel.setValueAt(fsDefaultLength, fnGridRow, 5);						 
 						 String fsDecimals = foTempDataType.getDataDomainNameByPos(3);
 						 goTableModel.setValueAt(fsDecimals, fnGridRow, 6);		
 					}
@@ -751,12 +751,12 @@ public class DlgEntityEditorPanelAttributes extends JPanel{
 		int fnRelQty = goParentDiagram.getRelationListQty();
 				
 		for(int fnRowCtr=0; fnRowCtr<fnRelQty; fnRowCtr++){
-			TheRelation foTempRelEntity = goParentDiagram.getRelationFromList(fnRowCtr);
+			TheRelation foTempRelation = goParentDiagram.getRelationFromList(fnRowCtr);
 			// Only Relations where this Entity is the FROM Entity are visited. In each child,
 			// every attribute and every Relation role name that matches the old Primary Key name,
 			// ignoring case, is renamed.
-			if (foTempRelEntity.getEntityFrom().getEntityId().equalsIgnoreCase(fsEntityId)){
-				TheEntity TempToEntity = foTempRelEntity.getEntityTo();
+			if (foTempRelation.getEntityFrom().getEntityId().equalsIgnoreCase(fsEntityId)){
+				TheEntity TempToEntity = foTempRelation.getEntityTo();
 				// Now Find this CHANGE in all of the fields of the Child Entity.
 				int fnFieldQty = TempToEntity.getAttributeQty();
 				for(int fnFieldCtr=0; fnFieldCtr<fnFieldQty; fnFieldCtr++){
@@ -766,9 +766,9 @@ public class DlgEntityEditorPanelAttributes extends JPanel{
 						foTempAttrib.setAttributeNameByPos(1, gsNewPkNm);
 					}							
 				}
-				int fnKGQty = foTempRelEntity.getRelKeyGroupQty();
+				int fnKGQty = foTempRelation.getRelKeyGroupQty();
 				for(int fnKgCtr=0; fnKgCtr<fnKGQty; fnKgCtr++){
-					TheRelationKeyGroup foTempKG = foTempRelEntity.getRelKeyGroupByIndex(fnKgCtr);
+					TheRelationKeyGroup foTempKG = foTempRelation.getRelKeyGroupByIndex(fnKgCtr);
 					// The same counter, fnKgCtr, chooses both the Key Group and the role position
 					// inside it.
 					String fsKgNm = foTempKG.getRelKeyGroupRoleNm(fnKgCtr);					
@@ -1565,15 +1565,15 @@ public class DlgEntityEditorPanelAttributes extends JPanel{
 			if(fnSel > -1 && fnSel < goGridValues.getRowCount()){
 				// The Up button is disabled on row 0, which keeps fnSel-1 at 0 or above when the
 				// code and value are swapped with the row above.
-				Object fsBackCode = goValueModel.getValueAt(fnSel-1, 0);
-				Object fsBackValue =  goValueModel.getValueAt(fnSel-1, 1);
-				Object fsCurrCode =  goValueModel.getValueAt(fnSel, 0);
-				Object fsCurrValue =  goValueModel.getValueAt(fnSel, 1);
+				Object foBackCode = goValueModel.getValueAt(fnSel-1, 0);
+				Object foBackValue =  goValueModel.getValueAt(fnSel-1, 1);
+				Object foCurrCode =  goValueModel.getValueAt(fnSel, 0);
+				Object foCurrValue =  goValueModel.getValueAt(fnSel, 1);
 				
-				goValueModel.setValueAt(fsBackCode, fnSel, 0);
-				goValueModel.setValueAt(fsCurrCode, fnSel-1, 0);
-				goValueModel.setValueAt(fsBackValue, fnSel, 1);
-				goValueModel.setValueAt(fsCurrValue, fnSel-1, 1);
+				goValueModel.setValueAt(foBackCode, fnSel, 0);
+				goValueModel.setValueAt(foCurrCode, fnSel-1, 0);
+				goValueModel.setValueAt(foBackValue, fnSel, 1);
+				goValueModel.setValueAt(foCurrValue, fnSel-1, 1);
 				
 				goGridValues.setRowSelectionInterval(fnSel-1, fnSel-1);
 			}				
@@ -1588,15 +1588,15 @@ public class DlgEntityEditorPanelAttributes extends JPanel{
 							
 				// The Down button is disabled on the last row, which keeps fnSel+1 within the
 				// table.
-				Object fsBackCode = goValueModel.getValueAt(fnSel+1, 0);
-				Object fsBackValue =  goValueModel.getValueAt(fnSel+1, 1);
-				Object fsCurrCode =  goValueModel.getValueAt(fnSel, 0);
-				Object fsCurrValue =  goValueModel.getValueAt(fnSel, 1);
+				Object foBackCode = goValueModel.getValueAt(fnSel+1, 0);
+				Object foBackValue =  goValueModel.getValueAt(fnSel+1, 1);
+				Object foCurrCode =  goValueModel.getValueAt(fnSel, 0);
+				Object foCurrValue =  goValueModel.getValueAt(fnSel, 1);
 				
-				goValueModel.setValueAt(fsBackCode, fnSel, 0);
-				goValueModel.setValueAt(fsCurrCode, fnSel+1, 0);
-				goValueModel.setValueAt(fsBackValue, fnSel, 1);
-				goValueModel.setValueAt(fsCurrValue, fnSel+1, 1);
+				goValueModel.setValueAt(foBackCode, fnSel, 0);
+				goValueModel.setValueAt(foCurrCode, fnSel+1, 0);
+				goValueModel.setValueAt(foBackValue, fnSel, 1);
+				goValueModel.setValueAt(foCurrValue, fnSel+1, 1);
 				
 				goGridValues.setRowSelectionInterval(fnSel+1, fnSel+1);				
 			}				
@@ -2217,9 +2217,9 @@ public class DlgEntityEditorPanelAttributes extends JPanel{
 			setOpaque(true);
 		}
 
-		public Component getTableCellRendererComponent(JTable foInTable, Object ofInColor, boolean fbInIsSelected, boolean fbInHasFocus, int fnInRow, int fnInColumn) {
+		public Component getTableCellRendererComponent(JTable foInTable, Object foInColor, boolean fbInIsSelected, boolean fbInHasFocus, int fnInRow, int fnInColumn) {
 			// The cell text must be empty or "r,g,b". Any other text throws during painting.
-			Color foCellColour = ConvertStringToColor(ofInColor.toString());
+			Color foCellColour = ConvertStringToColor(foInColor.toString());
 
 			setBackground(foCellColour);
 			if (fbIsBordered) {

@@ -3,7 +3,6 @@ package com.IxmeLor;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -38,7 +37,7 @@ public class DlgEntityEditorPanelKeyGroup extends JPanel {
 	private SingletonLocalLog goLog = null;
 	private SingletonLabelProperties goLabelProps;
 
-	private GuiBaseFrame goParentDialog = null;
+	private GuiBaseFrame goParentFrame = null;
 	private TheEntity goThisTheEntity = null;
 	private TheEntityKeyGroup goCurrentKeyGroup = null;
 
@@ -69,10 +68,10 @@ public class DlgEntityEditorPanelKeyGroup extends JPanel {
 	public DlgEntityEditorPanelKeyGroup(GuiBaseFrame foInBase, TheEntity foInEntity) {
 		goLog = SingletonLocalLog.getInstance();
 
-		goParentDialog = foInBase;
+		goParentFrame = foInBase;
 		goThisTheEntity = foInEntity;
 
-		String fsGuiLanguage = goParentDialog.getPref_GuiLanguage();
+		String fsGuiLanguage = goParentFrame.getPref_GuiLanguage();
 		goLabelProps = SingletonLabelProperties.getInstance();
 		goLabelProps.getLabelProperties(fsGuiLanguage);
 	}
@@ -137,14 +136,14 @@ public class DlgEntityEditorPanelKeyGroup extends JPanel {
 
 		goLog.fWriteToLog(1, "DlgEntityEditorPanelKeyGroup.fSetupGui_KeyGroups");
 
-		JPanel foPanelAttributes = new JPanel();
+		JPanel foPanelKeyGroups = new JPanel();
 		int fnColQty=0;
 		int fnRowQty=0;
 		String fsTemp="";
 
 		// *****************
 		// Layout manager.
-		GroupLayout foLayout = new GroupLayout(foPanelAttributes);
+		GroupLayout foLayout = new GroupLayout(foPanelKeyGroups);
 		foLayout.setAutoCreateContainerGaps(true);
 		foLayout.setAutoCreateGaps(true);
 
@@ -284,8 +283,6 @@ public class DlgEntityEditorPanelKeyGroup extends JPanel {
 		
 		goGridListAllFields.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent mouseEvent) {
-				Point foPoint = mouseEvent.getPoint();
-				goGridListAllFields.rowAtPoint(foPoint);
 				// A double-click adds the selected field, the same as the ">" button.
 				if (mouseEvent.getClickCount() == 2) {
 					if (goGridListAllFields.getSelectedRow() != -1) {
@@ -320,8 +317,6 @@ public class DlgEntityEditorPanelKeyGroup extends JPanel {
 
 		goGridListSelectedFields.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent mouseEvent) {
-				Point foPoint = mouseEvent.getPoint();
-				goGridListSelectedFields.rowAtPoint(foPoint);
 				// A double-click drops the selected field, the same as the "<" button.
 				if (mouseEvent.getClickCount() == 2) {
 					if (goGridListSelectedFields.getSelectedRow() != -1) {
@@ -383,8 +378,8 @@ public class DlgEntityEditorPanelKeyGroup extends JPanel {
 			);
 		foLayout.linkSize(SwingConstants.HORIZONTAL, new Component[] {fbButtonNew, fbButtonDelete});
 		
-		foPanelAttributes.setLayout(foLayout);
-		return foPanelAttributes;
+		foPanelKeyGroups.setLayout(foLayout);
+		return foPanelKeyGroups;
 
 	}
 
@@ -866,7 +861,6 @@ public class DlgEntityEditorPanelKeyGroup extends JPanel {
 			
 			String fsKgName = goKeyGroupName.getText();
 			TheEntityKeyGroup foTempKeyGroup = null;
-			goThisTheEntity.getKeyGroupQty();
 			
 			//	We cannot have two key groups with the same name
 			//	Get and iterate the set of key groups

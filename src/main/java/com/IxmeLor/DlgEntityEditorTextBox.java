@@ -35,8 +35,6 @@ public class DlgEntityEditorTextBox extends JDialog {
     private TheDiagram goParentDiagram = null;
     private TheEntity goTheEntityCopy = null;
 
-    //set this in constructor to access it in nested action listener events
-    private DlgEntityEditorTextBox goThis = null;
 
     private JTextField goTxtTableLogicalNm = null;
     private JTextArea goTxtTableDesc = null;
@@ -53,7 +51,6 @@ public class DlgEntityEditorTextBox extends JDialog {
 
         goParentDiagram = foInDiag;
         goParentFrame = goParentDiagram.getParentFrame();
-        goThis = this;  //to access it inside action event listeners
         // Edits go to a copy of the entity; the diagram only sees changes when OK pushes the copy
         // back, so Cancel discards them.
         goTheEntityCopy = new TheEntity(foInEntity, goParentDiagram);
@@ -299,8 +296,6 @@ public class DlgEntityEditorTextBox extends JDialog {
         goLog.fWriteToLog(1, "DlgEntityEditor.onOK");
 
         String fsTemp = "";
-        String fsTitle = "";
-        String fsMessage = "";
 
         goTheEntityCopy.setLogicalName(goTxtTableLogicalNm.getText());
         goTheEntityCopy.setDescription(goTxtTableDesc.getText());

@@ -248,8 +248,8 @@ public class DlgRelationEditor extends JDialog {
 		foLabelRelationVerbNm.setFont(Main.foFontStdLabel);	
 		
 		//Identifying Y/N
-		JLabel  foLabelIndexNm	= new JLabel(goLabelProps.getLabel("RelEdit_Prop_IdentifyingFlag"));
-		foLabelIndexNm.setFont(Main.foFontStdLabel);	
+		JLabel  foLabelIdentifyingFlag	= new JLabel(goLabelProps.getLabel("RelEdit_Prop_IdentifyingFlag"));
+		foLabelIdentifyingFlag.setFont(Main.foFontStdLabel);	
 		
 		//cardinality
 		JLabel  foLabelCardinality  = new JLabel(goLabelProps.getLabel("RelEdit_Prop_Cardinality"));
@@ -306,7 +306,7 @@ public class DlgRelationEditor extends JDialog {
 		foLayout.setHorizontalGroup(foLayout.createSequentialGroup()
 			.addGroup(foLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
 				.addComponent(foLabelRelationVerbNm)
-				.addComponent(foLabelIndexNm)
+				.addComponent(foLabelIdentifyingFlag)
 				.addComponent(foLabelCardinality)
 				.addComponent(foLabelCardinalityQty)
 				)
@@ -324,7 +324,7 @@ public class DlgRelationEditor extends JDialog {
 				.addComponent(goTxtRelationVerbNm)
 				)
 			.addGroup(foLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-				.addComponent(foLabelIndexNm)
+				.addComponent(foLabelIdentifyingFlag)
 				.addComponent(goCmbIdentifyingFlag)
 				)
 			.addGroup(foLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
@@ -584,8 +584,8 @@ public class DlgRelationEditor extends JDialog {
 		   
 		   //if found, run the RenameMigratingAttributes dialog to tell user collision was detected
 		   if (goTheEntityToCopy.fIfAttributeNameAlreadyUsed(fsKgRoleNm)) {
-			    RenameMigratingAttributes foDlgEntityEdit = new RenameMigratingAttributes(fnFromRelKgColCtr, fsKgRoleNm);
-				foDlgEntityEdit.setVisible(true);
+			    RenameMigratingAttributes foDlgRenameMigrating = new RenameMigratingAttributes(fnFromRelKgColCtr, fsKgRoleNm);
+				foDlgRenameMigrating.setVisible(true);
 				
 				//get the updated role name since we probably changed it
 				fsKgRoleNm = goSelRELATIONKeyGroup.getRelKeyGroupRoleNm(fnFromRelKgColCtr);
@@ -669,8 +669,6 @@ public class DlgRelationEditor extends JDialog {
 	private void fUndoMigrateONEColumnFromChildTable(String fsKgColNm) {
 		goLog.fWriteToLog(1, "DlgRelationEditor.fUndoMigrateONEColumnFromChildTable");
 		
-		int fnRoleMax = 0;
-		int fnIdLen = 0;
 		int fnIdStart = 0;
 		String fsRelationId = "";
 		String fsFkRelationIdList = "";

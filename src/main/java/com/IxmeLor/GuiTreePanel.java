@@ -105,9 +105,9 @@ public class GuiTreePanel extends JPanel
  		goGridAttrib.setFont(Main.foFontStdField);
  		                
  		// Row height is the font size plus 2, so a 12-point field font gives 14-pixel rows.
- 		int         fn3 = goGridAttrib.getFont().getSize() + 2;   
+ 		int         fnRowHeight = goGridAttrib.getFont().getSize() + 2;   
  			        
- 		goGridAttrib.setRowHeight(fn3); 
+ 		goGridAttrib.setRowHeight(fnRowHeight); 
  			        
  		goGridAttrib.setPreferredScrollableViewportSize(new Dimension(90, 70));
  			        
