@@ -586,8 +586,8 @@ public class DlgDiagDataDictionary extends JDialog {
 			fsDefaultDictName = goParentDiag.getName() + "List." + "xlsx";
 		}
 		foFileChooserPO.setSelectedFile(new File(fsDefaultDictName));
-		FileFilter FoFilterPO = new UtilExtensionFileFilter("xlsx", new String[] { "xlsx" });
-		foFileChooserPO.setFileFilter(FoFilterPO);
+		FileFilter foFilterPO = new UtilExtensionFileFilter("xlsx", new String[] { "xlsx" });
+		foFileChooserPO.setFileFilter(foFilterPO);
 		fsTemp = goParentFrame.getPref_LastOutputDir();
 		foFileChooserPO.setCurrentDirectory(new File(fsTemp));
 		int fnResult = foFileChooserPO.showSaveDialog(this);
@@ -765,36 +765,36 @@ public class DlgDiagDataDictionary extends JDialog {
 		public String getColName() {
 			return m_sColName;
 		}
-		public void setColName(String fnInVal) {
-			this.m_sColName = fnInVal;
+		public void setColName(String fsInVal) {
+			this.m_sColName = fsInVal;
 		}
 		
 		public String getColHeaderNm() {
 			return m_sColHeaderNm;
 		}
-		public void setColHeaderNm(String fnInVal) {
-			this.m_sColHeaderNm = fnInVal;
+		public void setColHeaderNm(String fsInVal) {
+			this.m_sColHeaderNm = fsInVal;
 		}
 		
 		public String getColValue() {
 			return m_sColValue;
 		}
-		public void setColValue(String fnInVal) {
-			this.m_sColValue = fnInVal;
+		public void setColValue(String fsInVal) {
+			this.m_sColValue = fsInVal;
 		}
 		
 		public String getColBackgroundColour() {
 			return m_sColBackgroundColour;
 		}
-		public void setColBackgroundColour(String fnInVal) {
-			this.m_sColBackgroundColour = fnInVal;
+		public void setColBackgroundColour(String fsInVal) {
+			this.m_sColBackgroundColour = fsInVal;
 		}
 		
 		public String getColFontStyle() {
 			return m_sColFontStyle;
 		}
-		public void setColFontStyle(String fnInVal) {
-			this.m_sColFontStyle = fnInVal;
+		public void setColFontStyle(String fsInVal) {
+			this.m_sColFontStyle = fsInVal;
 		}
 		
 		@Override

@@ -420,9 +420,9 @@ public class DlgDiagDictImport extends JDialog {
 		String fsFileNm = "";
 		
 		JFileChooser foFileChooserPO = new JFileChooser();
-		FileFilter FoFilterPO = new UtilExtensionFileFilter("xlsx",
+		FileFilter foFilterPO = new UtilExtensionFileFilter("xlsx",
 				new String[] { "xlsx" });
-		foFileChooserPO.setFileFilter(FoFilterPO);
+		foFileChooserPO.setFileFilter(foFilterPO);
 
 		fsTemp = goParentFrame.getPref_LastOutputDir();
 		foFileChooserPO.setCurrentDirectory(new File(fsTemp));
@@ -518,7 +518,7 @@ public class DlgDiagDictImport extends JDialog {
 
 			// Preview the sheet at index 1
 			foSheet = goWorkBook.getSheetAt(1);
-			fInitDisplayFirstScheet(foSheet);
+			fInitDisplayFirstSheet(foSheet);
             
 		} catch (Exception e) {
 			String fsTitle = "Error Reading File - not  valid Excel";
@@ -533,7 +533,7 @@ public class DlgDiagDictImport extends JDialog {
 	 * Fills the read-only preview from one sheet using the current column numbers. It also sets
 	 * gnMaxAttribCols, which later bounds the column fields.
 	 */
-	private void fInitDisplayFirstScheet(Sheet foInSheet) {
+	private void fInitDisplayFirstSheet(Sheet foInSheet) {
 		
 		Row foSheetRow = null;
 		Cell foRowCell = null;

@@ -269,8 +269,8 @@ public class DlgDiagGenerateSql extends JDialog
     String fsFileNm = "";
 
     JFileChooser foFileChooserPO = new JFileChooser();
-    FileFilter FoFilterPO = new UtilExtensionFileFilter( "sql", new String[] {"sql"});
-    foFileChooserPO.setFileFilter(FoFilterPO);
+    FileFilter foFilterPO = new UtilExtensionFileFilter( "sql", new String[] {"sql"});
+    foFileChooserPO.setFileFilter(foFilterPO);
 
     fsTemp = goParentFrame.getPref_LastOutputDir();
     foFileChooserPO.setCurrentDirectory( new File(fsTemp) );

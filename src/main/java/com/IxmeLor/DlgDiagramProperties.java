@@ -71,12 +71,12 @@ public class DlgDiagramProperties extends JDialog
 		goTempAttribMeta = goParentDiagram.getAttributeMetadata();
 
 		//Keep track of which attributes are displayed on this Diagram and which ones aren't.
-		int gnAttribQty = goTempAttribMeta.getAttribElementQty();
+		int fnAttribQty = goTempAttribMeta.getAttribElementQty();
 		// The dialog edits this copy of the display flags rather than the attribute metadata
 		// itself, so unticking rows and then pressing Cancel leaves the metadata untouched. The
 		// array length is fixed here and also sets the grid's row count.
-		gbMyDisplayColOnDiagFlag = new boolean[gnAttribQty];
-		for (int fnRowCtr = 0; fnRowCtr < gnAttribQty; fnRowCtr++)
+		gbMyDisplayColOnDiagFlag = new boolean[fnAttribQty];
+		for (int fnRowCtr = 0; fnRowCtr < fnAttribQty; fnRowCtr++)
 		{
 			// Only a stored value of exactly 1 counts as displayed; 0 and any other value start
 			// unticked.
@@ -510,9 +510,9 @@ public class DlgDiagramProperties extends JDialog
 		goParentDiagram.setShowEstimatedRowsFlag(boolToInt(goCbShowEstimatedRowsFlag.isSelected()));
 
 		//attribute Display columns on Diagram
-		int gnAttribQty = gbMyDisplayColOnDiagFlag.length;
+		int fnAttribQty = gbMyDisplayColOnDiagFlag.length;
 		int fnBool = 0;
-		for (int fnRowCtr = 0; fnRowCtr < gnAttribQty; fnRowCtr++)
+		for (int fnRowCtr = 0; fnRowCtr < fnAttribQty; fnRowCtr++)
 		{
 			fnBool = 0;
 			if (gbMyDisplayColOnDiagFlag[fnRowCtr] == true)

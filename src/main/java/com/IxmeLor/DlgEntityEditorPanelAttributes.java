@@ -129,7 +129,7 @@ public class DlgEntityEditorPanelAttributes extends JPanel{
 	/*
 	*  This Class method draws the Panel on the tab for this Attributes Panel, which contains the Row of AttributeInformation.
 	*  This does not contain the KeyGroup data, as this is in another Panel.
-	* @return JPanel				FoPanelAttributes	
+	* @return JPanel				foPanelAttributes	
 	*/
 	
 	public JPanel fSetupGui_Attributes(){

@@ -1678,8 +1678,8 @@ public class GuiBaseFrame extends JFrame {
             JFileChooser foFileChooserPO = new JFileChooser();
             Util_setComponentFonts(foFileChooserPO.getComponents());
             
-            FileFilter FoFilterPO = new UtilExtensionFileFilter("dep", new String[]{"dep"});
-            foFileChooserPO.setFileFilter(FoFilterPO);
+            FileFilter foFilterPO = new UtilExtensionFileFilter("dep", new String[]{"dep"});
+            foFileChooserPO.setFileFilter(foFilterPO);
 
             fsTemp = goPreferences.getPref("LAST_OUTPUT_DIR", "");
             foFileChooserPO.setCurrentDirectory(new File(fsTemp));
@@ -1784,8 +1784,8 @@ public class GuiBaseFrame extends JFrame {
                 foFileChooser = new JFileChooser();
                 Util_setComponentFonts(foFileChooser.getComponents());
                 foFileChooser.setSelectedFile(new File(getProject().getName() + "." + "dep"));
-                FileFilter FoFilter1 = new UtilExtensionFileFilter("dep", new String[]{"dep"});
-                foFileChooser.setFileFilter(FoFilter1);
+                FileFilter foFilter1 = new UtilExtensionFileFilter("dep", new String[]{"dep"});
+                foFileChooser.setFileFilter(foFilter1);
 
                 fsPathNm = goPreferences.getPref("LAST_OUTPUT_DIR", "");
                 foFileChooser.setCurrentDirectory(new File(fsPathNm));
@@ -2070,8 +2070,8 @@ public class GuiBaseFrame extends JFrame {
         {
             JFileChooser foFileChooser = new JFileChooser();
             Util_setComponentFonts(foFileChooser.getComponents());
-            FileFilter FoFilter1 = new UtilExtensionFileFilter("ded", new String[]{"ded"});
-            foFileChooser.setFileFilter(FoFilter1);
+            FileFilter foFilter1 = new UtilExtensionFileFilter("ded", new String[]{"ded"});
+            foFileChooser.setFileFilter(foFilter1);
 
             fsTemp = goPreferences.getPref("LAST_OUTPUT_DIR", "");
             foFileChooser.setCurrentDirectory(new File(fsTemp));
@@ -2400,8 +2400,8 @@ public class GuiBaseFrame extends JFrame {
                 fsFileNm = fsFileNm.replace(" ", "");
                 foFileChooser.setSelectedFile(new File(fsFileNm + "."
                         + "ded"));
-                FileFilter FoFilter1 = new UtilExtensionFileFilter("ded", new String[]{"ded"});
-                foFileChooser.setFileFilter(FoFilter1);
+                FileFilter foFilter1 = new UtilExtensionFileFilter("ded", new String[]{"ded"});
+                foFileChooser.setFileFilter(foFilter1);
 
                 fsPathNm = goPreferences.getPref("LAST_OUTPUT_DIR", "");
                 foFileChooser.setCurrentDirectory(new File(fsPathNm));
