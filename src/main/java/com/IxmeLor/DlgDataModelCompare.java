@@ -615,11 +615,11 @@ public class DlgDataModelCompare extends JDialog  {
         String fsPrevDataType = "";
         String fsMasterParentDataType = "";
         
-        String fsInMasterFieldNm = "";
+        String fsMasterFieldNm = "";
         
         TheDataDomain foDataDomain = null;
 
-        fsInMasterFieldNm = foInMasterAttrib.getAttributeName();
+        fsMasterFieldNm = foInMasterAttrib.getAttributeName();
 
         //Get the data types:
         fsMasterDataType = foInMasterAttrib.getAttributeNameByPos(4);
@@ -628,7 +628,7 @@ public class DlgDataModelCompare extends JDialog  {
         // The type names are compared ignoring case. When they differ, only the type change is
         // reported and the length is not looked at.
         if (!fsMasterDataType.equalsIgnoreCase(fsPrevDataType)) {
-            fsOutSQL = fsOutSQL + gsTab + goLabelProps.getLabel("DiagDiff_DataTypeChange") + " " + fsInMasterFieldNm + gsEOL;
+            fsOutSQL = fsOutSQL + gsTab + goLabelProps.getLabel("DiagDiff_DataTypeChange") + " " + fsMasterFieldNm + gsEOL;
 
             
         }
@@ -649,11 +649,11 @@ public class DlgDataModelCompare extends JDialog  {
                     && (nMasterLen != nPrevLen)                   
                     ) {
                 if (nMasterLen > nPrevLen) {
-                    fsOutSQL = fsOutSQL + gsTab + goLabelProps.getLabel("DiagDiff_DataLengthIncrease") + " " + fsInMasterFieldNm + gsEOL;
+                    fsOutSQL = fsOutSQL + gsTab + goLabelProps.getLabel("DiagDiff_DataLengthIncrease") + " " + fsMasterFieldNm + gsEOL;
                     
                 }
                 else {
-                    fsOutSQL = fsOutSQL + gsTab + goLabelProps.getLabel("DiagDiff_DataLengthDecrease") + " " + fsInMasterFieldNm + gsEOL;
+                    fsOutSQL = fsOutSQL + gsTab + goLabelProps.getLabel("DiagDiff_DataLengthDecrease") + " " + fsMasterFieldNm + gsEOL;
                     
                 }
                 
@@ -663,7 +663,7 @@ public class DlgDataModelCompare extends JDialog  {
             if (fsMasterParentDataType.equalsIgnoreCase("Number")
                     && (nMasterLen != nPrevLen)                   
                     ) {
-                fsOutSQL = fsOutSQL + gsTab + goLabelProps.getLabel("DiagDiff_NumericLengthChanged") + " " + fsInMasterFieldNm + gsEOL;
+                fsOutSQL = fsOutSQL + gsTab + goLabelProps.getLabel("DiagDiff_NumericLengthChanged") + " " + fsMasterFieldNm + gsEOL;
                         
             }
         
@@ -692,9 +692,9 @@ public class DlgDataModelCompare extends JDialog  {
         //Copy text to system clipboard
         String fsMyString = goTxtAreaChanges.getText();
         // The text is copied as it is shown, so any edits made in the text area are included.
-        StringSelection fsStringSelection = new StringSelection(fsMyString);
+        StringSelection foStringSelection = new StringSelection(fsMyString);
         Clipboard foClipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
-        foClipboard.setContents(fsStringSelection, null);
+        foClipboard.setContents(foStringSelection, null);
     }
 
 

@@ -221,11 +221,11 @@ public class DlgDfdEntityEditor extends JDialog {
       // unlocked "A", type 2, type 1 locked, type 1 unlocked "B"] give combo items "", "A", "B".
       // If B's file is the stored one, nSelectedIndex becomes 2.
       for ( int fnDiagCtr=0; fnDiagCtr < fnDiagQty; fnDiagCtr++ ) {
-         TheProjectDiag foTempProjDiag2 = (TheProjectDiag)goParentDiagram.getParentFrame().getProject().fGetOneDiagram( fnDiagCtr );
-         fnDiagTypeCd    = foTempProjDiag2.getDiagTypeCd();
-         fnLockedFlag    = foTempProjDiag2.getLockedFlag();
-         fsDiagFileNm    = foTempProjDiag2.getDiagPathFileName();
-         fsDiagNm        = foTempProjDiag2.getDiagName();
+         TheProjectDiag foTempProjDiag = goParentDiagram.getParentFrame().getProject().fGetOneDiagram( fnDiagCtr );
+         fnDiagTypeCd    = foTempProjDiag.getDiagTypeCd();
+         fnLockedFlag    = foTempProjDiag.getLockedFlag();
+         fsDiagFileNm    = foTempProjDiag.getDiagPathFileName();
+         fsDiagNm        = foTempProjDiag.getDiagName();
          if ( fnDiagTypeCd == 1 ) {
             if ( fnLockedFlag == 0 ) {
                nActualDiagCtr++;
@@ -473,7 +473,7 @@ public class DlgDfdEntityEditor extends JDialog {
       // Keeps the hidden file combo in step with the visible selection. The file path is read from
       // the same index.
       goCmbProjectERDHiddenFileList.setSelectedIndex( fnSel );
-      fsDiagFileNm = (String)goCmbProjectERDHiddenFileList.getSelectedItem().toString();
+      fsDiagFileNm = goCmbProjectERDHiddenFileList.getSelectedItem().toString();
       // A separate TheDiagram is used for the lookup, so loading the file leaves the diagram being
       // edited untouched.
       foTempDiag = new TheDiagram( goParentFrame );

@@ -809,8 +809,8 @@ public class DlgDiagDataDictionary extends JDialog {
 			 
 			 Integer fnSeq1 = getSeq();
 			 Integer fnSeq2 = foInObject.getSeq();
-			 int fnBest = fnSeq1.compareTo(fnSeq2);
-		 return fnBest;
+			 int fnResult = fnSeq1.compareTo(fnSeq2);
+		 return fnResult;
 		}
 		
 		public int getColOrigSeq() {

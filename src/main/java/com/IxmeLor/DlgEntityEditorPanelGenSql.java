@@ -225,10 +225,10 @@ public class DlgEntityEditorPanelGenSql extends JPanel {
     private void onCopyToClipboard() {
 
         String fsMyString = goTxtGeneratedSQL.getText();
-        StringSelection fsStringSelection = new StringSelection(fsMyString);
+        StringSelection foStringSelection = new StringSelection(fsMyString);
 
         Clipboard foClipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
-        foClipboard.setContents(fsStringSelection, null);
+        foClipboard.setContents(foStringSelection, null);
 
     }
 
