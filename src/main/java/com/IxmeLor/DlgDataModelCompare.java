@@ -174,8 +174,6 @@ public class DlgDataModelCompare extends JDialog  {
         Container foContentPane = getContentPane();
         GroupLayout foLayout = new GroupLayout(foContentPane);
 
-        JLabel foLabelChooseDbType = new JLabel(goLabelProps.getLabel("EntEdit_Sql_ChooseDbType"));
-        foLabelChooseDbType.setFont(Main.foFontStdLabel);
 
         JLabel foLabelMasterDiagram = new JLabel(goLabelProps.getLabel("DiagDiff_MasterDiag"));
         foLabelMasterDiagram.setFont(Main.foFontStdLabel);
@@ -379,7 +377,6 @@ public class DlgDataModelCompare extends JDialog  {
         String fsTitle = "";
         String fsMessage = "";
         
-        String fsOutputFileName = "";
 
         String fsOutSQL = "";
         String fsTableDiff = "";

@@ -94,7 +94,6 @@ public class DlgDfdDiagramProperties extends JDialog {
     */
    private void initUI() {
       goLog.fWriteToLog(1, "DlgDfdDiagramProperties.initUI");
-      String fsTemp = "";
 
       Container foContentPane = getContentPane();
       GroupLayout foLayout = new GroupLayout(foContentPane);

@@ -169,17 +169,6 @@ public class DlgDiagDataDictionary extends JDialog {
 		goTxtOutputFilePath.setEnabled(false);	
 		goTxtOutputFilePath.setMaximumSize(new Dimension(250, 25) );
 		
-		// foFakeField is never added to the layout.
-		JTextField foFakeField = new JTextField(0);
-		foFakeField.setEnabled(false);
-		foFakeField.setMaximumSize(new Dimension(0, 25) );
-	    
-	
-		String fsTemp = goParentFrame.getPref_LastOutputDir();
-		// An empty last output directory leaves fsTemp empty; no name is appended.
-		if (!fsTemp.equalsIgnoreCase("")) {
-			fsTemp += "\\" + goParentDiag.getName() + "." + "xlsx";
-		}
 		
 		goFormatTabs = new JRadioButton(goLabelProps.getLabel("Diag_DataDict_FormatTabs"));
 		goFormatTabs.setFont(Main.foFontStdButton );
@@ -243,11 +232,8 @@ public class DlgDiagDataDictionary extends JDialog {
 
 		goListAllMetaAttribs.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent evt) {
-				JList folist = (JList)evt.getSource();
 				if (evt.getClickCount() == 2){
-					folist.locationToIndex(evt.getPoint());
-					// A double click adds the selected entry; locationToIndex's result is not
-					// used, so the entry acted on is the current selection.
+					// A double click adds the current selection.
 					onAttrib_ColAdd();
 				}
 			}
@@ -290,9 +276,7 @@ public class DlgDiagDataDictionary extends JDialog {
 
 		goListSelectedAttribs.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent evt) {
-				JList folist = (JList)evt.getSource();
 				if (evt.getClickCount() == 2){
-					folist.locationToIndex(evt.getPoint());
 					onAttrib_ColDrop();
 				}
 			}
@@ -427,9 +411,6 @@ public class DlgDiagDataDictionary extends JDialog {
 				
 				//set the sequence number to insure there are no duplicates
 				foTempAttribCols.setSeq(fnNewSeq);
-				// The entry is the same object already held at this index, so this set keeps the
-				// list unchanged; the setSeq above already updated it.
-				goAttribColsList.set(fnRowCtr, foTempAttribCols);
 				fnNewSeq = fnNewSeq + 1;
 				
 			}

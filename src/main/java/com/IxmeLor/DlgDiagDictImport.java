@@ -539,7 +539,6 @@ public class DlgDiagDictImport extends JDialog {
 		Cell foRowCell = null;
 
 		int fnRowMax = 0;
-		int fnColMin = 0;
 		int fnColMax = 0;
 		int fnCurrOutRow = 0;
 		int fnColHeaderRow = 0;
@@ -560,7 +559,6 @@ public class DlgDiagDictImport extends JDialog {
 
 		// Row 0: table name
 		foSheetRow = foInSheet.getRow(0);
-		fnColMin = foSheetRow.getFirstCellNum();
 		fnColMax = foSheetRow.getLastCellNum();
 		foRowCell = foSheetRow.getCell(0);
 		fsTemp = foRowCell.getStringCellValue();
@@ -574,7 +572,6 @@ public class DlgDiagDictImport extends JDialog {
 		
 		// Row 2: schema name
 		foSheetRow = foInSheet.getRow(2);
-		fnColMin = foSheetRow.getFirstCellNum();
 		fnColMax = foSheetRow.getLastCellNum();
 		foRowCell = foSheetRow.getCell(0);
 		fsTemp = foRowCell.getStringCellValue();
@@ -586,7 +583,6 @@ public class DlgDiagDictImport extends JDialog {
 
 		// Row 4: table description
 		foSheetRow = foInSheet.getRow(4);
-		fnColMin = foSheetRow.getFirstCellNum();
 		fnColMax = foSheetRow.getLastCellNum();
 		foRowCell = foSheetRow.getCell(0);
 		fsTemp = foRowCell.getStringCellValue();
@@ -621,7 +617,6 @@ public class DlgDiagDictImport extends JDialog {
 			
 			if (foSheetRow != null) {
 
-				fnColMin = foSheetRow.getFirstCellNum();
 				fnColMax = foSheetRow.getLastCellNum();
 
 				// Rows with too few cells, such as blank spacer rows, are ignored and do not count
@@ -705,9 +700,7 @@ public class DlgDiagDictImport extends JDialog {
 		Cell foRowCell = null;
 
 		int fnRowMax = 0;
-		int fnColMin = 0;
 		int fnColMax = 0;
-		int fnCurrOutRow = 0;
 		int fnColHeaderRow = 0;
 		
 		String fsTemp = "";
@@ -725,7 +718,6 @@ public class DlgDiagDictImport extends JDialog {
 
 		// Row 0: table name
 		foSheetRow = foInSheet.getRow(0);
-		fnColMin = foSheetRow.getFirstCellNum();
 		fnColMax = foSheetRow.getLastCellNum();
 		foRowCell = foSheetRow.getCell(0);
 		fsTemp = foRowCell.getStringCellValue();
@@ -741,7 +733,6 @@ public class DlgDiagDictImport extends JDialog {
 		
 		// Row 2: schema name
 		foSheetRow = foInSheet.getRow(2);
-		fnColMin = foSheetRow.getFirstCellNum();
 		fnColMax = foSheetRow.getLastCellNum();
 		foRowCell = foSheetRow.getCell(0);
 		fsTemp = foRowCell.getStringCellValue();
@@ -750,7 +741,6 @@ public class DlgDiagDictImport extends JDialog {
 
 		// Row 4: table description
 		foSheetRow = foInSheet.getRow(4);
-		fnColMin = foSheetRow.getFirstCellNum();
 		fnColMax = foSheetRow.getLastCellNum();
 		foRowCell = foSheetRow.getCell(0);
 		fsTemp = foRowCell.getStringCellValue();
@@ -770,7 +760,6 @@ public class DlgDiagDictImport extends JDialog {
 			
 			if (foSheetRow != null) {
 
-				fnColMin = foSheetRow.getFirstCellNum();
 				fnColMax = foSheetRow.getLastCellNum();
 
 				// Same test as the preview's fnColMax > 2. getLastCellNum is one past the last

@@ -23,7 +23,6 @@ public class DlgSystemProperties extends javax.swing.JDialog
 	private SingletonLocalLog goLog = null;
 	private SingletonLabelProperties goLabelProps;
 	private GuiBaseFrame goParentFrame = null;
-	private GuiTree goParentTree = null;
 
 	private JComboBox goCmbAutoAddPK = null;
 	private JComboBox goCmbAutoAddFK = null;
@@ -45,7 +44,6 @@ public class DlgSystemProperties extends javax.swing.JDialog
 		// through them.
 		goLog = SingletonLocalLog.getInstance();
 		goParentFrame = foInFrame;															// save parent so we can get other prefs
-		goParentTree = goParentFrame.getTree();
 
 		// we are using the parent's gui language
 		String fsGuiLanguage = goParentFrame.getPref_GuiLanguage();
