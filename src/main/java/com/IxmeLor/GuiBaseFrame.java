@@ -610,14 +610,14 @@ public class GuiBaseFrame extends JFrame {
             // Cleared first so a reload replaces the list instead of appending to it.
             m_oTheDatabaseEngineList.clear();
             NodeList foDatabaseEngines = foDoc.getElementsByTagName("DatabaseEngine");
-            for (int fnDataDomainCtr = 0; fnDataDomainCtr < foDatabaseEngines.getLength(); fnDataDomainCtr++) {
-                Node foDataTypeNode = foDatabaseEngines.item(fnDataDomainCtr);
+            for (int fnEngineCtr = 0; fnEngineCtr < foDatabaseEngines.getLength(); fnEngineCtr++) {
+                Node foEngineNode = foDatabaseEngines.item(fnEngineCtr);
 
-                if (foDataTypeNode.getNodeType() == Node.ELEMENT_NODE) {
-                    Element foElementDataType = (Element) foDataTypeNode;
+                if (foEngineNode.getNodeType() == Node.ELEMENT_NODE) {
+                    Element foEngineElement = (Element) foEngineNode;
 
                     TheDatabaseEngine foTempDatabaseEngine = new TheDatabaseEngine(this);
-                    foTempDatabaseEngine.getDatabaseEngineFieldsFromXmlNode(foElementDataType);
+                    foTempDatabaseEngine.getDatabaseEngineFieldsFromXmlNode(foEngineElement);
 
                     m_oTheDatabaseEngineList.add(foTempDatabaseEngine);
                 }
@@ -702,41 +702,41 @@ public class GuiBaseFrame extends JFrame {
     public TheDatabaseEngine getDatabaseEngineByIndex(int fnIndex) { return m_oTheDatabaseEngineList.get(fnIndex); }
     
     public TheDatabaseEngine getDatabaseEngineByIndexNum(String fsIndexNum) {
-        TheDatabaseEngine foTempDataType = null;
-        TheDatabaseEngine foReturnDataType = null;
+        TheDatabaseEngine foTempEngine = null;
+        TheDatabaseEngine foReturnEngine = null;
         String fsTempNum="";
         int     fnMax = m_oTheDatabaseEngineList.size();
         
         for( int fnCtr = 0; fnCtr < fnMax; fnCtr++) {
-            foTempDataType = m_oTheDatabaseEngineList.get(fnCtr);
-            fsTempNum = Integer.toString(foTempDataType.getIndexNum());            
+            foTempEngine = m_oTheDatabaseEngineList.get(fnCtr);
+            fsTempNum = Integer.toString(foTempEngine.getIndexNum());            
             // Matches by the index number as text. There is no break, so when numbers repeat the
             // last match wins; null means none.
             if( fsTempNum.equalsIgnoreCase(fsIndexNum)) {
-                foReturnDataType = foTempDataType;
+                foReturnEngine = foTempEngine;
             }
         }
-        return foReturnDataType;
+        return foReturnEngine;
     }
     
     public TheDatabaseEngine getDatabaseEngineByName(String fsInName) {
         goLog.fWriteToLog(1, "TheDiagram.getDatabaseEngineByName");
         
-        TheDatabaseEngine foTempDataType = null;
-        TheDatabaseEngine foReturnDataType = null;
+        TheDatabaseEngine foTempEngine = null;
+        TheDatabaseEngine foReturnEngine = null;
         String fsTempName="";
         int     fnMax = m_oTheDatabaseEngineList.size();
         
         for( int fnCtr = 0; fnCtr < fnMax; fnCtr++) {
-            foTempDataType = m_oTheDatabaseEngineList.get(fnCtr);
-            fsTempName = foTempDataType.getDatabaseName();            
+            foTempEngine = m_oTheDatabaseEngineList.get(fnCtr);
+            fsTempName = foTempEngine.getDatabaseName();            
             // Case-insensitive name match; when names repeat the last match wins, and null means
             // none.
             if( fsTempName.equalsIgnoreCase(fsInName)) {
-                foReturnDataType = foTempDataType;
+                foReturnEngine = foTempEngine;
             }
         }
-        return foReturnDataType;
+        return foReturnEngine;
     }
     /**
      * ********************************************************************************************
@@ -1271,11 +1271,11 @@ public class GuiBaseFrame extends JFrame {
             fAction_DiagStoredDisplay_New();
         });
         
-        JMenuItem goMenuItem_Diagram_Repair = 
+        JMenuItem MenuItem_Diagram_Repair = 
             new JMenuItem("repair");
-        goMenuItem_Diagram_Repair.setFont(Main.foFontMenuBar);
-        goMenuItem_Diagram_Repair.setMnemonic(KeyEvent.VK_R);
-        goMenuItem_Diagram_Repair.addActionListener((java.awt.event.ActionEvent evt1) -> {
+        MenuItem_Diagram_Repair.setFont(Main.foFontMenuBar);
+        MenuItem_Diagram_Repair.setMnemonic(KeyEvent.VK_R);
+        MenuItem_Diagram_Repair.addActionListener((java.awt.event.ActionEvent evt1) -> {
             fAction_DiagRepairFK();
         });
 
@@ -1336,7 +1336,7 @@ public class GuiBaseFrame extends JFrame {
         
         // The repair item is added to the menu only in test mode.
         if(gsPref_TestMode.equalsIgnoreCase("1")) {
-            Menu_Diagram.add(goMenuItem_Diagram_Repair);
+            Menu_Diagram.add(MenuItem_Diagram_Repair);
         }
 
         goMenubar.add(Menu_Diagram);
@@ -1585,8 +1585,8 @@ public class GuiBaseFrame extends JFrame {
 
         try 
         {
-            DlgHelpAbout foDlgDataTypesEdit = new DlgHelpAbout(this);
-            foDlgDataTypesEdit.setVisible(true);
+            DlgHelpAbout foDlgHelpAbout = new DlgHelpAbout(this);
+            foDlgHelpAbout.setVisible(true);
         } 
         catch (Exception foErr) {
             BIG_ERROR_RESPONSE("GuiBaseFrame.fAction_Help",foErr);
@@ -2144,9 +2144,8 @@ public class GuiBaseFrame extends JFrame {
                 return;
             }
 
-            // fIfFileNotFound returns true when the file exists, so false here means the file is
-            // missing.
-            if (fIfFileNotFound(fsInFileName) == false) 
+            // false means the file is missing.
+            if (fIfFileFound(fsInFileName) == false) 
             {
                 fsMessage = goLabelProps.getLabel("Diag_FileNotFound");
                 fsTitle = goLabelProps.getLabel("Diag_The");
@@ -2203,24 +2202,24 @@ public class GuiBaseFrame extends JFrame {
         try 
         {
             // name is the current name plus the level number
-            String fsInDiagName = goCurrentDiagram.getName();
+            String fsDiagName = goCurrentDiagram.getName();
             // The name gets the level + 1. For example, level 0 on "Orders" gives "Orders 1".
-            fsInDiagName = fsInDiagName + " " + (fnInLevelNum+1);
+            fsDiagName = fsDiagName + " " + (fnInLevelNum+1);
             String fsCurrDiagId = goCurrentDiagram.getDiagId(); // of figure to explode
-            UUID fsNewUuid = UUID.randomUUID();
-            String fsNewDiagId = fsNewUuid.toString();
+            UUID foNewUuid = UUID.randomUUID();
+            String fsNewDiagId = foNewUuid.toString();
             int fnNewVersionNum = 0;
             
             // add the opened new diagram into all the project structures
-            goProject.fAddDiagramToLists(fsInNewFileName,fsInDiagName,fsNewDiagId,fnNewVersionNum,3);
-            goTree.fAddDiagToTree(fsInDiagName, fsInNewFileName, fsNewDiagId, fnNewVersionNum, 5);
+            goProject.fAddDiagramToLists(fsInNewFileName,fsDiagName,fsNewDiagId,fnNewVersionNum,3);
+            goTree.fAddDiagToTree(fsDiagName, fsInNewFileName, fsNewDiagId, fnNewVersionNum, 5);
             goTree.fExpandAllNodes(goTree, 0, goTree.getRowCount());
             setDirtyProjectState(1);
             
             // 1) Create and load - most complexity hidden in constructor
             goCurrentDiagram = new TheDiagram(this);
             goCurrentDiagram.setFileName(fsInNewFileName);
-            goCurrentDiagram.setName(fsInDiagName);
+            goCurrentDiagram.setName(fsDiagName);
             goCurrentDiagram.setDiagId(fsNewDiagId);
             // Type code 3 is a data flow diagram; the Diagram menu enables no extra items for it.
             goCurrentDiagram.setDiagTypeCd(3); // Data Flow Diagram
@@ -2230,7 +2229,7 @@ public class GuiBaseFrame extends JFrame {
             goTheOpenDiagramList.add(goCurrentDiagram);            
             
             // 2) open it in a window
-            createNewWindowWithDiagram(fsInDiagName);
+            createNewWindowWithDiagram(fsDiagName);
             goCurrGuiInternalFrame.moveToFront();
         } 
         catch (Exception foErr) {
@@ -2303,19 +2302,18 @@ public class GuiBaseFrame extends JFrame {
         } 
     }
     
-    private boolean fIfFileNotFound(String fsInFileName) 
+    private boolean fIfFileFound(String fsInFileName) 
     {
-        goLog.fWriteToLog(1, "GuiBaseFrame.fIfFileNotFound");
-        // Returns true when the file exists, despite the method name.
-        boolean fFound = true;
+        goLog.fWriteToLog(1, "GuiBaseFrame.fIfFileFound");
+        boolean fbFound = true;
 
         File inputFile = new File(fsInFileName);
         if (inputFile.exists()) {
-            fFound = true;
+            fbFound = true;
         } else {
-            fFound = false;
+            fbFound = false;
         }
-        return fFound;
+        return fbFound;
     }
 
     public int fIfDiagAlreadyOpen(String fsInFileName) 
@@ -3021,7 +3019,7 @@ public class GuiBaseFrame extends JFrame {
         int             fnChildFromFound = 0;
         int             fnChildToFound = 0;
         int             fnParIdentFlag = 0;
-        String          fnParRelVerb = "";
+        String          fsParRelVerb = "";
         int             fnParCardCd = 0;
         int             fnParCardQty = 0;
         String          fsDispRelEntityFromId = "";
@@ -3072,7 +3070,7 @@ public class GuiBaseFrame extends JFrame {
             fsParEntityFromId = foParEntityFrom.getEntityId();
             fsParEntityToId = foParEntityTo.getEntityId();
             fnParIdentFlag = foParentRelation.getIdentifyingRelationFlag();
-            fnParRelVerb = foParentRelation.getRelationVerb();
+            fsParRelVerb = foParentRelation.getRelationVerb();
             fnParCardCd = foParentRelation.getCardinalityCd();
             fnParCardQty = foParentRelation.getCardinalityQty();
             
@@ -3116,7 +3114,7 @@ public class GuiBaseFrame extends JFrame {
                 foNewDispRelation = foStoredDisplayDiagram.addRelationToDiagEmpty(
                    foDispEntityFrom, foDispEntityTo);
                 foNewDispRelation.setIdentifyingRelationFlag(fnParIdentFlag);
-                foNewDispRelation.setRelationVerb(fnParRelVerb);
+                foNewDispRelation.setRelationVerb(fsParRelVerb);
                 foNewDispRelation.setCardinalityCd(fnParCardCd);
                 foNewDispRelation.setCardinalityQty(fnParCardQty);
                 
@@ -3511,7 +3509,7 @@ public class GuiBaseFrame extends JFrame {
 
     public void updateInternalFrameName(String fsInDiagId, String fsInDiagFileNm)
     {
-        int fsTempDiagVersionNum = 0;
+        int fnTempDiagVersionNum = 0;
         String fsTempDiagName = ""; // diagram level compare
         int     fnFoundIndex = -1;        
                 
@@ -3523,9 +3521,9 @@ public class GuiBaseFrame extends JFrame {
             {
                 TheDiagram foDiagTemp = goTheOpenDiagramList.get(fnFoundIndex);
                 fsTempDiagName = foDiagTemp.getName();
-                fsTempDiagVersionNum = foDiagTemp.getVersionNum();
+                fnTempDiagVersionNum = foDiagTemp.getVersionNum();
                 String fsDiagName = fsTempDiagName + " V" + 
-                    String.format("%04d",fsTempDiagVersionNum);
+                    String.format("%04d",fnTempDiagVersionNum);
                 
                 GuiInternalFrame foTempFrame = goGuiInternalFrameList.get(fnFoundIndex);                
                 foTempFrame.setTitle(fsDiagName);

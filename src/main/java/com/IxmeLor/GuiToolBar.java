@@ -14,9 +14,9 @@ public class GuiToolBar extends JToolBar {
 
    private GuiBaseFrame goParentFrame = null;
     
-   private JLabel gsScaling = null;
-   private JLabel gsZoom = null;
-   private JLabel gsZoomPct = null;       
+   private JLabel goLabelScaling = null;
+   private JLabel goLabelZoom = null;
+   private JLabel goLabelZoomPct = null;       
    private JComboBox goComboSize = null;
    private JButton goButton_Diag_New = null;
    private JButton goButton_Diag_Open = null;
@@ -108,8 +108,8 @@ public class GuiToolBar extends JToolBar {
          goParentFrame.fAction_Diag_Print();     
       });		    
                   
-	   this.gsScaling = new JLabel();
-	   this.gsScaling.setText(goLabelProps.getLabel("Toolbar_Scale"));  
+	   this.goLabelScaling = new JLabel();
+	   this.goLabelScaling.setText(goLabelProps.getLabel("Toolbar_Scale"));  
 	   
 	   // define the scale options:
 	   String[] fsSizeOptionsList = {"30%", "40%", "50%", "60%", "70%", "80%", "90%", "100%", "120%", "150%"};
@@ -139,12 +139,12 @@ public class GuiToolBar extends JToolBar {
 	      goParentFrame.fAction_Diag_ChangeSize(fdScale);
       });
 	
-      this.gsZoom = new JLabel();
-	   this.gsZoom.setText(goLabelProps.getLabel("Toolbar_Zoom"));  	       	   	   
+      this.goLabelZoom = new JLabel();
+	   this.goLabelZoom.setText(goLabelProps.getLabel("Toolbar_Zoom"));  	       	   	   
 
-      this.gsZoomPct = new JLabel();
+      this.goLabelZoomPct = new JLabel();
       // Initial text only. setZoomValue replaces it with the current diagram's zoom.
-      this.gsZoomPct.setText("100%");
+      this.goLabelZoomPct.setText("100%");
 	
 	  
       // Store a handle to the icon
@@ -321,17 +321,17 @@ public class GuiToolBar extends JToolBar {
       
       // Sized components go through fAddToToolbar so the toolbar's layout cannot stretch them.
       // Plain buttons are added directly.
-      fAddToToolbar(gsScaling);
+      fAddToToolbar(goLabelScaling);
       addSeparator();
       fAddToToolbar(this.goComboSize);
       
       addSeparator();
       addSeparator();
-      fAddToToolbar(gsZoom);
+      fAddToToolbar(goLabelZoom);
       addSeparator();
       
       fAddToToolbar(this.goButton_Zoom_Minus);
-      fAddToToolbar(this.gsZoomPct);
+      fAddToToolbar(this.goLabelZoomPct);
       fAddToToolbar(this.goButton_Zoom_Plus);
       addSeparator();
       addSeparator();
@@ -366,7 +366,7 @@ public class GuiToolBar extends JToolBar {
       // getCurrDiagram here.
       int fnTemp = this.goParentFrame.getCurrDiagram().getDiagZoom();
       String fsTemp = String.valueOf(fnTemp) + "%";
-      gsZoomPct.setText(fsTemp); 		   
+      goLabelZoomPct.setText(fsTemp); 		   
    }
 	 
    /**
@@ -428,18 +428,18 @@ public class GuiToolBar extends JToolBar {
    /**
     * This has no body, so calling it has no effect.
     */
-   public void setScaleBeingLoaded(int fnInDont) {
+   public void setScaleBeingLoaded(int fnInBeingLoaded) {
    }
 
    /**
     * Selects the combo entry whose percentage divided by 100 exactly equals the given scale. The
     * match uses exact double equality, so 0.3 matches "30%" only if the caller's value is the same
-    * double that 30.0 / 100 produces. If no entry matches, fnFoundOne stays 0 and the first entry,
+    * double that 30.0 / 100 produces. If no entry matches, fnFoundIndex stays 0 and the first entry,
     * "30%", is selected. Calling setSelectedIndex fires the combo's action listener, so the parent
     * frame also gets fAction_Diag_ChangeSize with the selected scale.
     */
    public void setScaleOption(double fdInScale) {
-      int fnFoundOne = 0;
+      int fnFoundIndex = 0;
       int fnMax = 0;
       int fnCtr = 0;
       String fsValue = "";
@@ -454,20 +454,20 @@ public class GuiToolBar extends JToolBar {
 			
          // Exact comparison. A scale such as 1.25 has no entry and falls through to index 0.
          if (fdScale == fdInScale) {
-            fnFoundOne = fnCtr;
+            fnFoundIndex = fnCtr;
             break;
          }
       }
       
       // This runs even when nothing matched, so an unmatched scale silently resets the combo to
       // its first option.
-      this.goComboSize.setSelectedIndex(fnFoundOne);
+      this.goComboSize.setSelectedIndex(fnFoundIndex);
    }    
     
    /**
     * Pins the minimum, maximum and preferred sizes to the component's current preferred size, so
     * the layout keeps it at its natural width. It must be called after the component's content is
-    * set, because a later text change will not resize it. This matters for gsZoomPct, whose width
+    * set, because a later text change will not resize it. This matters for goLabelZoomPct, whose width
     * is fixed from "100%".
     */
    public void fAddToToolbar(Component component) {

@@ -554,26 +554,26 @@ public class Main {
         }
 
         @Override
-        public void insertString( int offset, String fnInOneChar, AttributeSet attr ) throws BadLocationException {
+        public void insertString( int offset, String fsInText, AttributeSet attr ) throws BadLocationException {
             int fnLen = 0;
             int fnCharInList;
 
             // A null insert is silently ignored rather than passed to PlainDocument.
-            if (fnInOneChar == null) {
+            if (fsInText == null) {
                 return;
             }
 
-            fnLen = fnInOneChar.length();
+            fnLen = fsInText.length();
             if (fnLen > 1) {
                 /* Multi-character inserts (e.g. paste) are accepted without limit or character checks */
-                super.insertString(offset, fnInOneChar, attr);
+                super.insertString(offset, fsInText, attr);
                 return;
             }
 
             // The limit is checked against the document length after the insert. For example, with
             // gnLimit 10 and 10 characters already present, 10 + 1 = 11 is over the limit and the
             // key is dropped. With 9 present, 9 + 1 = 10 is accepted.
-            fnLen = getLength() + fnInOneChar.length();
+            fnLen = getLength() + fsInText.length();
             if (fnLen > gnLimit) {
                 return;
             }
@@ -582,14 +582,14 @@ public class Main {
             // checks membership, not position or count, so a RealNumAndPeriod field accepts a
             // period anywhere and any number of times. An empty string reaches here with length 0
             // and is found at index 0, so it passes through to super.
-            fnCharInList = gsValidChars.indexOf(fnInOneChar);
+            fnCharInList = gsValidChars.indexOf(fsInText);
             if (!gsValidChars.isEmpty() && fnCharInList < 0) { //-> -1 = not in list
                 return;
             }
 
             // Rejected characters return without an exception or a beep, so callers see no signal
             // that input was dropped.
-            super.insertString(offset, fnInOneChar, attr);
+            super.insertString(offset, fsInText, attr);
         }
     }
 

@@ -15,14 +15,14 @@ import java.util.List;
  */
 public class SingletonMRUCache 
 {
-	private int goMax = 0;
+	private int gnMax = 0;
 	private String gsPathFileNm = "";
 	private List<String> goMRUList = new ArrayList<String>();
 
 	public SingletonMRUCache(final int fnInCapacity)
 	{
 		// Capacity must be set before loading, because put trims to it while the file is read.
-		goMax = fnInCapacity;
+		gnMax = fnInCapacity;
 		try {
 			loadMRUFromFile();
 		} catch (IOException e) {
@@ -122,7 +122,7 @@ public class SingletonMRUCache
 	    }
 	    else {
 	        // With capacity 5 and 5 entries, index 0, the oldest, is dropped before the add.
-	        if (goMRUList.size() >= goMax) { // we need to clean the oldest
+	        if (goMRUList.size() >= gnMax) { // we need to clean the oldest
 	        	goMRUList.remove(0);
 	        	goMRUList.add(fsInVal);
 	        } else {
