@@ -87,10 +87,8 @@ public class GuiBaseFrame extends JFrame {
     private TheEntity           m_oCopiedEntity = null;
     
     private GuiInternalFrame    goSelectedInternalFrame; // frame last visited by fIfDiagAlreadyOpen
-    private int                 gnFrameCtr = 0;
 
     private int                 m_nProjectDirty = 0;
-    private int                 gnDatabaseEngineQty = 0;
     
     // Gui Components
     private GuiToolBar          goToolbar_StdButtons = null;
@@ -121,7 +119,6 @@ public class GuiBaseFrame extends JFrame {
     private GuiTreePanel                 goLeftTreePanel = null; // the left panel containing the tree
     private int                 gnFieldSearchShow = 0;
     private GuiTree             goTree = null;          // the left panel - the tree part
-    private JScrollPane         goTreeScrollPane = null;
 
     private JSplitPane          goSplitPane;            // between the tree on left and the diagram on right
     
@@ -585,13 +582,13 @@ public class GuiBaseFrame extends JFrame {
         goLog.fWriteToLog(1, "GuiBaseFrame.loadDatabaseEnginesFromFile");
 
         String fsUserDir = "";
-        String fsLogPath = "";
+        String fsResourcesDir = "";
         String fsFileName = "";
 
         fsUserDir = System.getProperty("user.dir");
-        fsLogPath = fsUserDir + "/resources";
+        fsResourcesDir = fsUserDir + "/resources";
         fsFileName = "StandardDatabaseEngines.ini";
-        gsDatabaseEnginePathFileNm = fsLogPath + "/" + fsFileName;
+        gsDatabaseEnginePathFileNm = fsResourcesDir + "/" + fsFileName;
 
         try 
         {
@@ -623,7 +620,6 @@ public class GuiBaseFrame extends JFrame {
                 }
             }
             // Left unchanged when parsing fails, because the catch below only logs.
-            gnDatabaseEngineQty = m_oTheDatabaseEngineList.size();
         } catch (Exception e) {
             String fsMsg = "GuiBaseFrame.loadDatabaseEnginesFromFile - "
                     + "/resources/StandardDatabaseEngines.ini - File Not Found ";
@@ -1671,7 +1667,6 @@ public class GuiBaseFrame extends JFrame {
 
         String fsTemp = "";
         String fsPathNm = "";
-        String fsFileNm = "";
 
         try 
         {
@@ -1691,7 +1686,6 @@ public class GuiBaseFrame extends JFrame {
             {
                 fsPathNm = foFileChooserPO.getCurrentDirectory().toString();
                 File foSelectedFile = foFileChooserPO.getSelectedFile();
-                fsFileNm = foSelectedFile.getName();
                 String fsPathFileNm = foSelectedFile.getAbsolutePath(); // get the correct local variant
                 fActual_Proj_Open(fsPathFileNm);
 
@@ -2205,7 +2199,6 @@ public class GuiBaseFrame extends JFrame {
             String fsDiagName = goCurrentDiagram.getName();
             // The name gets the level + 1. For example, level 0 on "Orders" gives "Orders 1".
             fsDiagName = fsDiagName + " " + (fnInLevelNum+1);
-            String fsCurrDiagId = goCurrentDiagram.getDiagId(); // of figure to explode
             UUID foNewUuid = UUID.randomUUID();
             String fsNewDiagId = foNewUuid.toString();
             int fnNewVersionNum = 0;
@@ -3490,14 +3483,12 @@ public class GuiBaseFrame extends JFrame {
     {
         int fnFoundIndex = -1;
         String fsTempDiagId = ""; // diagram level compare
-        String fsTempDiagFileNm = ""; // diagram level compare
 
         int fnDiagListMax = goTheOpenDiagramList.size();
         for (int fnCtr = 0; fnCtr < fnDiagListMax; fnCtr++) 
         {
             TheDiagram foDiagTemp = goTheOpenDiagramList.get(fnCtr);
             fsTempDiagId = foDiagTemp.getDiagId();
-            fsTempDiagFileNm = foDiagTemp.getFileName();
             
             // Matches by id only. There is no break, so the last match wins.
             if (fsTempDiagId.equalsIgnoreCase(fsInDiagId)) { // are they the same 

@@ -12,7 +12,6 @@ import javax.swing.event.InternalFrameListener;
  */
 public class GuiInternalFrame extends JInternalFrame
 {
-	private SingletonLocalLog goLog = null;
 
 	private SingletonLabelProperties goLabelProps;
 

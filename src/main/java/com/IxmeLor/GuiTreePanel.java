@@ -2,7 +2,6 @@ package com.IxmeLor;
 
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -72,10 +71,6 @@ public class GuiTreePanel extends JPanel
  	    GroupLayout         foLayout        = new GroupLayout(this);
  	    
  	    goMyTree 			= new GuiTree(goParentFrame);
-    	goTreeScrollPane  	= new JScrollPane(goMyTree);
- 		goTreeScrollPane.setViewportView(goMyTree);
- 		// This replaces the scroll pane built two lines up. Only this one, with no horizontal bar,
- 		// reaches the layout.
  		goTreeScrollPane = new JScrollPane(goMyTree,JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 
  		goSearchPanel      				= new JPanel();
@@ -117,11 +112,6 @@ public class GuiTreePanel extends JPanel
 		goGridAttrib.addMouseListener(new MouseAdapter() {
 		           public void mousePressed(MouseEvent mouseEvent) {
 		        	int fnSelRow;
-		               
-		            Point foPoint = mouseEvent.getPoint();
-		            // The result is discarded. The row acted on below comes from the table's
-		            // selection, not from the click point.
-		            goGridAttrib.rowAtPoint(foPoint);
 		               
 		            // Only a double-click with a row selected scrolls the diagram. A single click
 		            // only selects.

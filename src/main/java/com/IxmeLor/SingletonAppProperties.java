@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
 
@@ -68,8 +67,7 @@ public class SingletonAppProperties {
     */
    private void loadPropsFromFile() throws IOException {
 
-       InputStream  foInputStream = null;
-       String		fsLogPath	  = "";
+       String		fsAppDataDir	  = "";
        
        goProp = new Properties();
 
@@ -77,10 +75,10 @@ public class SingletonAppProperties {
     	   gsUserDir = System.getProperty("user.home");
     	   
     	   // Create directory if not present
-    	   fsLogPath = gsUserDir;
-    	   fsLogPath = fsLogPath + "\\AppData\\Local";
-    	   fsLogPath = fsLogPath + "\\IxmeLor";
-	       File foDirPath = new File(String.valueOf(fsLogPath));
+    	   fsAppDataDir = gsUserDir;
+    	   fsAppDataDir = fsAppDataDir + "\\AppData\\Local";
+    	   fsAppDataDir = fsAppDataDir + "\\IxmeLor";
+	       File foDirPath = new File(String.valueOf(fsAppDataDir));
 	       if (foDirPath.exists() == false)	{
 	    	   foDirPath.mkdir();
 	       }
@@ -89,7 +87,7 @@ public class SingletonAppProperties {
     	   gsFileName = "UserPreferences.ini";
     	   // The file name is set before opening, so savePropsToFile writes to the same path even
     	   // when loading failed.
-    	   gsFileName = fsLogPath + "/" + gsFileName;
+    	   gsFileName = fsAppDataDir + "/" + gsFileName;
     	   
     	   FileInputStream foFIS = new FileInputStream(gsFileName);	
     	   goProp.load(new InputStreamReader(foFIS, "UTF-8"));

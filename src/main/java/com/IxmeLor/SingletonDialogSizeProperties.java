@@ -22,14 +22,14 @@ public class SingletonDialogSizeProperties {
    
     private SingletonDialogSizeProperties() {
 
-        String		  fsLogPath	  = "";
+        String		  fsAppDataDir	  = "";
 
         gsUserDir  = System.getProperty("user.home");
-	    fsLogPath  = gsUserDir;
-	    fsLogPath = fsLogPath + "\\AppData\\Local";
-	    fsLogPath = fsLogPath + "\\IxmeLor";
+	    fsAppDataDir  = gsUserDir;
+	    fsAppDataDir = fsAppDataDir + "\\AppData\\Local";
+	    fsAppDataDir = fsAppDataDir + "\\IxmeLor";
 	    gsFileName = "UserDialogProps.ini";
-	    gsFileName = fsLogPath + "\\" + gsFileName;
+	    gsFileName = fsAppDataDir + "\\" + gsFileName;
 	      
     	  goProp = new Properties();
 	      

@@ -103,13 +103,13 @@ public class SingletonLabelProperties {
             gsUserDir = System.getProperty("user.dir");
             // Forward slashes are accepted by the Java file classes on every platform, so this
             // path also works on Windows.
-            String fsLogPath = gsUserDir + "/resources"; //add directory name
+            String fsResourcesDir = gsUserDir + "/resources"; //add directory name
             // The language code is put into the name exactly as given. "FR" gives
             // "OE_ScreenLabels_FR.ini", and an empty code gives "OE_ScreenLabels_.ini".
             gsFileName = "OE_ScreenLabels_"+ fsInLang + ".ini";
             // Example: if user.dir is /home/app and the language is FR, the result is
             // /home/app/resources/OE_ScreenLabels_FR.ini.
-            gsFileName = fsLogPath + "/" + gsFileName;
+            gsFileName = fsResourcesDir + "/" + gsFileName;
             // The file is found relative to the process working directory, not the classpath, so
             // starting the program from another folder gives a different path.
             FileInputStream foFIS = new FileInputStream(gsFileName);

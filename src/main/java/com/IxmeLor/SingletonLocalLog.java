@@ -19,7 +19,6 @@ public class SingletonLocalLog {
 	private String 		gsLogPath			= "";
 	private String 		gsLogPathAndFile	= "";
 	
-	private static final DateFormat goDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private static SingletonLocalLog single_instance = null;
 	
 	private SingletonLocalLog() {

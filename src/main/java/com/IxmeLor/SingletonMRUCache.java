@@ -34,20 +34,20 @@ public class SingletonMRUCache
 	{
 		String					fsUserDir		= "";
 		String					fsLine			= "";
-		String					fsLogPath		= "";
+		String					fsAppDataDir		= "";
 		BufferedReader 			foBufRdr		= null;
 		List<String> 			TempMRUList		= new ArrayList<String>();
 		
 		try 
 		{
 			fsUserDir = System.getProperty("user.home");
-			fsLogPath = fsUserDir;
+			fsAppDataDir = fsUserDir;
 
-			fsLogPath = fsLogPath + "\\AppData\\Local";
-			fsLogPath = fsLogPath + "\\IxmeLor";
+			fsAppDataDir = fsAppDataDir + "\\AppData\\Local";
+			fsAppDataDir = fsAppDataDir + "\\IxmeLor";
 			gsPathFileNm = "UserMRUProject.ini";
-			gsPathFileNm = fsLogPath + "\\" + gsPathFileNm;
-			File foDirPath = new File(String.valueOf(fsLogPath));
+			gsPathFileNm = fsAppDataDir + "\\" + gsPathFileNm;
+			File foDirPath = new File(String.valueOf(fsAppDataDir));
 			if (!foDirPath.exists()) {
 				foDirPath.mkdir();
 			}
@@ -71,7 +71,7 @@ public class SingletonMRUCache
 			// file holds newest first, so add from the end to keep the newest last in the list
 			for (int fnCtr = TempMRUList.size()-1; fnCtr >= 0; fnCtr--)
 			{
-				fsLine = (String) TempMRUList.get(fnCtr);
+				fsLine = TempMRUList.get(fnCtr);
 				// Loading goes through put, so case-insensitive duplicates collapse and a file
 				// longer than the capacity keeps only the newest entries.
 				put(fsLine);
@@ -101,7 +101,7 @@ public class SingletonMRUCache
 		
 		for (int fnCtr = 0; fnCtr < goMRUList.size(); fnCtr++)
 		{
-			fsTemp = (String) goMRUList.get(fnCtr);
+			fsTemp = goMRUList.get(fnCtr);
 			// The match ignores case and the whole list is scanned, so the last match wins.
 			if (fsTemp.equalsIgnoreCase(fsInValue))
 			{
@@ -144,7 +144,7 @@ public class SingletonMRUCache
 			// Written from the end so the file is newest first, the order the loader expects.
 			for (int fnCtr = goMRUList.size()-1; fnCtr >= 0; fnCtr--)
 			{
-				fsTemp = (String) goMRUList.get(fnCtr);
+				fsTemp = goMRUList.get(fnCtr);
 				foBufWritr.write(fsTemp);
 				foBufWritr.newLine();
 			}

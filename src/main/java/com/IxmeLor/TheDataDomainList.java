@@ -41,7 +41,7 @@ public class TheDataDomainList {
 	public TheDataDomainList(GuiBaseFrame foInFrame) {
 		
 		String fsUserDir = "";
-		String fsLogPath = "";
+		String fsAppDataDir = "";
 		String fsFileName = "";
 		
 		goParentFrame = foInFrame;
@@ -52,13 +52,13 @@ public class TheDataDomainList {
 		// before the file can be made.
 		fsUserDir = System.getProperty("user.home");
 		
-		fsLogPath = fsUserDir;
-		fsLogPath = fsLogPath + "\\AppData\\Local";
-		fsLogPath = fsLogPath + "\\IxmeLor";
+		fsAppDataDir = fsUserDir;
+		fsAppDataDir = fsAppDataDir + "\\AppData\\Local";
+		fsAppDataDir = fsAppDataDir + "\\IxmeLor";
 		
 		fsFileName = "StandardDataDomains.ini";
 		
-		gsDataDomainListPathFileNm = fsLogPath + "/" + fsFileName;
+		gsDataDomainListPathFileNm = fsAppDataDir + "/" + fsFileName;
 		
 		// Create a new data domain ini file with default data types if current file is missing
 		fCreateDefaultFileWhenMissing();
@@ -70,7 +70,7 @@ public class TheDataDomainList {
 	public TheDataDomainList(TheDataDomainList foIn, GuiBaseFrame foInFrame) {
 
 		String fsUserDir = "";
-		String fsLogPath = "";
+		String fsAppDataDir = "";
 		String fsFileName = "";
 		
 		goParentFrame = foInFrame;
@@ -78,13 +78,13 @@ public class TheDataDomainList {
 		
 		fsUserDir = System.getProperty("user.home");
 		
-		fsLogPath = fsUserDir;
-		fsLogPath = fsLogPath + "\\AppData\\Local";
-		fsLogPath = fsLogPath + "\\IxmeLor";
+		fsAppDataDir = fsUserDir;
+		fsAppDataDir = fsAppDataDir + "\\AppData\\Local";
+		fsAppDataDir = fsAppDataDir + "\\IxmeLor";
 		
 		fsFileName = "StandardDataDomains.ini";
 		
-		gsDataDomainListPathFileNm = fsLogPath + "/" + fsFileName;
+		gsDataDomainListPathFileNm = fsAppDataDir + "/" + fsFileName;
 		
 		int fnQty = 0;
 		// The list is still empty at this point, so this clear has no effect. The copy loop fills
