@@ -440,7 +440,7 @@ public class DlgDataModelCompare extends JDialog  {
             
             // Only entities with type code 1 are compared; every other code is skipped on both
             // sides. The drop pass below applies the same test, so the two passes stay consistent.
-            if (foTempEntMaster.getEntityTypeCd() == 1) {
+            if (foTempEntMaster.getEntityTypeCd() == Main.knEntityTypeCd_DbTable) {
                 fnTableFoundFlag = 0;
                 
                 //See if this table is in both Previous and Master:
@@ -486,7 +486,7 @@ public class DlgDataModelCompare extends JDialog  {
         
             // A previous table is listed as dropped only if it is of type code 1 and no master
             // table matched it by name.
-            if ((foTempEntPrev.getEntityTypeCd() == 1)
+            if ((foTempEntPrev.getEntityTypeCd() == Main.knEntityTypeCd_DbTable)
                     && (foTempEntPrev.getMatchedFlag() == 0)
                     ) {
                 fsOutSQL = fsOutSQL + "\n" + goLabelProps.getLabel("DiagDiff_DropTable") + " " + fsPreviousTableNm + gsEOL;

@@ -74,24 +74,24 @@ public class DlgDfdEntityEditor extends JDialog {
       
       // The type codes used here are 11 to 14 and 20 to 24. A code outside that set leaves the
       // title as the "Menu_Edit" label alone, with no type suffix.
-      if ( goTheEntityCopy.getEntityTypeCd() == 11 ) 
+      if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Dfd_ExternalEntity ) 
          fsTitle = fsTitle + " " + goLabelProps.getLabel("DFD_ExternalEntity");
-      if ( goTheEntityCopy.getEntityTypeCd() == 12 ) 
+      if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Dfd_Process ) 
          fsTitle = fsTitle + " " + goLabelProps.getLabel("DFD_Process");
-      if ( goTheEntityCopy.getEntityTypeCd() == 13 ) 
+      if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Dfd_DataStore ) 
          fsTitle = fsTitle + " " + goLabelProps.getLabel("DFD_DataStore");
-      if ( goTheEntityCopy.getEntityTypeCd() == 14 ) 
+      if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Dfd_Document ) 
          fsTitle = fsTitle + " " + goLabelProps.getLabel("DFD_Document");
       
-     if ( goTheEntityCopy.getEntityTypeCd() == 20 ) 
+     if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Swim_Lane ) 
          fsTitle = fsTitle + " " + goLabelProps.getLabel("SwimLane_Lane");
-      if ( goTheEntityCopy.getEntityTypeCd() == 21 ) 
+      if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Swim_Start ) 
          fsTitle = fsTitle + " " + goLabelProps.getLabel("SwimLane_Start");
-      if ( goTheEntityCopy.getEntityTypeCd() == 22 ) 
+      if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Swim_Stop ) 
          fsTitle = fsTitle + " " + goLabelProps.getLabel("SwimLane_Stop");
-      if ( goTheEntityCopy.getEntityTypeCd() == 23 ) 
+      if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Swim_Task ) 
          fsTitle = fsTitle + " " + goLabelProps.getLabel("SwimLane_Task");
-      if ( goTheEntityCopy.getEntityTypeCd() == 24 ) 
+      if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Swim_Gate ) 
          fsTitle = fsTitle + " " + goLabelProps.getLabel("SwimLane_Gate");
 
       setTitle( fsTitle );
@@ -144,24 +144,24 @@ public class DlgDfdEntityEditor extends JDialog {
       gsLabelLogicalTableName = "";
 
       
-      if ( goTheEntityCopy.getEntityTypeCd() == 11 ) 
+      if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Dfd_ExternalEntity ) 
          gsLabelLogicalTableName = gsLabelLogicalTableName + " " + goLabelProps.getLabel("DFD_ExternalEntity");
-      if ( goTheEntityCopy.getEntityTypeCd() == 12 ) 
+      if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Dfd_Process ) 
          gsLabelLogicalTableName = gsLabelLogicalTableName + " " + goLabelProps.getLabel("DFD_Process");
-      if ( goTheEntityCopy.getEntityTypeCd() == 13 ) 
+      if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Dfd_DataStore ) 
          gsLabelLogicalTableName = gsLabelLogicalTableName + " " + goLabelProps.getLabel("DFD_DataStore");
-      if ( goTheEntityCopy.getEntityTypeCd() == 14 ) 
+      if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Dfd_Document ) 
          gsLabelLogicalTableName = gsLabelLogicalTableName + " " + goLabelProps.getLabel("DFD_Document");
       
-     if ( goTheEntityCopy.getEntityTypeCd() == 20 ) 
+     if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Swim_Lane ) 
          gsLabelLogicalTableName = gsLabelLogicalTableName + " " + goLabelProps.getLabel("SwimLane_Lane");
-       if ( goTheEntityCopy.getEntityTypeCd() == 21 ) 
+       if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Swim_Start ) 
           gsLabelLogicalTableName = gsLabelLogicalTableName + " " + goLabelProps.getLabel("SwimLane_Start");
-       if ( goTheEntityCopy.getEntityTypeCd() == 22 ) 
+       if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Swim_Stop ) 
           gsLabelLogicalTableName = gsLabelLogicalTableName + " " + goLabelProps.getLabel("SwimLane_Stop");
-       if ( goTheEntityCopy.getEntityTypeCd() == 23 ) 
+       if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Swim_Task ) 
           gsLabelLogicalTableName = gsLabelLogicalTableName + " " + goLabelProps.getLabel("SwimLane_Task");
-       if ( goTheEntityCopy.getEntityTypeCd() == 24 ) 
+       if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Swim_Gate ) 
           gsLabelLogicalTableName = gsLabelLogicalTableName + " " + goLabelProps.getLabel("SwimLane_Gate");
 
 
@@ -172,7 +172,7 @@ public class DlgDfdEntityEditor extends JDialog {
       goTxtTableLogicalNm = new JTextField( 25 );
       // Swim lanes (type 20) get a different JTextFieldLimit on the name field than every other
       // type.
-      if ( goTheEntityCopy.getEntityTypeCd() == 20 ) 
+      if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Swim_Lane ) 
          goTxtTableLogicalNm.setDocument(new Main.JTextFieldLimit( 15, Main.knTextFieldType_NameAndSpaces ));
       else
          goTxtTableLogicalNm.setDocument(new Main.JTextFieldLimit( 30, Main.knTextFieldType_NameAndSpaces ));
@@ -308,7 +308,7 @@ public class DlgDfdEntityEditor extends JDialog {
       
       // ****************************************************************
       // SWIM LANES            
-      if ( goTheEntityCopy.getEntityTypeCd() == 20 ) {
+      if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Swim_Lane ) {
       	
       	// Swim lanes show only the short name field and no description.
       	foLayout.setHorizontalGroup(
@@ -335,12 +335,12 @@ public class DlgDfdEntityEditor extends JDialog {
    	
    	// ****************************************************************
       // EXTERNAL ENTITIES, DOCUMENTS, AND SWIM LANE START/STOP/TASK/GATE
-      if ( (goTheEntityCopy.getEntityTypeCd() == 11 ) ||
-    		   (goTheEntityCopy.getEntityTypeCd() == 14 ) ||
-    		   (goTheEntityCopy.getEntityTypeCd() == 21 ) ||
-    		   (goTheEntityCopy.getEntityTypeCd() == 22 ) ||
-    		   (goTheEntityCopy.getEntityTypeCd() == 23 ) ||
-    		   (goTheEntityCopy.getEntityTypeCd() == 24 ) ) {
+      if ( (goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Dfd_ExternalEntity ) ||
+    		   (goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Dfd_Document ) ||
+    		   (goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Swim_Start ) ||
+    		   (goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Swim_Stop ) ||
+    		   (goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Swim_Task ) ||
+    		   (goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Swim_Gate ) ) {
       	
       	foLayout.setHorizontalGroup(
       			foLayout.createParallelGroup().addComponent( foLabelLogicalNm )
@@ -366,7 +366,7 @@ public class DlgDfdEntityEditor extends JDialog {
 
       // ****************************************************************
       // STORES
-      if ( goTheEntityCopy.getEntityTypeCd() == 13 ) { 
+      if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Dfd_DataStore ) { 
       	
       	foLayout.setHorizontalGroup(
       			foLayout.createParallelGroup().addComponent( foLabelLogicalNm )
@@ -401,7 +401,7 @@ public class DlgDfdEntityEditor extends JDialog {
       
       // ****************************************************************
       // PROCESSES
-      else if ( goTheEntityCopy.getEntityTypeCd() == 12 )  {
+      else if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Dfd_Process )  {
       	
       	foLayout.setHorizontalGroup(
       			foLayout.createParallelGroup().addComponent( foLabelLogicalNm )
@@ -510,7 +510,7 @@ public class DlgDfdEntityEditor extends JDialog {
 
       // Swim lanes require the name field. Every other type requires the description. The test is
       // for an exactly empty string, so text made only of spaces passes.
-      if ( goTheEntityCopy.getEntityTypeCd() == 20 ) {
+      if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Swim_Lane ) {
          if ( goTxtTableLogicalNm.getText().equalsIgnoreCase("") ) {
             fsMessage = gsLabelLogicalTableName;
             fsMessage = fsMessage + " " + goLabelProps.getLabel("Msg_FieldCannotBeNull");
@@ -538,14 +538,14 @@ public class DlgDfdEntityEditor extends JDialog {
       goTheEntityCopy.setDescription( goTxtTableDesc.getText() );
 
       // Swim lanes are the only type whose name comes from the name text field.
-      if ( goTheEntityCopy.getEntityTypeCd() == 20 ) {
+      if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Swim_Lane ) {
          goTheEntityCopy.setLogicalName( goTxtTableLogicalNm.getText() );
       }
 
        // The hidden file combo is resynchronised before it is read, so the file saved always
        // matches the model name the user sees. If the blank entry is selected, empty strings are
        // stored for both the file and the table.
-       if ( goTheEntityCopy.getEntityTypeCd() == 13 ) {
+       if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Dfd_DataStore ) {
          int fnTemp = goCmbProjectERDList.getSelectedIndex();
          goCmbProjectERDHiddenFileList.setSelectedIndex( fnTemp );
          String fsModelFile = goCmbProjectERDHiddenFileList.getSelectedItem().toString();
@@ -554,7 +554,7 @@ public class DlgDfdEntityEditor extends JDialog {
          goTheEntityCopy.setChildDataModelTableId( fsModelTableNm );
        }
 
-       if ( goTheEntityCopy.getEntityTypeCd() == 12 ) {
+       if ( goTheEntityCopy.getEntityTypeCd() == Main.knEntityTypeCd_Dfd_Process ) {
              // The text must parse as a double, so the stored number is whatever the field holds
              // after the round trip through Double.
              double fdTemp = 0;

@@ -380,7 +380,7 @@ public class DlgDiagGenerateSql extends JDialog
 
         // Only entities with type code 1 and generate flag 1 produce SQL; the same filter is used
         // in all three passes.
-        if( foTempEntity.getEntityTypeCd() == 1
+        if( foTempEntity.getEntityTypeCd() == Main.knEntityTypeCd_DbTable
             && foTempEntity.getGenerateFlag() == 1
         )
         {
@@ -397,7 +397,7 @@ public class DlgDiagGenerateSql extends JDialog
         {
           foTempEntity = goParentDiagram.getEntityFromList(fnCtr);
 
-          if( foTempEntity.getEntityTypeCd() == 1
+          if( foTempEntity.getEntityTypeCd() == Main.knEntityTypeCd_DbTable
               && foTempEntity.getGenerateFlag() == 1
           )
           {
@@ -410,7 +410,7 @@ public class DlgDiagGenerateSql extends JDialog
         {
           foTempEntity = goParentDiagram.getEntityFromList(fnCtr);
 
-          if( foTempEntity.getEntityTypeCd() == 1
+          if( foTempEntity.getEntityTypeCd() == Main.knEntityTypeCd_DbTable
               && foTempEntity.getGenerateFlag() == 1
           )
           {

@@ -438,7 +438,7 @@ public class DlgDiagGenerateSqlDiff extends JDialog {
                 fsMasterTableNm=foTempEntMaster.getLogicalName();
                 
                 //only do detail work for TABLES, skip views
-                if (foTempEntMaster.getEntityTypeCd()==1){
+                if (foTempEntMaster.getEntityTypeCd()==Main.knEntityTypeCd_DbTable){
 
                     fnTableFoundFlag=0;
                     
@@ -477,7 +477,7 @@ public class DlgDiagGenerateSqlDiff extends JDialog {
 
                 //if it is a TABLE and one exists in the previous model that does NOT exist in the master
                 //then DROP it
-                if (foTempEntPrev.getEntityTypeCd()==1 && foTempEntPrev.getMatchedFlag()==0){
+                if (foTempEntPrev.getEntityTypeCd()==Main.knEntityTypeCd_DbTable && foTempEntPrev.getMatchedFlag()==0){
                     fsOutSQL+=goGen.fDropOneTable(foTempEntPrev);
                 }//end-of-if
             }//end-of-for

@@ -193,7 +193,7 @@ public class TheDiagExcelExport
             }
 
             fnEntityTypeCd = foTempEntity.getEntityTypeCd();
-                    if (fnEntityTypeCd == 1)    // 1=TABLE
+                    if (fnEntityTypeCd == Main.knEntityTypeCd_DbTable)    // 1=TABLE
                     {
                         //Create a hyperlink to a sheet...
                         fsLinkNm = "'" + fsExcelTabNm.replace("'", "''") + "'!A1";
@@ -224,7 +224,7 @@ public class TheDiagExcelExport
             fnRowNum = -1;            
             foTempEntity = goParentDiagram.getEntityFromList(fnEntityCtr);
             fnEntityTypeCd = foTempEntity.getEntityTypeCd();     // 0=General 1=Table 2=External View
-                    if (fnEntityTypeCd == 1)    // 1=TABLE 
+                    if (fnEntityTypeCd == Main.knEntityTypeCd_DbTable)    // 1=TABLE 
                 {
                         goAttributeMetadata = foTempEntity.getAttributeMetadata();
                         fnAttribColQty = goAttributeMetadata.getAttribElementQty(); // Number of cols for each attribute        
@@ -594,7 +594,7 @@ public class TheDiagExcelExport
         {
             foTempEntity = goParentDiagram.getEntityFromList(fnEntityCtr);
             fnEntityTypeCd = foTempEntity.getEntityTypeCd();     // 0=General 1=Table 2=External View
-                    if (fnEntityTypeCd == 1)    // 1=TABLE 
+                    if (fnEntityTypeCd == Main.knEntityTypeCd_DbTable)    // 1=TABLE 
                 {
                         // Metadata is read per entity, and fnAttribColQty is reset here for each
                         // table before its rows are built.

@@ -1038,7 +1038,7 @@ public class TheEntity implements Comparable<TheEntity> {
 	public void DrawItTextBoxes(Graphics2D In_g2) {
 		// Text boxes (type 5) are painted only through this method and skipped by DrawIt, so the
 		// diagram can paint them in a pass of their own.
-		if (m_nEntityTypeCd != 5) {
+		if (m_nEntityTypeCd != Main.knEntityTypeCd_TextBox) {
 			return;
 		}
 
@@ -1058,7 +1058,7 @@ public class TheEntity implements Comparable<TheEntity> {
 		int fnFontSize = goParentDiagram.getDiagFontSizeNum();
         goFontDefault = new Font("Arial", Font.PLAIN, fnFontSize);
         
-		if (m_nEntityTypeCd == 5) {
+		if (m_nEntityTypeCd == Main.knEntityTypeCd_TextBox) {
 			return;
 		}
         
@@ -1068,39 +1068,39 @@ public class TheEntity implements Comparable<TheEntity> {
     	// Type codes drawn here are 1 table, 11 and 23 rectangle, 12 DFD process, 13 three-sided
     	// store, 14 document, 20 swim lane, 21 and 22 start and stop circles, and 24 diamond. Any
     	// other code draws only the selection rectangle.
-    	if (m_nEntityTypeCd == 1) {
+    	if (m_nEntityTypeCd == Main.knEntityTypeCd_DbTable) {
 	    	drawTableEntity(In_g2);
     	}
 
-    	if (m_nEntityTypeCd == 11) {
+    	if (m_nEntityTypeCd == Main.knEntityTypeCd_Dfd_ExternalEntity) {
     		drawRectangle(In_g2);
     	}
 
-    	if (m_nEntityTypeCd == 12) {
+    	if (m_nEntityTypeCd == Main.knEntityTypeCd_Dfd_Process) {
 	    	drawDfdProcessBox(In_g2);
     	}
 
-    	if (m_nEntityTypeCd == 13) {
+    	if (m_nEntityTypeCd == Main.knEntityTypeCd_Dfd_DataStore) {
 	    	draw3SidedRectangle(In_g2);
     	}
 
-    	if (m_nEntityTypeCd == 14) {
+    	if (m_nEntityTypeCd == Main.knEntityTypeCd_Dfd_Document) {
 	    	drawDfdDocument(In_g2);
     	}
 
-    	if (m_nEntityTypeCd == 21 || m_nEntityTypeCd == 22) {
+    	if (m_nEntityTypeCd == Main.knEntityTypeCd_Swim_Start || m_nEntityTypeCd == Main.knEntityTypeCd_Swim_Stop) {
 	    	drawSwimCircle(In_g2);
     	}
 
-    	if (m_nEntityTypeCd == 23) {
+    	if (m_nEntityTypeCd == Main.knEntityTypeCd_Swim_Task) {
     		drawRectangle(In_g2);
     	}
 
-    	if (m_nEntityTypeCd == 24) {
+    	if (m_nEntityTypeCd == Main.knEntityTypeCd_Swim_Gate) {
     		drawDiamond(In_g2);
     	}
 
-    	if (m_nEntityTypeCd == 20) {
+    	if (m_nEntityTypeCd == Main.knEntityTypeCd_Swim_Lane) {
 	    	drawSwimLane(In_g2);
     	}
     	
@@ -1952,11 +1952,11 @@ public class TheEntity implements Comparable<TheEntity> {
 		Color foStart = new Color(195,245,122);
 		Color foStop = new Color(245,122,122);
 
-		if (m_nEntityTypeCd == 21) {
+		if (m_nEntityTypeCd == Main.knEntityTypeCd_Swim_Start) {
 			In_g2.setColor(foStart);
 		}
 			
-		if (m_nEntityTypeCd == 22) {
+		if (m_nEntityTypeCd == Main.knEntityTypeCd_Swim_Stop) {
 			In_g2.setColor(foStop);
 		}
 			    
@@ -2372,7 +2372,7 @@ public class TheEntity implements Comparable<TheEntity> {
 		// Result codes are 0 for a miss, 1 for inside, 2 for the right edge band and 3 for the
 		// bottom edge band. Later tests overwrite earlier ones, so an edge hit wins over an inside
 		// hit.
-		if (m_nEntityTypeCd == 5) {
+		if (m_nEntityTypeCd == Main.knEntityTypeCd_TextBox) {
 			// clicked on edge of textbox and user may be resizing
 	        fnLineX = (int) ((m_nLocX + gnEntityWidth)  * fnScale * fnZoom) - fnLineBuffer;
 	        fnLineY = (int) (m_nLocY * fnScale * fnZoom);
@@ -2400,7 +2400,7 @@ public class TheEntity implements Comparable<TheEntity> {
 		}
 
 		// A swim lane has only the bottom-edge band (code 3). It has no right-edge code 2.
-		if (m_nEntityTypeCd == 20) {
+		if (m_nEntityTypeCd == Main.knEntityTypeCd_Swim_Lane) {
 			// clicked on bottom of swim lane and user may be resizing
 	        fnLineX = (int) (m_nLocX  * fnScale * fnZoom) - fnLineBuffer;
 	        fnLineY = (int) (m_nLocY  * fnScale * fnZoom) + (int) (gnEntityHeight * fnScale * fnZoom) - fnLineBuffer;
@@ -2979,7 +2979,7 @@ public class TheEntity implements Comparable<TheEntity> {
 		goPopupMenu.add(foItem);
 
 		// data store can open its data model
-		if (m_nEntityTypeCd == 13) {
+		if (m_nEntityTypeCd == Main.knEntityTypeCd_Dfd_DataStore) {
 			foItem = new JMenuItem( goLabelProps.getLabel("EntEdit_Popup_OpenERD") ); 
 			foItem.setFont(Main.foFontPopupMenu);
 			foItem.setHorizontalTextPosition(SwingConstants.RIGHT); 
@@ -2988,7 +2988,7 @@ public class TheEntity implements Comparable<TheEntity> {
 		}
 
 		// process box can create or open its child DFD
-		if (m_nEntityTypeCd == 12 && goParentDiagram.getDiagState() == 2) {
+		if (m_nEntityTypeCd == Main.knEntityTypeCd_Dfd_Process && goParentDiagram.getDiagState() == 2) {
 			if (m_sChildDataFlowDiagramFileNm.equalsIgnoreCase("")) {
 				foItem = new JMenuItem( goLabelProps.getLabel("EntEdit_Popup_CreateChildDFD") ); 
 				foItem.setFont(Main.foFontPopupMenu);

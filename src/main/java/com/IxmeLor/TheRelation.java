@@ -133,7 +133,7 @@ public class TheRelation implements Comparable<TheRelation> {
         m_sRelationId = foUuid.toString();
         // Entity type code 1 gives a non-identifying relation; every other type gives an
         // identifying one.
-        if (goEntityFrom.getEntityTypeCd() == 1) {
+        if (goEntityFrom.getEntityTypeCd() == Main.knEntityTypeCd_DbTable) {
             m_IdentifyingRelationFlag = 0;
         } else {
             m_IdentifyingRelationFlag = 1;

@@ -870,11 +870,11 @@ public class TheSQLGenerator {
 		    if(!fsInSchemaNm.equalsIgnoreCase("")){
 
 			 	// Quote the schema name for engine 3.
-			    if(goCurrDatabaseEngine.getIndexNum() == 3){
+			    if(goCurrDatabaseEngine.getIndexNum() == Main.knDatabaseEngineIndex_Postgress){
 			    	fsOutSQL = fsOutSQL + "\"";
 			    }
 			    fsOutSQL =  fsOutSQL + fsInSchemaNm;
-			    if(goCurrDatabaseEngine.getIndexNum() == 3){
+			    if(goCurrDatabaseEngine.getIndexNum() == Main.knDatabaseEngineIndex_Postgress){
 			    	fsOutSQL = fsOutSQL + "\"";
 			    }
 			    fsOutSQL =  fsOutSQL + ".";
@@ -1063,7 +1063,7 @@ public class TheSQLGenerator {
 		fnBackendCd = goCurrDatabaseEngine.getIndexNum();
 		// Exactly one rename form is written for engine indexes 0, 1 and 2. Any other index gets
 		// no rename, but the ADD, UPDATE and DROP of "_OLD" that follow are still emitted.
-		if(fnBackendCd == 0){
+		if(fnBackendCd == Main.knDatabaseEngineIndex_MsSqlServer){
 
 			fsOutSQL = fsOutSQL + "sp_rename ";
 			fsOutSQL = fsOutSQL + "'";
@@ -1077,7 +1077,7 @@ public class TheSQLGenerator {
 			fsOutSQL = fsOutSQL + fsBlockSuffix;
 		}
 		
-		if(fnBackendCd == 2){
+		if(fnBackendCd == Main.knDatabaseEngineIndex_Oracle){
 
 			fsOutSQL = fsOutSQL + "ALTER TABLE ";
 	    	fsOutSQL = fsOutSQL + fCalcSchemaNm(fsSchemaNm);
@@ -1089,7 +1089,7 @@ public class TheSQLGenerator {
 			fsOutSQL = fsOutSQL + fsBlockSuffix;
 		}
 		
-		if(fnBackendCd == 1){
+		if(fnBackendCd == Main.knDatabaseEngineIndex_MySql){
 
 			fsOutSQL = fsOutSQL + "ALTER TABLE ";
 			fsOutSQL = fsOutSQL + "`";

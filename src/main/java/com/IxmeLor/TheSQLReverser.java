@@ -310,7 +310,7 @@ public class TheSQLReverser {
            foSqlStatement = goDbConn_Generic.createStatement();
            
            // Build SQL Statement for SQLServer
-           if (goCurrDatabaseEngine.getIndexNum() == 0)
+           if (goCurrDatabaseEngine.getIndexNum() == Main.knDatabaseEngineIndex_MsSqlServer)
            {
               fsGetTabColSql = "SELECT   ";
               fsGetTabColSql = fsGetTabColSql + "DISTINCT S.Name as schema_name ";
@@ -356,7 +356,7 @@ public class TheSQLReverser {
 			//=========================================================================================================
 			// SQLServer - Get SQL Server Connection
 			//=========================================================================================================
-	        if (goCurrDatabaseEngine.getIndexNum() == 0 )
+	        if (goCurrDatabaseEngine.getIndexNum() == Main.knDatabaseEngineIndex_MsSqlServer )
 	        {
 	            Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
 	    		if (gnAuthTypeCd==0)
@@ -379,7 +379,7 @@ public class TheSQLReverser {
 			//=========================================================================================================
 			// MySQL - Get MySQL Connection
 			//=========================================================================================================
-	        if (goCurrDatabaseEngine.getIndexNum() == 1)
+	        if (goCurrDatabaseEngine.getIndexNum() == Main.knDatabaseEngineIndex_MySql)
 	        {
 	            Class.forName("com.mysql.jdbc.Driver");
 	            fsJdbcURL = "jdbc:mysql://" + gsServerNm + ":" + gsPortNum + "/" + gsDatabaseNm ;
@@ -388,7 +388,7 @@ public class TheSQLReverser {
 			//=========================================================================================================
 			// Oracle - Get Oracle Connection
 			//=========================================================================================================
-	        if (goCurrDatabaseEngine.getIndexNum() == 2)
+	        if (goCurrDatabaseEngine.getIndexNum() == Main.knDatabaseEngineIndex_Oracle)
 	        {
 	            Class.forName("oracle.jdbc.driver.OracleDriver");
 	            fsJdbcURL = "jdbc:oracle:thin:@" + gsServerNm + ":" + gsPortNum + ":" + gsOracleSID;
@@ -397,7 +397,7 @@ public class TheSQLReverser {
 			//=========================================================================================================
 			// Postgres - Get Postgres Connection
 			//=========================================================================================================
-	        if (goCurrDatabaseEngine.getIndexNum() == 3)
+	        if (goCurrDatabaseEngine.getIndexNum() == Main.knDatabaseEngineIndex_Postgress)
 	        {
 	            Class.forName("org.postgresql.Driver");
 	            fsJdbcURL = "jdbc:postgresql://" + gsServerNm + ":" + gsPortNum + "/" + gsDatabaseNm;
@@ -429,7 +429,7 @@ public class TheSQLReverser {
            foSqlStatement = goDbConn_Generic.createStatement();
            
            // Build SQL Statement for SQLServer
-           if (goCurrDatabaseEngine.getIndexNum() == 0)
+           if (goCurrDatabaseEngine.getIndexNum() == Main.knDatabaseEngineIndex_MsSqlServer)
            {
               fsGetTabColSql = "SELECT   ";
               fsGetTabColSql = fsGetTabColSql + "T.Name as table_name ";
@@ -440,7 +440,7 @@ public class TheSQLReverser {
            }
            
            // Build SQL Statement for MySQL
-           if (goCurrDatabaseEngine.getIndexNum() == 1)
+           if (goCurrDatabaseEngine.getIndexNum() == Main.knDatabaseEngineIndex_MySql)
            {
               fsGetTabColSql = "SELECT  ";
               fsGetTabColSql = fsGetTabColSql + "T.table_name ";           
@@ -450,7 +450,7 @@ public class TheSQLReverser {
            }
 
            // Build SQL Statement for Oracle
-           if (goCurrDatabaseEngine.getIndexNum() == 2)
+           if (goCurrDatabaseEngine.getIndexNum() == Main.knDatabaseEngineIndex_Oracle)
            {
               fsGetTabColSql = "SELECT  ";
               fsGetTabColSql = fsGetTabColSql + "A.table_name ";           
@@ -460,7 +460,7 @@ public class TheSQLReverser {
            }
            
            // Build SQL Statement for Postgres
-           if (goCurrDatabaseEngine.getIndexNum() == 3)
+           if (goCurrDatabaseEngine.getIndexNum() == Main.knDatabaseEngineIndex_Postgress)
            {
               fsGetTabColSql = "SELECT  ";
               fsGetTabColSql = fsGetTabColSql + "T.table_name ";           
@@ -577,11 +577,11 @@ public class TheSQLReverser {
         	fnNextY = 0;
         	while (foRecSet.next()) 
         	{
-        		if (goCurrDatabaseEngine.getIndexNum() == 0)
+        		if (goCurrDatabaseEngine.getIndexNum() == Main.knDatabaseEngineIndex_MsSqlServer)
         		{
                 	fsSchemaNm = foRecSet.getString("SchemaNm");
         		}
-        		else if (goCurrDatabaseEngine.getIndexNum() == 3)
+        		else if (goCurrDatabaseEngine.getIndexNum() == Main.knDatabaseEngineIndex_Postgress)
         		{
         			fsSchemaNm = gsSchemaNm;
         		}
