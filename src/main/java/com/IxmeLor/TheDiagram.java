@@ -707,7 +707,7 @@ public class TheDiagram extends JPanel {
     private TheEntity goLinkFromEntity = null;
     // What the last press hit, for the drag that follows it
     private TheEntity goPressedEntity = null;
-    private int gnPressedRelClickedWhereCd = 0;
+    private int gnPressedRelClickedWhereCd = Main.knRelClickedWhereCd_None;
     // Relations the last press hit. One that has left the relation list since (deleted, or an
     // editor put its copy in its place) keeps its adapter on the canvas, so the next press tests it
     // off the canvas: its flag goes back to 0 and it no longer drags or shows its menu.
@@ -1095,7 +1095,7 @@ public class TheDiagram extends JPanel {
         public void mousePressed(MouseEvent foInEvent) {
             gbDragged = false;
             goPressedEntity = null;
-            gnPressedRelClickedWhereCd = 0;
+            gnPressedRelClickedWhereCd = Main.knRelClickedWhereCd_None;
             fMakeCurrentDiagram();
             requestFocusInWindow();
 
@@ -1155,8 +1155,8 @@ public class TheDiagram extends JPanel {
             gbDragged = true;
             // A shape moved or resized, or a relation end (1, 2), middle leg (5) or verb (7) moved
             if ((goPressedEntity != null && goCopiedAttribute == null)
-                    || gnPressedRelClickedWhereCd == 1 || gnPressedRelClickedWhereCd == 2
-                    || gnPressedRelClickedWhereCd == 5 || gnPressedRelClickedWhereCd == 7) {
+                    || gnPressedRelClickedWhereCd == Main.knRelClickedWhereCd_FromEnd || gnPressedRelClickedWhereCd == Main.knRelClickedWhereCd_ToEnd
+                    || gnPressedRelClickedWhereCd == Main.knRelClickedWhereCd_OrthoLeg2 || gnPressedRelClickedWhereCd == Main.knRelClickedWhereCd_Verb) {
                 gnDirty = 1;
             }
         }

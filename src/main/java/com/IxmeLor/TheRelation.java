@@ -78,7 +78,7 @@ public class TheRelation implements Comparable<TheRelation> {
     private int gnFromOffSetMaxY = 0;
     private int gnToOffSetMaxX = 0;
     private int gnToOffSetMaxY = 0;
-    private int gnRelClickedWhereCd = 0; // 0=Nothing 1=FromOne 2=ToMany 3=Line 4=OrthoEdge1 5=OrthoEdge2 6=OrthoEdge3 7=Verb
+    private int gnRelClickedWhereCd = Main.knRelClickedWhereCd_None; // 0=Nothing 1=FromOne 2=ToMany 3=Line 4=OrthoEdge1 5=OrthoEdge2 6=OrthoEdge3 7=Verb
     private int gnRelMiddleLegHorizVerticalCd = 0; // 0=None 1=From face top/bottom 2=From face left/right
 
     private boolean gbPressIsOn = false;
@@ -148,7 +148,7 @@ public class TheRelation implements Comparable<TheRelation> {
             m_sRelationVerb = "";
         }
 
-        gnRelClickedWhereCd = 0; //Nothing
+        gnRelClickedWhereCd = Main.knRelClickedWhereCd_None; //Nothing
 
         fSetupPopupMenu();
         // Every relation adds its own two listeners to the diagram. Each relation then reacts to
@@ -602,7 +602,7 @@ public class TheRelation implements Comparable<TheRelation> {
             goDefaultStroke = In_g2.getStroke();
         }
 
-        if (gnRelClickedWhereCd == 0) {
+        if (gnRelClickedWhereCd == Main.knRelClickedWhereCd_None) {
             In_g2.setStroke(goDefaultStroke);
         } else {
             fnLineWidth = 2;
@@ -664,7 +664,7 @@ public class TheRelation implements Comparable<TheRelation> {
         // Any flag value other than 1 is drawn dashed as non-identifying.
         if (m_IdentifyingRelationFlag != 1)//Non-Identifying
         {
-            if (gnRelClickedWhereCd == 0) {
+            if (gnRelClickedWhereCd == Main.knRelClickedWhereCd_None) {
                 fnLineWidth = 1;
             } else {
                 fnLineWidth = 2;
@@ -1499,37 +1499,37 @@ public class TheRelation implements Comparable<TheRelation> {
         foScaledMousePoint.y = (int) ((foMousedPoint.getY() / fnScale) / fnZoomPct);
 
         // The click areas checked here are set (or resized) in the drawIt method.
-        gnRelClickedWhereCd = 0; // Nothing
+        gnRelClickedWhereCd = Main.knRelClickedWhereCd_None; // Nothing
         gnRelMiddleLegHorizVerticalCd = 0; // Nothing
         // Both end tests run for every relation type. On a self join, a hit on the line leaves
         // code 3 even when an end also matched.
         if (goFrom1End.getClickArea().contains(foScaledMousePoint))
-            gnRelClickedWhereCd = 1;
+            gnRelClickedWhereCd = Main.knRelClickedWhereCd_FromEnd;
         if (goToManyEnd.getClickArea().contains(foScaledMousePoint))
-            gnRelClickedWhereCd = 2;
+            gnRelClickedWhereCd = Main.knRelClickedWhereCd_ToEnd;
 
         if (goEntityFrom.getEntityId().equalsIgnoreCase(goEntityTo.getEntityId())) {
             // Click on the Self Join Lines?
             if (fCalcClickBoundaries_SelfJoin(fCalcLine_SelfJoin(fnFromX, fnFromY, fnToX, fnToY)).contains(foScaledMousePoint))
-                gnRelClickedWhereCd = 3;
+                gnRelClickedWhereCd = Main.knRelClickedWhereCd_SelfJoin;
         } else if (goParentDiagram.getRelationLineTypeCd() == 1) // Diagonal Line
         {
             if (fCalcLineClickBoundaries_Diagonal(fnFromX, fnFromY, fnToX, fnToY).contains(foScaledMousePoint))
                 gnRelClickedWhereCd = 3;
             if (fCalcClickBoundaries_Verb().contains(foScaledMousePoint))
-                gnRelClickedWhereCd = 7;
+                gnRelClickedWhereCd = Main.knRelClickedWhereCd_Verb;
         } else // Orthogonal
         {
             // Like the other tests, the orthogonal branch tests the mouse point scaled down into
             // diagram space against the line end points in diagram space.
             Shape foTempShape = fCalcLine_Orthogonal(fnFromX, fnFromY, fnToX, fnToY);
             if (fCalcClickBoundaries_Orthogonal1(foTempShape).contains(foScaledMousePoint))
-                gnRelClickedWhereCd = 4;
+                gnRelClickedWhereCd = Main.knRelClickedWhereCd_OrthoLeg1;
             // Only the middle leg records whether it runs vertically (code 1, from faces 1/3) or
             // horizontally (code 2, from faces 2/4). The drag code uses this to pick the axis the
             // leg may move along.
             if (fCalcClickBoundaries_Orthogonal2(foTempShape).contains(foScaledMousePoint)) {
-                gnRelClickedWhereCd = 5;
+                gnRelClickedWhereCd = Main.knRelClickedWhereCd_OrthoLeg2;
                 if (m_nFromFace == 1 || m_nFromFace == 3) {
                     gnRelMiddleLegHorizVerticalCd = 1;
                 } else {
@@ -1537,9 +1537,9 @@ public class TheRelation implements Comparable<TheRelation> {
                 }
             } // if(fCalcClickBoundaries_Orthogonal2(foTempShape).contains(foMousedPoint))
             if (fCalcClickBoundaries_Orthogonal3(foTempShape).contains(foScaledMousePoint))
-                gnRelClickedWhereCd = 6;
+                gnRelClickedWhereCd = Main.knRelClickedWhereCd_OrthoLeg3;
             if (fCalcClickBoundaries_Verb().contains(foScaledMousePoint))
-                gnRelClickedWhereCd = 7;
+                gnRelClickedWhereCd = Main.knRelClickedWhereCd_Verb;
         } // else Orthogonal
 
     } // public void fWhatGotClickedFlag(MouseEvent foInEvent)
@@ -1568,14 +1568,14 @@ public class TheRelation implements Comparable<TheRelation> {
             // Only areas 1, 2, 5 and 7 can be dragged. The first and last orthogonal legs (4 and
             // 6), the diagonal line and the self join line (3) only select the relation.
             if (gbPressIsOn) {
-                if (gnRelClickedWhereCd == 1)
+                if (gnRelClickedWhereCd == Main.knRelClickedWhereCd_FromEnd)
                     fMoveEndOnDrag(foInEvent);
-                if (gnRelClickedWhereCd == 2)
+                if (gnRelClickedWhereCd == Main.knRelClickedWhereCd_ToEnd)
                     fMoveEndOnDrag(foInEvent);
-                if (gnRelClickedWhereCd == 5) {
+                if (gnRelClickedWhereCd == Main.knRelClickedWhereCd_OrthoLeg2) {
                     moveOrthoLegMiddle(foInEvent);
                 }
-                if (gnRelClickedWhereCd == 7)
+                if (gnRelClickedWhereCd == Main.knRelClickedWhereCd_Verb)
                     moveVerbOnDrag(foInEvent);
             }
         } // public void mouseDragged(MouseEvent foInEvent)
@@ -1619,7 +1619,7 @@ public class TheRelation implements Comparable<TheRelation> {
             if (!goEntityFrom.getEntityId().equalsIgnoreCase(goEntityTo.getEntityId())) {
                 //*****************************
                 // Clicked on the From end of the Relation
-                if (gnRelClickedWhereCd == 1) {
+                if (gnRelClickedWhereCd == Main.knRelClickedWhereCd_FromEnd) {
                     foTempPoint = goEntityFrom.getMidPointOfEdge(m_nFromFace);
                     if (m_nFromFace == 2 || m_nFromFace == 4) {
                         fnTempY = (int) foTempPoint.getY();
@@ -1675,10 +1675,10 @@ public class TheRelation implements Comparable<TheRelation> {
 
                     } // else Top or Bottom Side
 
-                } // if(gnRelClickedWhereCd==1)
+                } // if(gnRelClickedWhereCd==Main.knRelClickedWhereCd_FromEnd)
                 // *****************************
                 // Clicked on the To end of the Relation
-                if (gnRelClickedWhereCd == 2) {
+                if (gnRelClickedWhereCd == Main.knRelClickedWhereCd_ToEnd) {
                     foTempPoint = goEntityTo.getMidPointOfEdge(m_nToFace);
                     if (m_nToFace == 2 || m_nToFace == 4) {
                         fnTempY = (int) foTempPoint.getY();
@@ -1726,7 +1726,7 @@ public class TheRelation implements Comparable<TheRelation> {
 
                     } // else Top or Bottom Side
 
-                } // if(gnRelClickedWhereCd==2)
+                } // if(gnRelClickedWhereCd==Main.knRelClickedWhereCd_ToEnd)
 
             } // if not a self join
             goParentDiagram.repaint();
@@ -1739,7 +1739,7 @@ public class TheRelation implements Comparable<TheRelation> {
             int fnTempX = 0;
             int fnTempY = 0;
 
-            if (gnRelClickedWhereCd != 5)
+            if (gnRelClickedWhereCd != Main.knRelClickedWhereCd_OrthoLeg2)
                 return;
 
             if (!goEntityFrom.getEntityId().equalsIgnoreCase(goEntityTo.getEntityId())) {
@@ -1772,7 +1772,7 @@ public class TheRelation implements Comparable<TheRelation> {
             int fnTempX = 0;
             int fnTempY = 0;
 
-            if (gnRelClickedWhereCd != 7)
+            if (gnRelClickedWhereCd != Main.knRelClickedWhereCd_Verb)
                 return;
 
             double fnScale = goParentDiagram.getDiagScale();
