@@ -403,7 +403,7 @@ class DlgDataDomainEditor extends JDialog
 			{
 				String fsTemp="";
 				fsTemp=goCmbDataDomainParent.getSelectedItem().toString();
-				currDataDomain.setDataDomainNameByPos(1,fsTemp);
+				currDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Parent,fsTemp);
 			}
 		});
 
@@ -421,7 +421,7 @@ class DlgDataDomainEditor extends JDialog
 		{
 			public void focusLost(FocusEvent e)
 			{
-				currDataDomain.setDataDomainNameByPos(2,goTxtDefaultLength.getText());
+				currDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultLength,goTxtDefaultLength.getText());
 			}
 		});
 
@@ -437,7 +437,7 @@ class DlgDataDomainEditor extends JDialog
 		{
 			public void focusLost(FocusEvent e)
 			{
-				currDataDomain.setDataDomainNameByPos(3,goTxtDefaultDecimals.getText());
+				currDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultDecimals,goTxtDefaultDecimals.getText());
 			}
 		});
 
@@ -453,7 +453,7 @@ class DlgDataDomainEditor extends JDialog
 		{
 			public void focusLost(FocusEvent e)
 			{
-				currDataDomain.setDataDomainNameByPos(4,goTxtDefaultValue.getText());
+				currDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultValue,goTxtDefaultValue.getText());
 			}
 		});
 
@@ -699,23 +699,23 @@ class DlgDataDomainEditor extends JDialog
 		String fsTemp="";
 
 		//dep desc 0
-		fsTemp=currDataDomain.getDataDomainNameByPos(0);
+		fsTemp=currDataDomain.getDataDomainNameByPos(Main.knColDataDomain_Name);
 		goTxtDataDomainName.setText(fsTemp);
 
 		//parent 1
-		fsTemp=currDataDomain.getDataDomainNameByPos(1);
+		fsTemp=currDataDomain.getDataDomainNameByPos(Main.knColDataDomain_Parent);
 		goCmbDataDomainParent.setSelectedItem(fsTemp);
 
 		//default length 2
-		fsTemp=currDataDomain.getDataDomainNameByPos(2);
+		fsTemp=currDataDomain.getDataDomainNameByPos(Main.knColDataDomain_DefaultLength);
 		goTxtDefaultLength.setText(fsTemp);
 
 		//default decimals 3
-		fsTemp=currDataDomain.getDataDomainNameByPos(3);
+		fsTemp=currDataDomain.getDataDomainNameByPos(Main.knColDataDomain_DefaultDecimals);
 		goTxtDefaultDecimals.setText(fsTemp);
 
 		//default value 4
-		fsTemp=currDataDomain.getDataDomainNameByPos(4);
+		fsTemp=currDataDomain.getDataDomainNameByPos(Main.knColDataDomain_DefaultValue);
 		goTxtDefaultValue.setText(fsTemp);
 
 		//set up the actual values
@@ -849,9 +849,9 @@ class DlgDataDomainEditor extends JDialog
 		//store field values that focus loss has not written yet
 		if (goTxtDefaultLength.isEnabled())
 		{
-			currDataDomain.setDataDomainNameByPos(2,goTxtDefaultLength.getText());
-			currDataDomain.setDataDomainNameByPos(3,goTxtDefaultDecimals.getText());
-			currDataDomain.setDataDomainNameByPos(4,goTxtDefaultValue.getText());
+			currDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultLength,goTxtDefaultLength.getText());
+			currDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultDecimals,goTxtDefaultDecimals.getText());
+			currDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultValue,goTxtDefaultValue.getText());
 			currDataDomain.setDataDomainForwardList(goCmbDatabaseType.getSelectedIndex(),goTxtForwardDataType.getText());
 		}
 
@@ -914,7 +914,7 @@ class DlgDataDomainEditor extends JDialog
 			for (int fnRowCtr=0;fnRowCtr<fnListQty;fnRowCtr++)
 			{
 				foTempDataDomain=this.myTheDataDomainList.getDataDomainByIndex(fnRowCtr);
-				fsDomainNm=foTempDataDomain.getDataDomainNameByPos(0);
+				fsDomainNm=foTempDataDomain.getDataDomainNameByPos(Main.knColDataDomain_Name);
 				fsTemp=foTempDataDomain.getDataDomainReverseList(fnDbTypeCtr);
 				String fsArrayReverseDataTypes[]=fsTemp.split(",");
 
@@ -1817,12 +1817,12 @@ class DlgDataDomainEditor extends JDialog
 		// flag 0, so it can be edited and deleted.
 		TheDataDomain foOneDataType=new TheDataDomain(goParentFrame);
 
-		foOneDataType.setDataDomainNameByPos(0, fsInNewName);
-		foOneDataType.setDataDomainNameByPos(1, "String"); //defaults
-		foOneDataType.setDataDomainNameByPos(2, "20");
-		foOneDataType.setDataDomainNameByPos(3, "0");
-		foOneDataType.setDataDomainNameByPos(4, "");
-		foOneDataType.setDataDomainNameByPos(5, "0"); // system flag
+		foOneDataType.setDataDomainNameByPos(Main.knColDataDomain_Name, fsInNewName);
+		foOneDataType.setDataDomainNameByPos(Main.knColDataDomain_Parent, "String"); //defaults
+		foOneDataType.setDataDomainNameByPos(Main.knColDataDomain_DefaultLength, "20");
+		foOneDataType.setDataDomainNameByPos(Main.knColDataDomain_DefaultDecimals, "0");
+		foOneDataType.setDataDomainNameByPos(Main.knColDataDomain_DefaultValue, "");
+		foOneDataType.setDataDomainNameByPos(Main.knColDataDomain_SystemTypeFlag, "0"); // system flag
 
 		myTheDataDomainList.addDataDomainElement(foOneDataType);
 	}

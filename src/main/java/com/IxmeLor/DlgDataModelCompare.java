@@ -533,7 +533,7 @@ public class DlgDataModelCompare extends JDialog  {
 
         for (int fnMasterCtr = 0; fnMasterCtr < fnMasterAttribQty; fnMasterCtr++) {
             foMasterAttrib = foInEntMaster.getAttributeByIndex(fnMasterCtr);
-            fsMasterAttribNm = foMasterAttrib.getAttributeNameByPos(1);
+            fsMasterAttribNm = foMasterAttrib.getAttributeNameByPos(Main.knEditAttribCol_AttribNm);
             
             fnAttribFoundFlag = 0;
 
@@ -546,7 +546,7 @@ public class DlgDataModelCompare extends JDialog  {
                     fnPrevCtr < fnPrevAttribQty; 
                     fnPrevCtr++) {
                 foPrevAttrib = foInEntPrev.getAttributeByIndex(fnPrevCtr);
-                fsPrevAttribNm = foPrevAttrib.getAttributeNameByPos(1);
+                fsPrevAttribNm = foPrevAttrib.getAttributeNameByPos(Main.knEditAttribCol_AttribNm);
                 
                 // Attribute names are matched ignoring case, on position 1 of the name list. Each
                 // previous attribute that matches is flagged, so the drop pass below can find the
@@ -582,7 +582,7 @@ public class DlgDataModelCompare extends JDialog  {
         // here.
         for (int fnPrevCtr = 0; fnPrevCtr < fnPrevAttribQty; fnPrevCtr++) {
         	foPrevAttrib = foInEntPrev.getAttributeByIndex(fnPrevCtr);
-        	fsPrevAttribNm = foPrevAttrib.getAttributeNameByPos(1);
+        	fsPrevAttribNm = foPrevAttrib.getAttributeNameByPos(Main.knEditAttribCol_AttribNm);
             
             if (foPrevAttrib.getMatchedFlag() == 0
                     ) {
@@ -619,8 +619,8 @@ public class DlgDataModelCompare extends JDialog  {
         fsMasterFieldNm = foInMasterAttrib.getAttributeName();
 
         //Get the data types:
-        fsMasterDataType = foInMasterAttrib.getAttributeNameByPos(4);
-        fsPrevDataType = foInPrevAttrib.getAttributeNameByPos(4);
+        fsMasterDataType = foInMasterAttrib.getAttributeNameByPos(Main.knEditAttribCol_DataType);
+        fsPrevDataType = foInPrevAttrib.getAttributeNameByPos(Main.knEditAttribCol_DataType);
 
         // The type names are compared ignoring case. When they differ, only the type change is
         // reported and the length is not looked at.
@@ -633,12 +633,12 @@ public class DlgDataModelCompare extends JDialog  {
             // Lengths are parsed only once the types match, so a type change never parses position
             // 5. An empty length text counts as 0; any other text that is not a plain integer
             // throws NumberFormatException out of the compare action.
-            nMasterLen = fParseLength(foInMasterAttrib.getAttributeNameByPos(5));
-            nPrevLen = fParseLength(foInPrevAttrib.getAttributeNameByPos(5));
+            nMasterLen = fParseLength(foInMasterAttrib.getAttributeNameByPos(Main.knEditAttribCol_Length));
+            nPrevLen = fParseLength(foInPrevAttrib.getAttributeNameByPos(Main.knEditAttribCol_Length));
             
             //Data types are the same so check the Length, use the data domain to get the "real" data type:
             foDataDomain = goParentFrame.getProjectDataDomainList().getDataDomainListElementByName(fsMasterDataType);
-            fsMasterParentDataType = foDataDomain.getDataDomainNameByPos(1);
+            fsMasterParentDataType = foDataDomain.getDataDomainNameByPos(Main.knColDataDomain_Parent);
             
             // For strings the direction is reported: master 100 against previous 50 gives an
             // increase, and 50 against 100 gives a decrease. Equal lengths report nothing.

@@ -791,9 +791,9 @@ public class DlgDiagDictImport extends JDialog {
 						// and data type are read but not applied. The position numbers 9, 10 and 8
 						// follow the EntEdit_Col9_Desc, EntEdit_Col10_UserNm and
 						// EntEdit_Col8_Values label keys.
-						foTempAttrib.setAttributeNameByPos(9, fsAttribDesc);
-						foTempAttrib.setAttributeNameByPos(10, fsUserNm);
-						foTempAttrib.setAttributeNameByPos(8, fsAttribValues);
+						foTempAttrib.setAttributeNameByPos(Main.knEditAttribCol_Desc, fsAttribDesc);
+						foTempAttrib.setAttributeNameByPos(Main.knEditAttribCol_UserFieldNm, fsUserNm);
+						foTempAttrib.setAttributeNameByPos(Main.knEditAttribCol_Values, fsAttribValues);
 					}
 					fnColHeaderRow = 1;
 				}

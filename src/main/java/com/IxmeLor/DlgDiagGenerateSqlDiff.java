@@ -527,14 +527,14 @@ public class DlgDiagGenerateSqlDiff extends JDialog {
        //do loop thru attributes of a master table looking for additions|changes
         for( int fnMasterCtr=0; fnMasterCtr<fnMasterAttribQty; fnMasterCtr++ ){
             foMasterAttrib=foInEntMaster.getAttributeByIndex(fnMasterCtr);
-            fsMasterAttribNm=foMasterAttrib.getAttributeNameByPos(1); //get logical attrib name
+            fsMasterAttribNm=foMasterAttrib.getAttributeNameByPos(Main.knEditAttribCol_AttribNm); //get logical attrib name
             fnAttribFoundFlag=0;
             
             //find the matching attribute in the PREVIOUS table
             fnPrevAttribQty=foInEntPrev.getAttributeQty();
             for( int fnPrevCtr=0; fnPrevCtr<fnPrevAttribQty; fnPrevCtr++ ){
                 foPrevAttrib=foInEntPrev.getAttributeByIndex(fnPrevCtr);
-                fsPrevAttribNm=foPrevAttrib.getAttributeNameByPos(1); //get logical attrib name
+                fsPrevAttribNm=foPrevAttrib.getAttributeNameByPos(Main.knEditAttribCol_AttribNm); //get logical attrib name
 
                 if (fsMasterAttribNm.equalsIgnoreCase(fsPrevAttribNm)){
                     fnAttribFoundFlag=1;
@@ -561,7 +561,7 @@ public class DlgDiagGenerateSqlDiff extends JDialog {
         fnPrevAttribQty=foInEntPrev.getAttributeQty();
         for( int fnPrevCtr=0; fnPrevCtr<fnPrevAttribQty; fnPrevCtr++ ){
             foPrevAttrib=foInEntPrev.getAttributeByIndex(fnPrevCtr);
-            fsPrevAttribNm=foPrevAttrib.getAttributeNameByPos(1);
+            fsPrevAttribNm=foPrevAttrib.getAttributeNameByPos(Main.knEditAttribCol_AttribNm);
 
             //if it a PREV attrib and it is not in the master list
             //then DROP it
@@ -585,8 +585,8 @@ public class DlgDiagGenerateSqlDiff extends JDialog {
         TheDataDomain foDataDomain=null;
         
         //chk for changes of data type
-        fsMasterDataType=foInMasterAttrib.getAttributeNameByPos(4);//get logical datatype name
-        fsPrevDataType=foInPrevAttrib.getAttributeNameByPos(4);//get logical datatype name
+        fsMasterDataType=foInMasterAttrib.getAttributeNameByPos(Main.knEditAttribCol_DataType);//get logical datatype name
+        fsPrevDataType=foInPrevAttrib.getAttributeNameByPos(Main.knEditAttribCol_DataType);//get logical datatype name
 
         // When the data type differs, the column is dropped and then added back, in that order, so
         // any existing column data is lost. The comment line written first warns of this in the
@@ -598,14 +598,14 @@ public class DlgDiagGenerateSqlDiff extends JDialog {
             fsOutSQL+=goGen.fAddOneAttrib(foInEntMaster, foInMasterAttrib);
         }else{
             //first, work out if the ATTRIBUTE LENGTHS changed
-            nMasterLen=fParseLength(foInMasterAttrib.getAttributeNameByPos(5));   
-            nPrevLen=fParseLength(foInPrevAttrib.getAttributeNameByPos(5));
+            nMasterLen=fParseLength(foInMasterAttrib.getAttributeNameByPos(Main.knEditAttribCol_Length));   
+            nPrevLen=fParseLength(foInPrevAttrib.getAttributeNameByPos(Main.knEditAttribCol_Length));
             
             //////////////////////////
             //get the parent data type
             foDataDomain=goParentFrame.getProjectDataDomainList().
                     getDataDomainListElementByName(fsMasterDataType);
-            fsMasterParentDataType=foDataDomain.getDataDomainNameByPos(1);//get name elem from domain
+            fsMasterParentDataType=foDataDomain.getDataDomainNameByPos(Main.knColDataDomain_Parent);//get name elem from domain
 
             //now read datatypes from the master, and adjust
             if (fsMasterParentDataType.equalsIgnoreCase("String")){

@@ -440,7 +440,7 @@ public class DlgEntityEditorPanelAttributes extends JPanel{
 			TheDataDomain foTempDataDomain = goParentFrame.getProjectDataDomainList().getDataDomainListElementByName(fsDataType);
 			// Position 1 of the Data Domain is compared with "DateTime". Only DateTime types may
 			// have a Length of 0.
-			if (!foTempDataDomain.getDataDomainNameByPos(1).equalsIgnoreCase("DateTime")){
+			if (!foTempDataDomain.getDataDomainNameByPos(Main.knColDataDomain_Parent).equalsIgnoreCase("DateTime")){
 				// This assumes that Length holds digits only, which the four-character editor on
 				// column 5 is meant to enforce. Any other text throws here.
 				fnTemp = Integer.parseInt(goTableModel.getValueAt(fnRowCtr, 5).toString());
@@ -487,7 +487,7 @@ public class DlgEntityEditorPanelAttributes extends JPanel{
 		int fnRowQty = goParentFrame.getProjectDataDomainList().getDataDomainQty();
 		for(int fnRowCtr = 0; fnRowCtr < fnRowQty; fnRowCtr++){
 			TheDataDomain foOneDataType = goParentFrame.getProjectDataDomainList().getDataDomainByIndex(fnRowCtr);
-			fsTemp = foOneDataType.getDataDomainNameByPos(0);
+			fsTemp = foOneDataType.getDataDomainNameByPos(Main.knColDataDomain_Name);
 			foComboBox.addItem(fsTemp);
 		}
 		foComboBox.addItemListener(new ItemListener(){						
@@ -500,9 +500,9 @@ public class DlgEntityEditorPanelAttributes extends JPanel{
 						String fsSelVal = foComboBox.getSelectedItem().toString();
 
 						 TheDataDomain foTempDataType = goParentFrame.getProjectDataDomainList().getDataDomainListElementByName(fsSelVal);
-						 String fsDefaultLength = foTempDataType.getDataDomainNameByPos(2);
+						 String fsDefaultLength = foTempDataType.getDataDomainNameByPos(Main.knColDataDomain_DefaultLength);
 						 goTableModel.setValueAt(fsDefaultLength, fnGridRow, 5);						 
-						 String fsDecimals = foTempDataType.getDataDomainNameByPos(3);
+						 String fsDecimals = foTempDataType.getDataDomainNameByPos(Main.knColDataDomain_DefaultDecimals);
 						 goTableModel.setValueAt(fsDecimals, fnGridRow, 6);		
 					}
 				}
@@ -763,7 +763,7 @@ public class DlgEntityEditorPanelAttributes extends JPanel{
 					TheAttribute foTempAttrib = TempToEntity.getAttributeByIndex(fnFieldCtr);
 					String fsAttrNm = foTempAttrib.getAttributeName();
 					if(fsAttrNm.equalsIgnoreCase(gsOrigPkNm)){
-						foTempAttrib.setAttributeNameByPos(1, gsNewPkNm);
+						foTempAttrib.setAttributeNameByPos(Main.knEditAttribCol_AttribNm, gsNewPkNm);
 					}							
 				}
 				int fnKGQty = foTempRelation.getRelKeyGroupQty();

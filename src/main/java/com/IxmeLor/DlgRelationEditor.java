@@ -603,13 +603,13 @@ public class DlgRelationEditor extends JDialog {
 		   foTempAttribFK = goTheEntityToCopy.getAttributeByName(fsKgRoleNm);
 		   
 		   //append relationship ID if needed
-		   fsFkRelationIdList = foTempAttribFK.getAttributeNameByPos(11);
+		   fsFkRelationIdList = foTempAttribFK.getAttributeNameByPos(Main.knEditAttribCol_RelationIdList);
 		   //add to list if id is missing 
 		   if (fsFkRelationIdList.indexOf(fsRelationId) < 0) {
 			   fsFkRelationIdList = fsFkRelationIdList + "," + fsRelationId;
 		   }
 		   //save the new list
-		   foTempAttribFK.setAttributeNameByPos(11, fsFkRelationIdList);
+		   foTempAttribFK.setAttributeNameByPos(Main.knEditAttribCol_RelationIdList, fsFkRelationIdList);
 		}
 	}
 	
@@ -642,7 +642,7 @@ public class DlgRelationEditor extends JDialog {
 	        
 	        //get the relationship id's from the column
 	        //remove the relationship and id's    
-	        fsFkRelationIdList = foTempAttribNew.getAttributeNameByPos(11);
+	        fsFkRelationIdList = foTempAttribNew.getAttributeNameByPos(Main.knEditAttribCol_RelationIdList);
 	        fnIdStart = fsFkRelationIdList.indexOf(fsRelationId);
 	        if (fnIdStart > -1) {
 	          // Strips the id together with the character just before it, which is taken to be the
@@ -658,7 +658,7 @@ public class DlgRelationEditor extends JDialog {
 	        if (fsFkRelationIdList.length() == 0 ) {
 	    	    goTheEntityToCopy.fDeleteAttributeByName(fsKgColNm);
 	        } else {
-	             foTempAttribNew.setAttributeNameByPos(11, fsFkRelationIdList);
+	             foTempAttribNew.setAttributeNameByPos(Main.knEditAttribCol_RelationIdList, fsFkRelationIdList);
 	        }
 	    }
 	}
@@ -683,7 +683,7 @@ public class DlgRelationEditor extends JDialog {
 
            //get the relationship id's from the column
            //remove the relationship and id's    
-           fsFkRelationIdList = foTempAttribNew.getAttributeNameByPos(11);
+           fsFkRelationIdList = foTempAttribNew.getAttributeNameByPos(Main.knEditAttribCol_RelationIdList);
            if (!fsFkRelationIdList.equalsIgnoreCase("")) {
                //check if the current relation id is in the list
 		       fnIdStart = fsFkRelationIdList.indexOf(fsRelationId);
@@ -701,7 +701,7 @@ public class DlgRelationEditor extends JDialog {
            if (fsFkRelationIdList.length()==0) {
 	    	    goTheEntityToCopy.fDeleteAttributeByName(fsKgColNm);
            } else {
-                 foTempAttribNew.setAttributeNameByPos(11, fsFkRelationIdList);
+                 foTempAttribNew.setAttributeNameByPos(Main.knEditAttribCol_RelationIdList, fsFkRelationIdList);
             }
         }
 	}
@@ -1027,11 +1027,11 @@ public class DlgRelationEditor extends JDialog {
 			
 			//append relationship ID if needed
 			TheAttribute foTempAttribFK = goTheEntityToCopy.getAttributeByName(fsNewValue);
-			String fsFkRelationIdList = foTempAttribFK.getAttributeNameByPos(11);
+			String fsFkRelationIdList = foTempAttribFK.getAttributeNameByPos(Main.knEditAttribCol_RelationIdList);
 			if (fsFkRelationIdList.indexOf(goTheRelationCopy.getRelationId()) < 0) {
 				fsFkRelationIdList = fsFkRelationIdList + "," + goTheRelationCopy.getRelationId();
 			}
-			foTempAttribFK.setAttributeNameByPos(11, fsFkRelationIdList);
+			foTempAttribFK.setAttributeNameByPos(Main.knEditAttribCol_RelationIdList, fsFkRelationIdList);
 				
 			fireTableCellUpdated(fnInRow, fnInCol);	  
 	    }

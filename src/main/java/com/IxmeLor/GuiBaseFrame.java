@@ -2719,7 +2719,7 @@ public class GuiBaseFrame extends JFrame {
             int fnFieldQty = foTempEntity.getAttributeQty();
             for (int fnFldCtr = 0; fnFldCtr < fnFieldQty; fnFldCtr++) {
                 TheAttribute foTempAttrib = foTempEntity.getAttributeByIndex(fnFldCtr);
-                foTempAttrib.setAttributeNameByPos(11,"");
+                foTempAttrib.setAttributeNameByPos(Main.knEditAttribCol_RelationIdList,"");
             }
     
             // reset the target side of relations EntityTo Name(s)
@@ -2744,7 +2744,7 @@ public class GuiBaseFrame extends JFrame {
                             TheAttribute foTempAttrFK = foTempEntity.getAttributeByName(fsTargetColNm);
                             // Every role name in a key group must exist as an attribute on the
                             // target entity, because the lookup result is used directly.
-                            foTempAttrFK.setAttributeNameByPos(11, fsRelationId);
+                            foTempAttrFK.setAttributeNameByPos(Main.knEditAttribCol_RelationIdList, fsRelationId);
                         }
                     }
                 }

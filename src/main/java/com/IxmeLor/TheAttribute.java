@@ -79,16 +79,16 @@ public class TheAttribute implements Comparable<TheAttribute> {
 		fsTemp = "";
 		fsTemp += fsDataType + " ";
 		// A blank base type is treated as String and written back into the shared domain.
-		if (foTempDataDomain.getDataDomainNameByPos(1).equalsIgnoreCase("")) {
-			foTempDataDomain.setDataDomainNameByPos(1,"String");
+		if (foTempDataDomain.getDataDomainNameByPos(Main.knColDataDomain_Parent).equalsIgnoreCase("")) {
+			foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Parent,"String");
 		}
 		// For example, a String domain "VarChar" with length 50 shows "VarChar 50". A Number
 		// domain "Dec" with 10 and 2 shows "Dec (10,2)". An identity flag of Y adds " Ident".
-		if (foTempDataDomain.getDataDomainNameByPos(1).equalsIgnoreCase("String")){
+		if (foTempDataDomain.getDataDomainNameByPos(Main.knColDataDomain_Parent).equalsIgnoreCase("String")){
 			fsTemp += m_sAttribColValue[5];
 			m_nAttribSizeByteQty = Integer.valueOf(m_sAttribColValue[5]);
 		}
-		if (foTempDataDomain.getDataDomainNameByPos(1).equalsIgnoreCase("Number")) {
+		if (foTempDataDomain.getDataDomainNameByPos(Main.knColDataDomain_Parent).equalsIgnoreCase("Number")) {
 			fsTemp += "(";
 			fsTemp += m_sAttribColValue[5];
 			fsTemp += ",";
@@ -96,7 +96,7 @@ public class TheAttribute implements Comparable<TheAttribute> {
 			fsTemp += ")";
 			m_nAttribSizeByteQty = 2;
 		}
-		if (foTempDataDomain.getDataDomainNameByPos(1).equalsIgnoreCase("DateTime")) {
+		if (foTempDataDomain.getDataDomainNameByPos(Main.knColDataDomain_Parent).equalsIgnoreCase("DateTime")) {
 			m_nAttribSizeByteQty = 2;
 		}
 		if (m_sAttribColValue[3].equalsIgnoreCase("Y")) fsTemp += " Ident";

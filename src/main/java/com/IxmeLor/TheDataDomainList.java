@@ -131,12 +131,12 @@ public class TheDataDomainList {
 		TheDataDomain foTempDataDomain = null;
 
 		foTempDataDomain = new TheDataDomain(goParentFrame);
-		foTempDataDomain.setDataDomainNameByPos(0, "GUID");
-		foTempDataDomain.setDataDomainNameByPos(1, "String");
-		foTempDataDomain.setDataDomainNameByPos(2, "60");
-		foTempDataDomain.setDataDomainNameByPos(3, "0");
-		foTempDataDomain.setDataDomainNameByPos(4, "");
-		foTempDataDomain.setDataDomainNameByPos(5, "1");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Name, "GUID");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Parent, "String");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultLength, "60");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultDecimals, "0");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultValue, "");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_SystemTypeFlag, "1");
 		foTempDataDomain.setDataDomainForwardList(0, "varchar");
 		foTempDataDomain.setDataDomainForwardList(1, "varchar");
 		foTempDataDomain.setDataDomainForwardList(2, "varchar2");
@@ -148,12 +148,12 @@ public class TheDataDomainList {
 		m_oProjectDataDomainList.add(foTempDataDomain);
 
 		foTempDataDomain = new TheDataDomain(goParentFrame);
-		foTempDataDomain.setDataDomainNameByPos(0, "DateTime");
-		foTempDataDomain.setDataDomainNameByPos(1, "DateTime");
-		foTempDataDomain.setDataDomainNameByPos(2, "20");
-		foTempDataDomain.setDataDomainNameByPos(3, "0");
-		foTempDataDomain.setDataDomainNameByPos(4, "");
-		foTempDataDomain.setDataDomainNameByPos(5, "1");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Name, "DateTime");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Parent, "DateTime");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultLength, "20");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultDecimals, "0");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultValue, "");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_SystemTypeFlag, "1");
 		foTempDataDomain.setDataDomainForwardList(0, "datetime");
 		foTempDataDomain.setDataDomainForwardList(1, "datetime");
 		foTempDataDomain.setDataDomainForwardList(2, "date");
@@ -168,12 +168,12 @@ public class TheDataDomainList {
 		m_oProjectDataDomainList.add(foTempDataDomain);
 
 		foTempDataDomain = new TheDataDomain(goParentFrame);
-		foTempDataDomain.setDataDomainNameByPos(0, "DollarAmt");
-		foTempDataDomain.setDataDomainNameByPos(1, "Number");
-		foTempDataDomain.setDataDomainNameByPos(2, "18");
-		foTempDataDomain.setDataDomainNameByPos(3, "2");
-		foTempDataDomain.setDataDomainNameByPos(4, "0");
-		foTempDataDomain.setDataDomainNameByPos(5, "1");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Name, "DollarAmt");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Parent, "Number");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultLength, "18");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultDecimals, "2");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultValue, "0");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_SystemTypeFlag, "1");
 		foTempDataDomain.setDataDomainForwardList(0, "decimal");
 		foTempDataDomain.setDataDomainForwardList(1, "float");
 		foTempDataDomain.setDataDomainForwardList(2, "number");
@@ -185,12 +185,12 @@ public class TheDataDomainList {
 		m_oProjectDataDomainList.add(foTempDataDomain);
 
 		foTempDataDomain = new TheDataDomain(goParentFrame);
-		foTempDataDomain.setDataDomainNameByPos(0, "KeyInt");
-		foTempDataDomain.setDataDomainNameByPos(1, "Number");
-		foTempDataDomain.setDataDomainNameByPos(2, "18");
-		foTempDataDomain.setDataDomainNameByPos(3, "4");
-		foTempDataDomain.setDataDomainNameByPos(4, "0");
-		foTempDataDomain.setDataDomainNameByPos(5, "1");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Name, "KeyInt");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Parent, "Number");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultLength, "18");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultDecimals, "4");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultValue, "0");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_SystemTypeFlag, "1");
 		foTempDataDomain.setDataDomainForwardList(0, "integer");
 		foTempDataDomain.setDataDomainForwardList(1, "int");
 		foTempDataDomain.setDataDomainForwardList(2, "number");
@@ -202,12 +202,12 @@ public class TheDataDomainList {
 		m_oProjectDataDomainList.add(foTempDataDomain);
 
 		foTempDataDomain = new TheDataDomain(goParentFrame);
-		foTempDataDomain.setDataDomainNameByPos(0, "NumCode");
-		foTempDataDomain.setDataDomainNameByPos(1, "Number");
-		foTempDataDomain.setDataDomainNameByPos(2, "18");
-		foTempDataDomain.setDataDomainNameByPos(3, "0");
-		foTempDataDomain.setDataDomainNameByPos(4, "0");
-		foTempDataDomain.setDataDomainNameByPos(5, "1");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Name, "NumCode");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Parent, "Number");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultLength, "18");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultDecimals, "0");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultValue, "0");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_SystemTypeFlag, "1");
 		foTempDataDomain.setDataDomainForwardList(0, "integer");
 		foTempDataDomain.setDataDomainForwardList(1, "int");
 		foTempDataDomain.setDataDomainForwardList(2, "number");
@@ -220,12 +220,12 @@ public class TheDataDomainList {
 
 		
 		foTempDataDomain = new TheDataDomain(goParentFrame);
-		foTempDataDomain.setDataDomainNameByPos(0, "Percent");
-		foTempDataDomain.setDataDomainNameByPos(1, "Number");
-		foTempDataDomain.setDataDomainNameByPos(2, "8");
-		foTempDataDomain.setDataDomainNameByPos(3, "4");
-		foTempDataDomain.setDataDomainNameByPos(4, "0");
-		foTempDataDomain.setDataDomainNameByPos(5, "1");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Name, "Percent");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Parent, "Number");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultLength, "8");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultDecimals, "4");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultValue, "0");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_SystemTypeFlag, "1");
 		foTempDataDomain.setDataDomainForwardList(0, "decimal");
 		foTempDataDomain.setDataDomainForwardList(1, "float");
 		foTempDataDomain.setDataDomainForwardList(2, "number");
@@ -240,12 +240,12 @@ public class TheDataDomainList {
 		m_oProjectDataDomainList.add(foTempDataDomain);
 
 		foTempDataDomain = new TheDataDomain(goParentFrame);
-		foTempDataDomain.setDataDomainNameByPos(0, "Ratio");
-		foTempDataDomain.setDataDomainNameByPos(1, "Number");
-		foTempDataDomain.setDataDomainNameByPos(2, "8");
-		foTempDataDomain.setDataDomainNameByPos(3, "4");
-		foTempDataDomain.setDataDomainNameByPos(4, "0");
-		foTempDataDomain.setDataDomainNameByPos(5, "1");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Name, "Ratio");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Parent, "Number");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultLength, "8");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultDecimals, "4");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultValue, "0");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_SystemTypeFlag, "1");
 		foTempDataDomain.setDataDomainForwardList(0, "decimal");
 		foTempDataDomain.setDataDomainForwardList(1, "float");
 		foTempDataDomain.setDataDomainForwardList(2, "number");
@@ -257,12 +257,12 @@ public class TheDataDomainList {
 		m_oProjectDataDomainList.add(foTempDataDomain);
 
 		foTempDataDomain = new TheDataDomain(goParentFrame);
-		foTempDataDomain.setDataDomainNameByPos(0, "StdInt");
-		foTempDataDomain.setDataDomainNameByPos(1, "Number");
-		foTempDataDomain.setDataDomainNameByPos(2, "18");
-		foTempDataDomain.setDataDomainNameByPos(3, "0");
-		foTempDataDomain.setDataDomainNameByPos(4, "0");
-		foTempDataDomain.setDataDomainNameByPos(5, "1");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Name, "StdInt");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Parent, "Number");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultLength, "18");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultDecimals, "0");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultValue, "0");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_SystemTypeFlag, "1");
 		foTempDataDomain.setDataDomainForwardList(0, "integer");
 		foTempDataDomain.setDataDomainForwardList(1, "int");
 		foTempDataDomain.setDataDomainForwardList(2, "number");
@@ -274,12 +274,12 @@ public class TheDataDomainList {
 		m_oProjectDataDomainList.add(foTempDataDomain);
 
 		foTempDataDomain = new TheDataDomain(goParentFrame);
-		foTempDataDomain.setDataDomainNameByPos(0, "YNInt");
-		foTempDataDomain.setDataDomainNameByPos(1, "Number");
-		foTempDataDomain.setDataDomainNameByPos(2, "18");
-		foTempDataDomain.setDataDomainNameByPos(3, "0");
-		foTempDataDomain.setDataDomainNameByPos(4, "0");
-		foTempDataDomain.setDataDomainNameByPos(5, "1");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Name, "YNInt");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Parent, "Number");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultLength, "18");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultDecimals, "0");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultValue, "0");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_SystemTypeFlag, "1");
 		foTempDataDomain.setDataDomainForwardList(0, "integer");
 		foTempDataDomain.setDataDomainForwardList(1, "bit");
 		foTempDataDomain.setDataDomainForwardList(2, "number");
@@ -291,12 +291,12 @@ public class TheDataDomainList {
 		m_oProjectDataDomainList.add(foTempDataDomain);
 
 		foTempDataDomain = new TheDataDomain(goParentFrame);
-		foTempDataDomain.setDataDomainNameByPos(0, "StdStr");
-		foTempDataDomain.setDataDomainNameByPos(1, "String");
-		foTempDataDomain.setDataDomainNameByPos(2, "20");
-		foTempDataDomain.setDataDomainNameByPos(3, "0");
-		foTempDataDomain.setDataDomainNameByPos(4, "");
-		foTempDataDomain.setDataDomainNameByPos(5, "1");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Name, "StdStr");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Parent, "String");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultLength, "20");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultDecimals, "0");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultValue, "");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_SystemTypeFlag, "1");
 		foTempDataDomain.setDataDomainForwardList(0, "varchar");
 		foTempDataDomain.setDataDomainForwardList(1, "varchar");
 		foTempDataDomain.setDataDomainForwardList(2, "varchar2");
@@ -310,12 +310,12 @@ public class TheDataDomainList {
 		m_oProjectDataDomainList.add(foTempDataDomain);
 
 		foTempDataDomain = new TheDataDomain(goParentFrame);
-		foTempDataDomain.setDataDomainNameByPos(0, "LongStr");
-		foTempDataDomain.setDataDomainNameByPos(1, "String");
-		foTempDataDomain.setDataDomainNameByPos(2, "255");
-		foTempDataDomain.setDataDomainNameByPos(3, "0");
-		foTempDataDomain.setDataDomainNameByPos(4, "");
-		foTempDataDomain.setDataDomainNameByPos(5, "1");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Name, "LongStr");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_Parent, "String");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultLength, "255");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultDecimals, "0");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_DefaultValue, "");
+		foTempDataDomain.setDataDomainNameByPos(Main.knColDataDomain_SystemTypeFlag, "1");
 		foTempDataDomain.setDataDomainForwardList(0, "varchar");
 		foTempDataDomain.setDataDomainForwardList(1, "varchar");
 		foTempDataDomain.setDataDomainForwardList(2, "varchar2");
@@ -375,7 +375,7 @@ public class TheDataDomainList {
 		for (int fnCtr = 0; fnCtr < fnMax; fnCtr++) {
 			
 			foTempDataType = m_oProjectDataDomainList.get(fnCtr);			
-			fsTempName = foTempDataType.getDataDomainNameByPos(0);
+			fsTempName = foTempDataType.getDataDomainNameByPos(Main.knColDataDomain_Name);
 
 			// A domain whose position 0 name is null would throw here.
 			if (fsTempName.equalsIgnoreCase(fsInName)) {
@@ -422,7 +422,7 @@ public class TheDataDomainList {
 				fsTemp = fsArrayReverseDataTypes[fnTypeCtr];
 				
 				if (fsTemp.equalsIgnoreCase(fsInName)) {
-					fsDataDomain = foTempDataDomain.getDataDomainNameByPos(0);
+					fsDataDomain = foTempDataDomain.getDataDomainNameByPos(Main.knColDataDomain_Name);
 					fsReturn = fsDataDomain;
 					return fsReturn;
 				}

@@ -413,8 +413,8 @@ public class TheDiagExcelExport
                                     // attribute positions must follow the same layout as the
                                     // entity's attribute metadata.
                                     foTempAttribCols.setColValue(foTempAttribute.getAttributeNameByPos(fnDispColCtr));           
-                                    foTempAttribCols.setColBackgroundColour(foTempAttribute.getAttributeNameByPos(13));
-                                    foTempAttribCols.setColFontStyle(foTempAttribute.getAttributeNameByPos(14));
+                                    foTempAttribCols.setColBackgroundColour(foTempAttribute.getAttributeNameByPos(Main.knEditAttribCol_BackgroundColour));
+                                    foTempAttribCols.setColFontStyle(foTempAttribute.getAttributeNameByPos(Main.knEditAttribCol_FontStyle));
                                     goDisplayAttribList.add(foTempAttribCols);
                                 }               
                             }
@@ -632,8 +632,8 @@ public class TheDiagExcelExport
                                     foTempAttribCols.setSeq(goAttributeMetadata.getDataDictDisplaySeq(fnDispColCtr));
                                     foTempAttribCols.setColName(goAttributeMetadata.getAttribColName(fnDispColCtr));            
                                     foTempAttribCols.setColValue(foTempAttribute.getAttributeNameByPos(fnDispColCtr));           
-                                    foTempAttribCols.setColBackgroundColour(foTempAttribute.getAttributeNameByPos(13));
-                                    foTempAttribCols.setColFontStyle(foTempAttribute.getAttributeNameByPos(14));
+                                    foTempAttribCols.setColBackgroundColour(foTempAttribute.getAttributeNameByPos(Main.knEditAttribCol_BackgroundColour));
+                                    foTempAttribCols.setColFontStyle(foTempAttribute.getAttributeNameByPos(Main.knEditAttribCol_FontStyle));
                                     goDisplayAttribList.add(foTempAttribCols);
                                 }               
                             }

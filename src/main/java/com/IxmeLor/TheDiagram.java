@@ -993,11 +993,11 @@ public class TheDiagram extends JPanel {
                     foRelKeyGroup.addRelKeyGroupRoleName(fsColNm);
                     foInRelation.createFKColOnToTable(foToEntity, fsColNm, fsColNm);
                     TheAttribute foAttribFK = foToEntity.getAttributeByName(fsColNm);
-                    String fsFkRelationIdList = foAttribFK.getAttributeNameByPos(11);
+                    String fsFkRelationIdList = foAttribFK.getAttributeNameByPos(Main.knEditAttribCol_RelationIdList);
                     if (fsFkRelationIdList.indexOf(fsRelationId) < 0) {
                         fsFkRelationIdList = fsFkRelationIdList + "," + fsRelationId;
                     }
-                    foAttribFK.setAttributeNameByPos(11, fsFkRelationIdList);
+                    foAttribFK.setAttributeNameByPos(Main.knEditAttribCol_RelationIdList, fsFkRelationIdList);
                 }
                 return;
             }

@@ -271,7 +271,7 @@ public class TheEntity implements Comparable<TheEntity> {
 		// If PK then add to new list
 		for (int fnAttCtr=0; fnAttCtr<fnMax; fnAttCtr++) {
 			foOneAttrib = m_oAttributeList.get(fnAttCtr);
-			fsKey = foOneAttrib.getAttributeNameByPos(0).toUpperCase();
+			fsKey = foOneAttrib.getAttributeNameByPos(Main.knEditAttribCol_Key).toUpperCase();
 			if (fsKey.indexOf("PK") > -1) {
 			    foTempoAttribList.add(foOneAttrib);
 			}
@@ -280,7 +280,7 @@ public class TheEntity implements Comparable<TheEntity> {
 		// If not blank and not PK then add to new list
 		for (int fnAttCtr=0; fnAttCtr<fnMax; fnAttCtr++) {
 			foOneAttrib = m_oAttributeList.get(fnAttCtr);
-			fsKey = foOneAttrib.getAttributeNameByPos(0).toUpperCase();
+			fsKey = foOneAttrib.getAttributeNameByPos(Main.knEditAttribCol_Key).toUpperCase();
 			if (!(fsKey.equalsIgnoreCase("")) &&
 				!(fsKey.indexOf("PK") > -1)) {
 			    foTempoAttribList.add(foOneAttrib);
@@ -291,7 +291,7 @@ public class TheEntity implements Comparable<TheEntity> {
 		// If blank then add to new list
 		for (int fnAttCtr=0; fnAttCtr<fnMax; fnAttCtr++) {
 			foOneAttrib = m_oAttributeList.get(fnAttCtr);
-			fsKey = foOneAttrib.getAttributeNameByPos(0).toUpperCase();
+			fsKey = foOneAttrib.getAttributeNameByPos(Main.knEditAttribCol_Key).toUpperCase();
 			if (fsKey.equalsIgnoreCase("")) {
 			    foTempoAttribList.add(foOneAttrib);
 			}
@@ -676,12 +676,12 @@ public class TheEntity implements Comparable<TheEntity> {
     	// New attributes default to a "StdStr" String of size 20, scale 0, nullable. The positions
     	// are element indexes in the attribute metadata.
     	TheAttribute foTempAttribute = new TheAttribute(this);
-    	foTempAttribute.setAttributeNameByPos(4, "StdStr");
-    	foTempAttribute.setAttributeNameByPos(1, fsInNewAttribName);
-    	foTempAttribute.setAttributeNameByPos(2, "String");
-    	foTempAttribute.setAttributeNameByPos(5, "20");
-    	foTempAttribute.setAttributeNameByPos(6, "0");
-    	foTempAttribute.setAttributeNameByPos(7, "NULL");
+    	foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_DataType, "StdStr");
+    	foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_AttribNm, fsInNewAttribName);
+    	foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_DataTypeDisplay, "String");
+    	foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_Length, "20");
+    	foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_Decimals, "0");
+    	foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_Nullable, "NULL");
     	m_oAttributeList.add(foTempAttribute);
     }
 
@@ -716,13 +716,13 @@ public class TheEntity implements Comparable<TheEntity> {
     	// "Y".
     	String fsPKFieldNm = fsInNewAttribName + "Id";
     	TheAttribute foTempAttribute = new TheAttribute(this);
-    	foTempAttribute.setAttributeNameByPos(4, "KeyInt");
-    	foTempAttribute.setAttributeNameByPos(1, fsPKFieldNm);
-    	foTempAttribute.setAttributeNameByPos(2, "Number");
-    	foTempAttribute.setAttributeNameByPos(5, "18");
-    	foTempAttribute.setAttributeNameByPos(6, "0");
-    	foTempAttribute.setAttributeNameByPos(7, "NOT NULL");
-    	foTempAttribute.setAttributeNameByPos(3, "Y");
+    	foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_DataType, "KeyInt");
+    	foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_AttribNm, fsPKFieldNm);
+    	foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_DataTypeDisplay, "Number");
+    	foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_Length, "18");
+    	foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_Decimals, "0");
+    	foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_Nullable, "NOT NULL");
+    	foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_Identity, "Y");
     	m_oAttributeList.add(foTempAttribute);
 		
     	// Add a keygroup with the new field in it
@@ -1335,7 +1335,7 @@ public class TheEntity implements Comparable<TheEntity> {
 	    	// Get total qty of keys to display based on user settings
 			for (int fnRow = 0; fnRow < fnRowsQty; fnRow++) {
 				foTempAttrib = m_oAttributeList.get(fnRow);
-		        fsKeyField = foTempAttrib.getAttributeNameByPos(0);
+		        fsKeyField = foTempAttrib.getAttributeNameByPos(Main.knEditAttribCol_Key);
 		        if (!(fsKeyField.equalsIgnoreCase(""))) {
 		        	fnKeyFields++;
 		        }
@@ -1410,9 +1410,9 @@ public class TheEntity implements Comparable<TheEntity> {
 		    	foTempAttrib = m_oAttributeList.get(fnRow);
 		    	// Position 13 holds a row background as "r,g,b" and position 14 a font style. A
 		    	// style of "0" is treated as no style.
-		    	fsColorCode = foTempAttrib.getAttributeNameByPos(13);
+		    	fsColorCode = foTempAttrib.getAttributeNameByPos(Main.knEditAttribCol_BackgroundColour);
 		    	
-		    	fsFontCode = foTempAttrib.getAttributeNameByPos(14);
+		    	fsFontCode = foTempAttrib.getAttributeNameByPos(Main.knEditAttribCol_FontStyle);
 		    	if (fsFontCode.equalsIgnoreCase("0")) {
 		    		fsFontCode = "";
 		    	}
@@ -1497,8 +1497,8 @@ public class TheEntity implements Comparable<TheEntity> {
 		    for (int fnRow = 0; fnRow < fnRowsQty; fnRow++) {
 
 		    	foTempAttrib = m_oAttributeList.get(fnRow);
-		    	fsColorCode = foTempAttrib.getAttributeNameByPos(13);
-		    	fsFontCode = foTempAttrib.getAttributeNameByPos(14);
+		    	fsColorCode = foTempAttrib.getAttributeNameByPos(Main.knEditAttribCol_BackgroundColour);
+		    	fsFontCode = foTempAttrib.getAttributeNameByPos(Main.knEditAttribCol_FontStyle);
 		    	if (fsFontCode.equalsIgnoreCase("0")) {
 		    		fsFontCode = "";
 		    	}

@@ -557,7 +557,7 @@ public class TheRelation implements Comparable<TheRelation> {
 
                 if (foTempAttribNew != null) {
 
-                    fsFkRelationIdList = foTempAttribNew.getAttributeNameByPos(11);
+                    fsFkRelationIdList = foTempAttribNew.getAttributeNameByPos(Main.knEditAttribCol_RelationIdList);
                     // Position 11 of the attribute holds the list of relation ids that use this
                     // migrated column. Only the first occurrence of this relation's id is removed,
                     // together with the one character in front of it.
@@ -573,7 +573,7 @@ public class TheRelation implements Comparable<TheRelation> {
                     if (fsFkRelationIdList.length() == 0) {
                         goEntityTo.fDeleteAttributeByName(fsKgColNm);
                     } else {
-                        foTempAttribNew.setAttributeNameByPos(11, fsFkRelationIdList);
+                        foTempAttribNew.setAttributeNameByPos(Main.knEditAttribCol_RelationIdList, fsFkRelationIdList);
                     }
 
                 } // if(foTempAttribNew!=null)

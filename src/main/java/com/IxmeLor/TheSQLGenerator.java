@@ -223,12 +223,12 @@ public class TheSQLGenerator {
  			// there is one, we might have to add a PK at the
 			// end of the column list.
 			//---------------------------------------------	    		    		
-        	fsIdentity = foTempAttrib.getAttributeNameByPos(3);
+        	fsIdentity = foTempAttrib.getAttributeNameByPos(Main.knEditAttribCol_Identity);
         	// Only the last identity column seen is kept in fsIdentityColNm. If two attributes are
         	// flagged "Y", fnIdentityQty becomes 2, but the end-of-list PRIMARY KEY names only the
         	// later column.
         	if(fsIdentity.equalsIgnoreCase("Y")){
-        		fsIdentityColNm = foTempAttrib.getAttributeNameByPos(1);
+        		fsIdentityColNm = foTempAttrib.getAttributeNameByPos(Main.knEditAttribCol_AttribNm);
         		fnIdentityQty ++;
         	}
 
@@ -712,20 +712,20 @@ public class TheSQLGenerator {
 
     	
 		// Assign column values to vars.
-    	fsAttNm = foInAttribute.getAttributeNameByPos(1);
-    	fsDataDomain = foInAttribute.getAttributeNameByPos(4);
-    	fsLength = foInAttribute.getAttributeNameByPos(5);
-    	fsDecimals = foInAttribute.getAttributeNameByPos(6);
-    	fsNullable = foInAttribute.getAttributeNameByPos(7);
-    	fsIdentity = foInAttribute.getAttributeNameByPos(3);
+    	fsAttNm = foInAttribute.getAttributeNameByPos(Main.knEditAttribCol_AttribNm);
+    	fsDataDomain = foInAttribute.getAttributeNameByPos(Main.knEditAttribCol_DataType);
+    	fsLength = foInAttribute.getAttributeNameByPos(Main.knEditAttribCol_Length);
+    	fsDecimals = foInAttribute.getAttributeNameByPos(Main.knEditAttribCol_Decimals);
+    	fsNullable = foInAttribute.getAttributeNameByPos(Main.knEditAttribCol_Nullable);
+    	fsIdentity = foInAttribute.getAttributeNameByPos(Main.knEditAttribCol_Identity);
 
     	//----------------------------------------
 		// Get the data type that corresponds to the chosen data domain
 		// and then lookup the Default value for that domain.
     	//----------------------------------------
     	foDataDomain = goParentFrame.getProjectDataDomainList().getDataDomainListElementByName(fsDataDomain);
-    	fsParentDataType = foDataDomain.getDataDomainNameByPos(1);
-    	fsDefaultValue = foDataDomain.getDataDomainNameByPos(4);
+    	fsParentDataType = foDataDomain.getDataDomainNameByPos(Main.knColDataDomain_Parent);
+    	fsDefaultValue = foDataDomain.getDataDomainNameByPos(Main.knColDataDomain_DefaultValue);
     		
     	//---------------------------------------
     	// Attribute name.
@@ -916,7 +916,7 @@ public class TheSQLGenerator {
     	fsOutSQL = fsOutSQL + fCalcSchemaNm(fsSchemaNm);
     	fsOutSQL = fsOutSQL + fsLogicalTableNm;
     	fsOutSQL = fsOutSQL + " DROP COLUMN ";
-    	fsOutSQL = fsOutSQL + foInAttribute.getAttributeNameByPos(1);
+    	fsOutSQL = fsOutSQL + foInAttribute.getAttributeNameByPos(Main.knEditAttribCol_AttribNm);
 
 		// Block suffix.
 		fsOutSQL = fsOutSQL + fsBlockSuffix;
@@ -972,13 +972,13 @@ public class TheSQLGenerator {
     	//----------------------------------------
 		// Column name.
     	//----------------------------------------
-    	fsOutSQL = fsOutSQL + foInAttribute.getAttributeNameByPos(1);
+    	fsOutSQL = fsOutSQL + foInAttribute.getAttributeNameByPos(Main.knEditAttribCol_AttribNm);
     	fsOutSQL = fsOutSQL + " ";
     	
 		/*
      	** Specify the data-type specificity.
     	*/
-    	fsDataDomain = foInAttribute.getAttributeNameByPos(4);
+    	fsDataDomain = foInAttribute.getAttributeNameByPos(Main.knEditAttribCol_DataType);
     	foDataDomain = goParentFrame.getProjectDataDomainList().getDataDomainListElementByName(fsDataDomain);
         	
 		// Specify data type.
@@ -987,7 +987,7 @@ public class TheSQLGenerator {
     	fsOutSQL = fsOutSQL + fsBackendDataType;
     	
 		// Length for String.
-    	fsLength = foInAttribute.getAttributeNameByPos(5);
+    	fsLength = foInAttribute.getAttributeNameByPos(Main.knEditAttribCol_Length);
     	// Parentheses with the length are always written, whatever the domain type, so this
     	// statement is meant for length-bearing types.
     	fsOutSQL = fsOutSQL + "(" + fsLength + ")";
@@ -1041,17 +1041,17 @@ public class TheSQLGenerator {
 		String fsBlockSuffix = fCalcBlockSuffix();
 		
 		// Data domain lookups for the attribute.
-    	fsDataDomain = foInMasterAttribute.getAttributeNameByPos(4);
-		fsLength = foInMasterAttribute.getAttributeNameByPos(5);
-		fsDecimals = foInMasterAttribute.getAttributeNameByPos(6);
+    	fsDataDomain = foInMasterAttribute.getAttributeNameByPos(Main.knEditAttribCol_DataType);
+		fsLength = foInMasterAttribute.getAttributeNameByPos(Main.knEditAttribCol_Length);
+		fsDecimals = foInMasterAttribute.getAttributeNameByPos(Main.knEditAttribCol_Decimals);
     	foDataDomain = goParentFrame.getProjectDataDomainList().getDataDomainListElementByName(fsDataDomain);
-    	fsParentDataType = foDataDomain.getDataDomainNameByPos(1);
+    	fsParentDataType = foDataDomain.getDataDomainNameByPos(Main.knColDataDomain_Parent);
 
 		// Pull the external info from defaults.
 		fsSchemaNm = foInEntityMaster.getSchemaName();
 
 		fsLogicalTableNm = foInEntityMaster.getLogicalName();
-		fsAttributeNm = foInMasterAttribute.getAttributeNameByPos(1);
+		fsAttributeNm = foInMasterAttribute.getAttributeNameByPos(Main.knEditAttribCol_AttribNm);
 		// The backup column is the original name plus "_OLD", e.g. "Price" becomes "Price_OLD". A
 		// column already named that way in the table would collide.
 		fsAttributeNm_OLD = fsAttributeNm + "_OLD";

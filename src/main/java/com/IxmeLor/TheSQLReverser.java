@@ -280,12 +280,12 @@ public class TheSQLReverser {
 							foTempRelKeyGrp.addRelKeyGroupColName(fsInColNm);
 							foTempRelKeyGrp.addRelKeyGroupRoleName(fsInColNm);
 							
-                    		fsFkRelationIdList = foTempAttribute.getAttributeNameByPos(11);
+                    		fsFkRelationIdList = foTempAttribute.getAttributeNameByPos(Main.knEditAttribCol_RelationIdList);
                     		if (fsFkRelationIdList.indexOf(fsRelationId)<0)
                     		{
                     			fsFkRelationIdList = fsFkRelationIdList + "," + fsRelationId;
                     		}
-                    		foTempAttribute.setAttributeNameByPos(11, fsFkRelationIdList);
+                    		foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_RelationIdList, fsFkRelationIdList);
     						    						
 						}
 					}
@@ -638,8 +638,8 @@ public class TheSQLReverser {
         		// Infer the Domain
         		// -------------------------------------------------------------------
         		foTempAttribute = goParentDiagram.getCurrEntity().getAttributeByName(fsColNm);
-        		foTempAttribute.setAttributeNameByPos(4, "StdStr");
-        		foTempAttribute.setAttributeNameByPos(5, "20");
+        		foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_DataType, "StdStr");
+        		foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_Length, "20");
         		
         		
 		        fnDataDomainEngineCd                        = goCurrDatabaseEngine.getIndexNum(); 
@@ -651,23 +651,23 @@ public class TheSQLReverser {
 				}
 				if (!fsDataDomainNm.equalsIgnoreCase(""))
 				{
-					foTempAttribute.setAttributeNameByPos(4, fsDataDomainNm);
+					foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_DataType, fsDataDomainNm);
 				}
-				if ((foTempDataDomain.getDataDomainNameByPos(1).equalsIgnoreCase("String")) && 
+				if ((foTempDataDomain.getDataDomainNameByPos(Main.knColDataDomain_Parent).equalsIgnoreCase("String")) && 
 				    !((fsMaxLength.equalsIgnoreCase("")) || (fsMaxLength.equalsIgnoreCase("0"))))
 				{
-					foTempAttribute.setAttributeNameByPos(5, fsMaxLength);
+					foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_Length, fsMaxLength);
 				}
-				if (foTempDataDomain.getDataDomainNameByPos(1).equalsIgnoreCase("Number"))
+				if (foTempDataDomain.getDataDomainNameByPos(Main.knColDataDomain_Parent).equalsIgnoreCase("Number"))
 				{
 					if ((!fsPrecision.equalsIgnoreCase("")) && !(fsPrecision.equalsIgnoreCase("0")))
 					{
-						foTempAttribute.setAttributeNameByPos(5, fsPrecision);
-						foTempAttribute.setAttributeNameByPos(6, fsScale);
+						foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_Length, fsPrecision);
+						foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_Decimals, fsScale);
 					}
 					if (fsIsIdentity.equalsIgnoreCase("1"))
 					{
-						foTempAttribute.setAttributeNameByPos(6, "0");
+						foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_Decimals, "0");
 					}
 					
 				}
@@ -677,11 +677,11 @@ public class TheSQLReverser {
 		        // -------------------------------------------------------------------
 				if ((fsIsNullable.equalsIgnoreCase("1")) || (fsIsNullable.equalsIgnoreCase("YES")))
 				{
-					foTempAttribute.setAttributeNameByPos(7, "NULL");
+					foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_Nullable, "NULL");
 				}		
 				else
 				{
-					foTempAttribute.setAttributeNameByPos(7, "NOT NULL");
+					foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_Nullable, "NOT NULL");
 				}
 				
 		        // -------------------------------------------------------------------
@@ -689,8 +689,8 @@ public class TheSQLReverser {
 		        // -------------------------------------------------------------------
 				if ((fsIsIdentity.equalsIgnoreCase("1")) || (fsIsIdentity.equalsIgnoreCase("auto_increment")) || (fsIsIdentity.equalsIgnoreCase("YES")))
 				{
-					foTempAttribute.setAttributeNameByPos(4, "KeyInt");
-					foTempAttribute.setAttributeNameByPos(3, "Y");
+					foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_DataType, "KeyInt");
+					foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_Identity, "Y");
 				}		
         		
         	}//END: Cycle through records loop
@@ -903,12 +903,12 @@ public class TheSQLReverser {
 						foTempRelKeyGrp.addRelKeyGroupRoleName(fsColumnNm);
 					
                 		foTempAttribute = foEntityTo.getAttributeByName(fsColumnNm);
-                		fsFkRelationIdList = foTempAttribute.getAttributeNameByPos(11);
+                		fsFkRelationIdList = foTempAttribute.getAttributeNameByPos(Main.knEditAttribCol_RelationIdList);
                 		if (fsFkRelationIdList.indexOf(fsRelationId)<0)
                 		{
                 			fsFkRelationIdList = fsFkRelationIdList + "," + fsRelationId;
                 		}
-                		foTempAttribute.setAttributeNameByPos(11, fsFkRelationIdList);
+                		foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_RelationIdList, fsFkRelationIdList);
 					}
                }// END: If relation not already present or same foreign key
            }		   
@@ -1185,29 +1185,29 @@ public class TheSQLReverser {
                 			// add the field as a column of this collection's entity
                 			foNewEntity.fAddNewAttribute(fsFieldName);
                 			foTempAttribute = foNewEntity.getAttributeByName(fsFieldName);
-                    		foTempAttribute.setAttributeNameByPos(4, "StdStr");
-                    		foTempAttribute.setAttributeNameByPos(5, "20");
+                    		foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_DataType, "StdStr");
+                    		foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_Length, "20");
             			}
-            			fnCurrFieldLen = Integer.parseInt(foTempAttribute.getAttributeNameByPos(5));
+            			fnCurrFieldLen = Integer.parseInt(foTempAttribute.getAttributeNameByPos(Main.knEditAttribCol_Length));
             			if (fnCurrFieldLen < fnFieldLen)
             			{
             				fsTemp = Integer.toString(fnFieldLen);   
-            				foTempAttribute.setAttributeNameByPos(5, fsTemp);
+            				foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_Length, fsTemp);
             			}
             			if (Mongo_InferDataType_Integer(fsFieldValue))
             			{
-            				foTempAttribute.setAttributeNameByPos(4, "StdInt");
-            				foTempAttribute.setAttributeNameByPos(5, "15");
+            				foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_DataType, "StdInt");
+            				foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_Length, "15");
             			}
             			if (Mongo_InferDataType_Float(fsFieldValue))
             			{
-            				foTempAttribute.setAttributeNameByPos(4, "StdInt");
-            				foTempAttribute.setAttributeNameByPos(5, "15");
+            				foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_DataType, "StdInt");
+            				foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_Length, "15");
             			}
             			if (Mongo_InferDataType_Date(fsFieldValue))
             			{
-            				foTempAttribute.setAttributeNameByPos(4, "DateTime");
-            				foTempAttribute.setAttributeNameByPos(5, "0");
+            				foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_DataType, "DateTime");
+            				foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_Length, "0");
             			}
                     	
                     }
@@ -1585,24 +1585,24 @@ public class TheSQLReverser {
 	            		// Infer the Domain
 	            		// -------------------------------------------------------------------
 	            		foTempAttribute = goParentDiagram.getCurrEntity().getAttributeByName(fsColNm);
-	            		foTempAttribute.setAttributeNameByPos(4, "StdStr");
-	            		foTempAttribute.setAttributeNameByPos(5, "20");
+	            		foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_DataType, "StdStr");
+	            		foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_Length, "20");
 	        			fsDataType = foOneField.getString("dataType");
 	    				if (fsDataType.equalsIgnoreCase("integer"))
 	        			{
-	        				foTempAttribute.setAttributeNameByPos(4, "StdInt");
+	        				foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_DataType, "StdInt");
 	        			}
 	    				if (fsDataType.equalsIgnoreCase("longinteger"))
 	        			{
-	        				foTempAttribute.setAttributeNameByPos(4, "StdInt");
+	        				foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_DataType, "StdInt");
 	        			}
 	    				if (fsDataType.equalsIgnoreCase("double"))
 	        			{
-	        				foTempAttribute.setAttributeNameByPos(4, "DollarAmt");
+	        				foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_DataType, "DollarAmt");
 	        			}
 	    				if (fsDataType.equalsIgnoreCase("date"))
 	        			{
-	        				foTempAttribute.setAttributeNameByPos(4, "DateTime");
+	        				foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_DataType, "DateTime");
 	        			}
 		            }
         		}//END: If the table was requested to be reverse engineered         	        		
@@ -1684,12 +1684,12 @@ public class TheSQLReverser {
 						// Add the Relation reference to the Column
 						// the child's column is the join's foreignField
 						foTempAttribute = foEntityTo.getAttributeByName(fsToColNm);
-						fsFkRelationIdList = foTempAttribute.getAttributeNameByPos(11);
+						fsFkRelationIdList = foTempAttribute.getAttributeNameByPos(Main.knEditAttribCol_RelationIdList);
 						if (fsFkRelationIdList.indexOf(fsRelationId)<0)
 						{
 							fsFkRelationIdList = fsFkRelationIdList + "," + fsRelationId;
 						}
-						foTempAttribute.setAttributeNameByPos(11, fsFkRelationIdList);
+						foTempAttribute.setAttributeNameByPos(Main.knEditAttribCol_RelationIdList, fsFkRelationIdList);
 					}					
                }// END: If relation not already present               
         	   
