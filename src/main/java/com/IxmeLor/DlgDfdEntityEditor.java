@@ -226,7 +226,7 @@ public class DlgDfdEntityEditor extends JDialog {
          fnLockedFlag    = foTempProjDiag.getLockedFlag();
          fsDiagFileNm    = foTempProjDiag.getDiagPathFileName();
          fsDiagNm        = foTempProjDiag.getDiagName();
-         if ( fnDiagTypeCd == 1 ) {
+         if ( fnDiagTypeCd == Main.knDiagTypeCd_ERDiagram ) {
             if ( fnLockedFlag == 0 ) {
                nActualDiagCtr++;
                goCmbProjectERDList.addItem( fsDiagNm );                

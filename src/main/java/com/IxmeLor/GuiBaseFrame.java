@@ -1356,7 +1356,7 @@ public class GuiBaseFrame extends JFrame {
 
         // Only type 1 gets SQL and dictionary items. Reverse engineer, SQL diff and new stored
         // display also need the diagram to be unlocked (0).
-        if (goCurrentDiagram.getDiagTypeCd() == 1) {
+        if (goCurrentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_ERDiagram) {
             goMenuItem_Diagram_GenerateSQL.setEnabled(true);
             goMenuItem_Diagram_DataDictionary.setEnabled(true);
             goMenuItem_Diagram_DataDictImport.setEnabled(true);
@@ -1367,7 +1367,7 @@ public class GuiBaseFrame extends JFrame {
             }
         }
 
-        if (goCurrentDiagram.getDiagTypeCd() == 3) {
+        if (goCurrentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_DFD) {
                 // no buttons turned on at present
         }
     }
@@ -2529,13 +2529,13 @@ public class GuiBaseFrame extends JFrame {
         {
             if (goCurrentDiagram != null) {
                 // Types 1, 2 and 4 share one properties dialog; type 3 uses the data flow dialog.
-                if (goCurrentDiagram.getDiagTypeCd() == 1
-                    || goCurrentDiagram.getDiagTypeCd() == 2
-                    || goCurrentDiagram.getDiagTypeCd() == 4) {
+                if (goCurrentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_ERDiagram
+                    || goCurrentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_ERStoredDisplay
+                    || goCurrentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_SwimLane) {
                     DlgDiagramProperties foDlgDiagProperties = new DlgDiagramProperties(goCurrentDiagram);
                     foDlgDiagProperties.setVisible(true);
                 } 
-                if (goCurrentDiagram.getDiagTypeCd() == 3) {
+                if (goCurrentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_DFD) {
                     DlgDfdDiagramProperties foDlgDiagProperties = new DlgDfdDiagramProperties(goCurrentDiagram);
                     foDlgDiagProperties.setVisible(true);
                 }
@@ -2582,7 +2582,7 @@ public class GuiBaseFrame extends JFrame {
             return;
 
         // option is NOT available if this is a stored display model
-        if(goCurrentDiagram.getDiagTypeCd() == 2) 
+        if(goCurrentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_ERStoredDisplay) 
             return; 
 
         try 
@@ -2607,7 +2607,7 @@ public class GuiBaseFrame extends JFrame {
             return;
 
         // option is NOT available if this is a stored display model
-        if(goCurrentDiagram.getDiagTypeCd() == 2) 
+        if(goCurrentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_ERStoredDisplay) 
             return; 
 
         try 
@@ -2634,7 +2634,7 @@ public class GuiBaseFrame extends JFrame {
             return;
 
         // option is NOT available if this is a stored display model
-        if(goCurrentDiagram.getDiagTypeCd() == 2) 
+        if(goCurrentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_ERStoredDisplay) 
             return; 
 
         try 
@@ -2659,7 +2659,7 @@ public class GuiBaseFrame extends JFrame {
             return;
 
         // option is NOT available if this is a stored display model
-        if(goCurrentDiagram.getDiagTypeCd() == 2) 
+        if(goCurrentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_ERStoredDisplay) 
             return; 
 
         try 
@@ -2684,7 +2684,7 @@ public class GuiBaseFrame extends JFrame {
             return;
 
         // option is NOT available if this is a stored display model
-        if(goCurrentDiagram.getDiagTypeCd() == 2) 
+        if(goCurrentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_ERStoredDisplay) 
             return; 
 
         try 
@@ -2782,7 +2782,7 @@ public class GuiBaseFrame extends JFrame {
         }
 
         // option is NOT available if this is a stored display model
-        if(goCurrentDiagram.getDiagTypeCd() == 2) {
+        if(goCurrentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_ERStoredDisplay) {
             return;
         }
         

@@ -398,13 +398,13 @@ public class GuiToolBar extends JToolBar {
       if (this.goParentFrame.getCurrDiagram() == null) return;
 
       // activate on table diagrams:
-      if (this.goParentFrame.getCurrDiagram().getDiagTypeCd() == 1) {
+      if (this.goParentFrame.getCurrDiagram().getDiagTypeCd() == Main.knDiagTypeCd_ERDiagram) {
          this.goButton_Table.setVisible(true);
          this.goButton_Link.setVisible(true);
       }
          
       // activate on dfd diagrams:
-      if (this.goParentFrame.getCurrDiagram().getDiagTypeCd() == 3) {
+      if (this.goParentFrame.getCurrDiagram().getDiagTypeCd() == Main.knDiagTypeCd_DFD) {
          this.goButton_Link.setVisible(true);
 
          this.goButton_DFDProcess.setVisible(true);
@@ -414,7 +414,7 @@ public class GuiToolBar extends JToolBar {
       }
          
       // activate on swim lane diagrams:
-      if (this.goParentFrame.getCurrDiagram().getDiagTypeCd() == 4) {
+      if (this.goParentFrame.getCurrDiagram().getDiagTypeCd() == Main.knDiagTypeCd_SwimLane) {
          this.goButton_Link.setVisible(true);
 
          this.goButton_Swim_Lane.setVisible(true);

@@ -1143,7 +1143,7 @@ public class TheDiagram extends JPanel {
             // A press on an attribute row of a table showing all its attributes picks the row for a
             // drag; the entity's adapter then leaves the table where it is.
             if (foHitEntity != null && foHitEntity.getEntityTypeCd() == Main.knEntityTypeCd_DbTable
-                    && gnDisplayLevelCd == 1 && foHitEntity.getW() > 0) {
+                    && gnDisplayLevelCd == Main.knDisplayLevelCd_Attribute && foHitEntity.getW() > 0) {
                 foHitEntity.fGetSelectedField(foInEvent.getY());
                 foHitEntity.setCopyAttribute();
             }

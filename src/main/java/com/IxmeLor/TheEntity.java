@@ -1325,13 +1325,13 @@ public class TheEntity implements Comparable<TheEntity> {
 		int fnDisplayCol = 0;
 	    
 		// Entity height will depend on view mode
-		if (goParentDiagram.getDisplayLevelCd() == 1) {
+		if (goParentDiagram.getDisplayLevelCd() == Main.knDisplayLevelCd_Attribute) {
 			this.gnEntityHeight = fnNameHeight * (fnRowsQty + 2);
 	    }
-	    if (goParentDiagram.getDisplayLevelCd() == 0) {
+	    if (goParentDiagram.getDisplayLevelCd() == Main.knDisplayLevelCd_Entity) {
 			this.gnEntityHeight = fnNameHeight * 3;
 	    }
-	    if (goParentDiagram.getDisplayLevelCd() == 2) {
+	    if (goParentDiagram.getDisplayLevelCd() == Main.knDisplayLevelCd_KeysOnly) {
 	    	// Get total qty of keys to display based on user settings
 			for (int fnRow = 0; fnRow < fnRowsQty; fnRow++) {
 				foTempAttrib = m_oAttributeList.get(fnRow);
@@ -1402,7 +1402,7 @@ public class TheEntity implements Comparable<TheEntity> {
 		// drawn, so the array holds one more entry than there are attributes.
 		m_nArrayFieldStartYPos[0] = fnMidLineYPos;
 
-		if (goParentDiagram.getDisplayLevelCd() == 1){
+		if (goParentDiagram.getDisplayLevelCd() == Main.knDisplayLevelCd_Attribute){
 			//Print entity attributes
 		    fnPosY = fnMidLineYPos + fnNameHeight;
 		    for (int fnRow = 0; fnRow < fnRowsQty; fnRow++) {
@@ -1491,7 +1491,7 @@ public class TheEntity implements Comparable<TheEntity> {
 		    }  // Row
 		}  //Display Level Code
 
-		if (goParentDiagram.getDisplayLevelCd() == 2){
+		if (goParentDiagram.getDisplayLevelCd() == Main.knDisplayLevelCd_KeysOnly){
 			//Print entity attributes
 		    fnPosY = fnMidLineYPos + fnNameHeight;
 		    for (int fnRow = 0; fnRow < fnRowsQty; fnRow++) {
@@ -1619,7 +1619,7 @@ public class TheEntity implements Comparable<TheEntity> {
 		fnNameHeight = getStringHeight("TEST");
 		gnEntityHeight = fnNameHeight * (fnDescLineQty + 2);
 
-		if (this.goParentDiagram.getDiagTypeCd() == 4) {
+		if (this.goParentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_SwimLane) {
 	    	int fnArc = 20;
 	        RoundRectangle2D foRect1 = new RoundRectangle2D.Double(m_nLocX, m_nLocY, gnEntityWidth, gnEntityHeight, fnArc, fnArc);
 	        Color foTask = new Color(238,245,122);
@@ -2907,10 +2907,10 @@ public class TheEntity implements Comparable<TheEntity> {
 	        @Override
 	      	public void actionPerformed(ActionEvent event) {
 	        	// Show the editor dialog for this entity
-	        	if (goParentDiagram.getDiagTypeCd() == 1) {
+	        	if (goParentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_ERDiagram) {
 	        		goParentDiagram.showEntityEditorDialog(goCurrEntity);
 	        	}
-	        	if (goParentDiagram.getDiagTypeCd() == 3 || goParentDiagram.getDiagTypeCd() == 4) {
+	        	if (goParentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_DFD || goParentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_SwimLane) {
 	        		goParentDiagram.showDfdEntityEditorDialog(goCurrEntity);
 	        	}
 	      	}

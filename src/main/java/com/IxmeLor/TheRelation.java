@@ -144,7 +144,7 @@ public class TheRelation implements Comparable<TheRelation> {
         m_sRelationVerb = "HAS";
 
         // Diagram type 4 starts relations with no verb text.
-        if (goParentDiagram.getDiagTypeCd() == 4) {
+        if (goParentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_SwimLane) {
             m_sRelationVerb = "";
         }
 
@@ -1207,7 +1207,7 @@ public class TheRelation implements Comparable<TheRelation> {
         fnNameHeight = getStringHeight("TEST");
 
         // Multi-line verbs
-        if (goParentDiagram.getDiagTypeCd() == 3 || goParentDiagram.getDiagTypeCd() == 4) {
+        if (goParentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_DFD || goParentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_SwimLane) {
             fnDescLineQty = countEndOfLineChars(m_sRelationVerb);
             fsDescBiggestLine = calcBiggestLine(fnDescLineQty, m_sRelationVerb);
             fnVerbWidth = getStringWidth(fsDescBiggestLine);
@@ -1855,7 +1855,7 @@ public class TheRelation implements Comparable<TheRelation> {
         public void drawFromOneEnd(Graphics2D In_g2) {
             // Diagram types 1 and 2 draw notation symbols at the one end. Types 3 and 4 draw only
             // a stub and a short line.
-            if (goParentDiagram.getDiagTypeCd() == 1 || goParentDiagram.getDiagTypeCd() == 2) {
+            if (goParentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_ERDiagram || goParentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_ERStoredDisplay) {
                 drawFromOneEnd_StubLine(In_g2);
 
                 if (goParentDiagram.getNotationCd() == 1)
@@ -1876,8 +1876,8 @@ public class TheRelation implements Comparable<TheRelation> {
                     if (m_IdentifyingRelationFlag == 0)//Non-Identifying
                         drawFromOneEnd_TopCircle(In_g2);
                 } // if(goParentDiagram.getNotationCd()==2)
-            } // if(goParentDiagram.getDiagTypeCd()==1 || goParentDiagram.getDiagTypeCd()==2)
-            if (goParentDiagram.getDiagTypeCd() == 3 || goParentDiagram.getDiagTypeCd() == 4) {
+            } // if(goParentDiagram.getDiagTypeCd()==Main.knDiagTypeCd_ERDiagram || goParentDiagram.getDiagTypeCd()==Main.knDiagTypeCd_ERStoredDisplay)
+            if (goParentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_DFD || goParentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_SwimLane) {
                 drawFromOneEnd_StubLine(In_g2);
                 drawFromOneEnd_Anchor(In_g2);
             }
@@ -2199,7 +2199,7 @@ public class TheRelation implements Comparable<TheRelation> {
 
         // ****************************************************************************
         public void drawToManyEnd(Graphics2D In_g2) {
-            if (goParentDiagram.getDiagTypeCd() == 1 || goParentDiagram.getDiagTypeCd() == 2) {
+            if (goParentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_ERDiagram || goParentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_ERStoredDisplay) {
                 drawToManyEnd_StubLine(In_g2);
                 // Notation 1 draws a filled dot, and notation 2 draws bars, feet and circle. Each
                 // of these may skip itself depending on the cardinality code.
@@ -2215,7 +2215,7 @@ public class TheRelation implements Comparable<TheRelation> {
                     drawToManyEnd_TopCircle(In_g2);
                 }
             }
-            if (goParentDiagram.getDiagTypeCd() == 3 || goParentDiagram.getDiagTypeCd() == 4) {
+            if (goParentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_DFD || goParentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_SwimLane) {
                 drawToManyEnd_StubLine(In_g2);
                 drawToManyEnd_DFDArrow(In_g2);
             }
@@ -2870,7 +2870,7 @@ public class TheRelation implements Comparable<TheRelation> {
             foItem.addActionListener(foRelationAutoLayoutListener);
             goPopupMenu.add(foItem);
 
-            if (goParentDiagram.getDiagTypeCd() == 1) {
+            if (goParentDiagram.getDiagTypeCd() == Main.knDiagTypeCd_ERDiagram) {
                 foItem = new JMenuItem(goLabelProps.getLabel("RelationPopup_Properties"));
                 foItem.setFont(Main.foFontPopupMenu);
                 foItem.setHorizontalTextPosition(SwingConstants.RIGHT);
