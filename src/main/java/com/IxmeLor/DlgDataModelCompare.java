@@ -633,8 +633,8 @@ public class DlgDataModelCompare extends JDialog  {
             // Lengths are parsed only once the types match, so a type change never parses position
             // 5. An empty length text counts as 0; any other text that is not a plain integer
             // throws NumberFormatException out of the compare action.
-            nMasterLen = fParseLength(foInMasterAttrib.getAttributeNameByPos(Main.knEditAttribCol_Length));
-            nPrevLen = fParseLength(foInPrevAttrib.getAttributeNameByPos(Main.knEditAttribCol_Length));
+            nMasterLen = foInMasterAttrib.getAttributeLengthQty();
+            nPrevLen = foInPrevAttrib.getAttributeLengthQty();
             
             //Data types are the same so check the Length, use the data domain to get the "real" data type:
             foDataDomain = goParentFrame.getProjectDataDomainList().getDataDomainListElementByName(fsMasterDataType);
@@ -668,17 +668,6 @@ public class DlgDataModelCompare extends JDialog  {
 
         return(fsOutSQL);
         
-    }
-
-
-
-
-    //Length text of an attribute; types without a length have empty text:
-    private int fParseLength(String fsInLen) {
-        if (fsInLen.trim().isEmpty()) {
-            return 0;
-        }
-        return Integer.parseInt(fsInLen);
     }
 
 

@@ -598,8 +598,8 @@ public class DlgDiagGenerateSqlDiff extends JDialog {
             fsOutSQL+=goGen.fAddOneAttrib(foInEntMaster, foInMasterAttrib);
         }else{
             //first, work out if the ATTRIBUTE LENGTHS changed
-            nMasterLen=fParseLength(foInMasterAttrib.getAttributeNameByPos(Main.knEditAttribCol_Length));   
-            nPrevLen=fParseLength(foInPrevAttrib.getAttributeNameByPos(Main.knEditAttribCol_Length));
+            nMasterLen=foInMasterAttrib.getAttributeLengthQty();   
+            nPrevLen=foInPrevAttrib.getAttributeLengthQty();
             
             //////////////////////////
             //get the parent data type
@@ -635,14 +635,6 @@ public class DlgDiagGenerateSqlDiff extends JDialog {
         }//end-of-if
         
         return fsOutSQL;
-    }//end-of-function
-    ///////////////////////////////////////////////////////////////////////////////
-    //length text of an attribute; types without a length have empty text, which counts as 0
-    private int fParseLength(String fsInLen){
-        if (fsInLen.trim().isEmpty()){
-            return 0;
-        }//end-of-if
-        return Integer.parseInt(fsInLen);
     }//end-of-function
     ///////////////////////////////////////////////////////////////////////////////
 

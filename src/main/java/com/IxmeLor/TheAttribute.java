@@ -208,6 +208,15 @@ public class TheAttribute implements Comparable<TheAttribute> {
 		fCalcDisplayValue();
 	}
 	
+	// The length as a number; types without a length have empty text, which counts as 0.
+	public int getAttributeLengthQty() {
+		String fsLen = m_sAttribColValue[Main.knEditAttribCol_Length];
+		if (fsLen.trim().isEmpty()) {
+			return 0;
+		}
+		return Integer.parseInt(fsLen);
+	}
+
 	public String getAttributeName() {
 		return m_sAttribColValue[1];
 	}
