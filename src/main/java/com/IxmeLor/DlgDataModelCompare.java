@@ -174,7 +174,6 @@ public class DlgDataModelCompare extends JDialog  {
         Container foContentPane = getContentPane();
         GroupLayout foLayout = new GroupLayout(foContentPane);
 
-
         JLabel foLabelMasterDiagram = new JLabel(goLabelProps.getLabel("DiagDiff_MasterDiag"));
         foLabelMasterDiagram.setFont(Main.foFontStdLabel);
         JLabel foLabelPreviousDiagram = new JLabel(goLabelProps.getLabel("DiagDiff_PreviousDiag"));
@@ -377,7 +376,6 @@ public class DlgDataModelCompare extends JDialog  {
         String fsTitle = "";
         String fsMessage = "";
         
-
         String fsOutSQL = "";
         String fsTableDiff = "";
 
