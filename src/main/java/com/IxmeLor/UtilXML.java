@@ -73,6 +73,7 @@ public class UtilXML {
 			fsTemp = fsInElementNm.substring(fnStart, fnLen);
 			if (fsTemp.equalsIgnoreCase("Qty")) fsOutElement = "0";
 			if (fsTemp.equalsIgnoreCase("Num")) fsOutElement = "0";
+			if (fsTemp.equalsIgnoreCase("Pct")) fsOutElement = "100";
 			fnStart = Math.max(0, fnLen - 4);
 			fsTemp = fsInElementNm.substring(fnStart, fnLen);
 			if (fsTemp.equalsIgnoreCase("Flag")) fsOutElement = "0";
