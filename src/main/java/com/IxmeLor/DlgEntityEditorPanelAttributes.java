@@ -769,12 +769,12 @@ public class DlgEntityEditorPanelAttributes extends JPanel{
 				int fnKGQty = foTempRelation.getRelKeyGroupQty();
 				for(int fnKgCtr=0; fnKgCtr<fnKGQty; fnKgCtr++){
 					TheRelationKeyGroup foTempKG = foTempRelation.getRelKeyGroupByIndex(fnKgCtr);
-					// The same counter, fnKgCtr, chooses both the Key Group and the role position
-					// inside it.
-					String fsKgNm = foTempKG.getRelKeyGroupRoleNm(fnKgCtr);					
+					for(int fnRoleCtr=0; fnRoleCtr<foTempKG.getRelKeyGroupRoleQty(); fnRoleCtr++){
+					String fsKgNm = foTempKG.getRelKeyGroupRoleNm(fnRoleCtr);					
 					if(fsKgNm.equalsIgnoreCase(gsOrigPkNm)){
-						foTempKG.setRelKeyGroupRoleName(fnKgCtr, gsNewPkNm);						
+						foTempKG.setRelKeyGroupRoleName(fnRoleCtr, gsNewPkNm);						
 					}							
+					}
 			}
 			}
 			}

@@ -265,6 +265,40 @@ class DiagramEditorJobsTest {
         assertNotNull(foChild.getAttributeByName("BuyerId"));
     }
 
+    /** A key field renamed in the parent's editor is renamed in the child and in its own role of the relation's key group. */
+    @Test
+    void renamingAKeyFieldRenamesItInTheChildAndInTheRelationsRoles() throws Exception {
+        TheDiagram foDiag = JobsFixture.newDiagram(goFrame, "KeyRename", 0);
+        TheEntity foCustomer = TestSupport.onEdt(() -> {
+            foDiag.addEntityToDiag(40, 40, "Customer", true);
+            foDiag.getCurrEntity().fAddNewAttribute("Branch");
+            foDiag.getCurrEntity().getSelectedKeyGroupByName("XPK").addKeyGroupColName("Branch");
+            return foDiag.getCurrEntity();
+        });
+        TheEntity foOrder = table(foDiag, 400, "Orders");
+        TheRelation foRel = TestSupport.onEdt(() -> foDiag.addRelationToDiag(foCustomer, foOrder));
+        DlgRelationEditor foRelDlg = JobsFixture.open(() -> new DlgRelationEditor(foDiag, foRel).setVisible(true),
+                DlgRelationEditor.class);
+        TestSupport.onEdt(() -> {
+            JobsFixture.<JTable>field(foRelDlg, "goGrid1KeyGroups").setRowSelectionInterval(0, 0);
+            JobsFixture.<JTable>field(foRelDlg, "goGrid1KeyGroups").setValueAt("Y", 0, 1);
+            return null;
+        });
+        JobsFixture.pressAndWaitClosed(foRelDlg, "Btn_Ok");
+
+        DlgEntityEditor foDlg = JobsFixture.open(() -> foDiag.showEntityEditorDialog(foDiag.getEntityFromListById(foCustomer.getEntityId())),
+                DlgEntityEditor.class);
+        TestSupport.onEdt(() -> { JobsFixture.<JTable>field(field(foDlg, "goTab2"), "goGridAttrib").setRowSelectionInterval(1, 1); return null; });
+        JobsFixture.press(tabButton(foDlg, 1, "Btn_Rename"));
+        Window foRename = dialogNamed("RenameAttribute");
+        setText(foRename, "foTxtAttributeNm", "Site");
+        JobsFixture.pressAndWaitClosed(foRename, "Btn_Ok");
+        JobsFixture.pressAndWaitClosed(foDlg, "Btn_Ok");
+
+        assertNotNull(foDiag.getEntityFromListById(foOrder.getEntityId()).getAttributeByName("Site"));
+        assertEquals("Site", foDiag.getRelationFromList(0).getSelectedRelKeyGroupByName("XPK").getRelKeyGroupRoleNm(1));
+    }
+
     @Test
     void dfdShapeEditorNeedsADescriptionAndHandsTheProcessBack() throws Exception {
         TheDiagram foDiag = JobsFixture.newDiagram(goFrame, "Flow", 1);
