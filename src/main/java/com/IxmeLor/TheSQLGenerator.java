@@ -1061,8 +1061,8 @@ public class TheSQLGenerator {
 		// RENAME the attribute to "*_OLD" with a backend-specific verb.
 		//----------------------------------------
 		fnBackendCd = goCurrDatabaseEngine.getIndexNum();
-		// Exactly one rename form is written for engine indexes 0, 1 and 2. Any other index gets
-		// no rename, but the ADD, UPDATE and DROP of "_OLD" that follow are still emitted.
+		// Exactly one rename form is written for each engine that can forward engineer; PostgreSQL
+		// shares Oracle's RENAME COLUMN form.
 		if(fnBackendCd == Main.knDatabaseEngineIndex_MsSqlServer){
 
 			fsOutSQL = fsOutSQL + "sp_rename ";
@@ -1077,7 +1077,7 @@ public class TheSQLGenerator {
 			fsOutSQL = fsOutSQL + fsBlockSuffix;
 		}
 		
-		if(fnBackendCd == Main.knDatabaseEngineIndex_Oracle){
+		if(fnBackendCd == Main.knDatabaseEngineIndex_Oracle || fnBackendCd == Main.knDatabaseEngineIndex_Postgress){
 
 			fsOutSQL = fsOutSQL + "ALTER TABLE ";
 	    	fsOutSQL = fsOutSQL + fCalcSchemaNm(fsSchemaNm);

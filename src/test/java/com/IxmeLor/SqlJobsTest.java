@@ -147,6 +147,26 @@ class SqlJobsTest {
         assertFalse(fsSql.contains("Orders"), fsSql);
     }
 
+    /** A shrunk string column is kept in PostgreSQL by renaming it to *_OLD before the new one is added and filled. */
+    @Test
+    void generateSqlDiffForPostgreSqlRenamesAShrunkColumnBeforeCopyingItsData() throws Exception {
+        TheAttribute foName = goMaster.getEntityFromListByName("Customer").getAttributeByName("Name");
+        String fsLength = foName.getAttributeNameByPos(5);
+        TestSupport.onEdt(() -> { foName.setAttributeNameByPos(5, "1"); return null; });
+        try {
+            JobsFixture.diagramMenu(goFrame, "Menu_Diagram_GenerateDiff");
+            Window foDlg = TestSupport.waitForWindow(w -> w instanceof DlgDiagGenerateSqlDiff);
+            choosePreviousVersion(foDlg);
+            String fsPath = chooseOutput(foDlg, "postgres-diff.sql");
+            TestSupport.onEdt(() -> { JobsFixture.<JComboBox<?>>field(foDlg, "goCmbDatabaseList").setSelectedItem("PostgreSQL"); return null; });
+            JobsFixture.pressAndWaitClosed(foDlg, "EntEdit_Sql_Btn_Generate");
+            String fsSql = Files.readString(Path.of(fsPath));
+            assertTrue(fsSql.contains("ALTER TABLE Customer RENAME COLUMN Name TO Name_OLD"), fsSql);
+        } finally {
+            TestSupport.onEdt(() -> { foName.setAttributeNameByPos(5, fsLength); return null; });
+        }
+    }
+
     @Test
     void compareModelsReportsTheNewTableAndTheAddedAttribute() throws Exception {
         JobsFixture.diagramMenu(goFrame, "Menu_Diagram_ModelCompare");
