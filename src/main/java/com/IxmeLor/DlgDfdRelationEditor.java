@@ -74,6 +74,9 @@ public class DlgDfdRelationEditor extends JDialog
     this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     addWindowListener( new WindowAdapter()
     {
+      public void windowClosing(WindowEvent e) {
+        onCancel();
+      }
       public void windowClosed(WindowEvent e) {
         setVisible(false);
       }
@@ -233,6 +236,7 @@ public class DlgDfdRelationEditor extends JDialog
   private void onCancel()
   {
     // Discards both copies; the diagram still holds its original relation and entity.
+    goTheRelationCopy.fRemoveMouseAdapter();
     dispose();
   }
 

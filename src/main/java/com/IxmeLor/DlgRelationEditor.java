@@ -94,6 +94,9 @@ public class DlgRelationEditor extends JDialog {
 		setDefaultCloseOperation (JDialog.DISPOSE_ON_CLOSE);
 		addWindowListener(
 	            new WindowAdapter() {
+	                public void windowClosing(WindowEvent e) {
+	                	onCancel();
+	                }
 	                public void windowClosed(WindowEvent e) {
 	                	// calcSizeOnExit runs on windowClosed, which fires after dispose. This
 	                	// covers OK and Cancel as well as closing from the title bar.
@@ -790,6 +793,7 @@ public class DlgRelationEditor extends JDialog {
      * CANCEL and Exit
      */
     private void onCancel() {
+    	goTheRelationCopy.fRemoveMouseAdapter();
     	dispose();
     }
     

@@ -248,6 +248,7 @@ public class TheDiagram extends JPanel {
             TheRelation foRelation = goRelationList.get(i);
             if (foRelation.getEntityFrom().getEntityId().equalsIgnoreCase(foEntity.getEntityId())
                     || foRelation.getEntityTo().getEntityId().equalsIgnoreCase(foEntity.getEntityId())) {
+                foRelation.fRemoveMouseAdapter();
                 goRelationList.remove(i);
             }
         }
@@ -345,6 +346,7 @@ public class TheDiagram extends JPanel {
         for (int i = goRelationList.size() - 1; i >= 0; i--) {
             if (goRelationList.get(i).getRelationId().equalsIgnoreCase(fsInRelationId)) {
                 goRelationList.get(i).fRemoveMigratedColumnsFromChildTable();
+                goRelationList.get(i).fRemoveMouseAdapter();
                 goRelationList.remove(i);
             }
         }
@@ -408,6 +410,7 @@ public class TheDiagram extends JPanel {
         goLog.fWriteToLog(1, "TheDiagram.setDiagramsRelation");
         for (int i = 0; i < goRelationList.size(); i++) {
             if (goRelationList.get(i).getRelationId().equalsIgnoreCase(foInRelation.getRelationId())) {
+                goRelationList.get(i).fRemoveMouseAdapter();
                 goRelationList.set(i, foInRelation);
             }
         }

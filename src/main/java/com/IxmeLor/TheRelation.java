@@ -82,6 +82,8 @@ public class TheRelation implements Comparable<TheRelation> {
     private int gnRelMiddleLegHorizVerticalCd = 0; // 0=None 1=From face top/bottom 2=From face left/right
 
     private boolean gbPressIsOn = false;
+    // The relation's mouse adapter on the diagram, taken off again by fRemoveMouseAdapter.
+    private RelationTestAdapter goMouseAdapter = new RelationTestAdapter();
     private Stroke goDefaultStroke;
 
     // Object of the one end of the relation.
@@ -151,10 +153,11 @@ public class TheRelation implements Comparable<TheRelation> {
         gnRelClickedWhereCd = Main.knRelClickedWhereCd_None; //Nothing
 
         fSetupPopupMenu();
-        // Every relation adds its own two listeners to the diagram. Each relation then reacts to
-        // every mouse event on the diagram, filtered only by its own gnRelClickedWhereCd.
-        goParentDiagram.addMouseListener(new RelationTestAdapter());
-        goParentDiagram.addMouseMotionListener(new RelationTestAdapter());
+        // Every relation adds its own adapter to the diagram, as both listeners, until it leaves the
+        // diagram. Each relation then reacts to every mouse event on the diagram, filtered only by
+        // its own gnRelClickedWhereCd.
+        goParentDiagram.addMouseListener(goMouseAdapter);
+        goParentDiagram.addMouseMotionListener(goMouseAdapter);
     }
 
     // ****************************************************************************
@@ -227,10 +230,17 @@ public class TheRelation implements Comparable<TheRelation> {
 
         // Needed so the drag and move listener picks up and moves the ends.
         fSetupPopupMenu();
-        goParentDiagram.addMouseListener(new RelationTestAdapter());
-        goParentDiagram.addMouseMotionListener(new RelationTestAdapter());
+        goParentDiagram.addMouseListener(goMouseAdapter);
+        goParentDiagram.addMouseMotionListener(goMouseAdapter);
 
     } // TheRelation(TheRelation foIn)
+
+    // Takes this relation's adapter off the diagram, once the relation is deleted, replaced or discarded.
+    public void fRemoveMouseAdapter() {
+        goLog.fWriteToLog(1, "TheRelation.fRemoveMouseAdapter");
+        goParentDiagram.removeMouseListener(goMouseAdapter);
+        goParentDiagram.removeMouseMotionListener(goMouseAdapter);
+    }
 
     // ****************************************************************************
     // Sorts by the upper cased name of the from entity.

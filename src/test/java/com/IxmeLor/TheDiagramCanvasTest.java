@@ -16,6 +16,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.UUID;
+import java.util.stream.Stream;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -171,6 +172,30 @@ class TheDiagramCanvasTest {
         JobsFixture.pressAndWaitClosed(foDlg, "Btn_Ok");
         TheAttribute foColumn = foDiag.getEntityFromList(1).getAttributeByName("BuyerId");
         assertEquals("(FK)", foColumn.getAttributeNameByPos_ForKey(0, 1));
+    }
+
+    /** The copy of a cancelled relation editor and a relation deleted from its popup take their mouse adapters off the canvas. */
+    @Test
+    void cancelledRelationCopyAndDeletedRelationLeaveNoListenersOnTheCanvas() throws Exception {
+        GuiBaseFrame foFrame = TestSupport.startProgram();
+        TheDiagram foDiag = fNewDiagram(foFrame);
+        fAddTable(foFrame, foDiag, 100, 100);
+        fAddTable(foFrame, foDiag, 400, 100);
+        fPaint(foDiag);
+        TestSupport.onEdt(() -> { foFrame.fAction_Diagram_PointerLinkPKAdd(); return null; });
+        fClick(foDiag, 105, 105, 1);
+        fClick(foDiag, 405, 105, 1);
+        fPaint(foDiag);
+
+        TestSupport.later(() -> fMouse(foDiag, 300, 115, 2));
+        Window foDlg = TestSupport.waitForWindow(w -> w instanceof DlgRelationEditor);
+        JobsFixture.pressAndWaitClosed(foDlg, "Btn_Cancel");
+        JPopupMenu foPopup = JobsFixture.clickAt(foDiag, 300, 115, MouseEvent.BUTTON3);
+        TestSupport.onEdt(() -> { JobsFixture.popupItem(foPopup, "RelationPopup_Delete").doClick(); return null; });
+
+        assertEquals(0, foDiag.getRelationListQty());
+        assertEquals(0, Stream.concat(Stream.of(foDiag.getMouseListeners()), Stream.of(foDiag.getMouseMotionListeners()))
+                .filter(l -> l.getClass().getSimpleName().equals("RelationTestAdapter")).count());
     }
 
     /** Zoom steps 10% between 10% and 200%; presses are turned into diagram units at the zoom. */
