@@ -33,6 +33,7 @@ import javax.swing.filechooser.FileFilter;
 import javax.swing.table.AbstractTableModel;
 
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -67,6 +68,8 @@ public class DlgDiagDictImport extends JDialog {
 	private JTextField      			goTxtValuesCol = null;
 	
 	private XSSFWorkbook 		 		goWorkBook = null;
+	// Gives a blank or missing cell as "" and a number as its text, as the attribute rows are read.
+	private DataFormatter				goDataFormatter = new DataFormatter();
     private JTable 				 		goGrid_ExcelTabs = null;
     private LocalGridAsListModel 		goModel_ExcelTabs = null;
     private JTable 				 		goGrid_FirstSheetCols = null;
@@ -626,17 +629,17 @@ public class DlgDiagDictImport extends JDialog {
 					if (fnColHeaderRow == 1) {
 						fnCurrOutRow++;
 						foRowCell = foSheetRow.getCell( gnColNo_AttribNm);
-						fsAttributeNm = foRowCell.getStringCellValue();
+						fsAttributeNm = goDataFormatter.formatCellValue(foRowCell);
 						foRowCell = foSheetRow.getCell( gnColNo_UserNm);
-						fsUserNm = foRowCell.getStringCellValue();
+						fsUserNm = goDataFormatter.formatCellValue(foRowCell);
 						foRowCell = foSheetRow.getCell( gnColNo_KeyLabel);
-						fsKeyLabel = foRowCell.getStringCellValue();
+						fsKeyLabel = goDataFormatter.formatCellValue(foRowCell);
 						foRowCell = foSheetRow.getCell( gnColNo_DataTypeNm);
-						fsDataTypeNm = foRowCell.getStringCellValue();
+						fsDataTypeNm = goDataFormatter.formatCellValue(foRowCell);
 						foRowCell = foSheetRow.getCell( gnColNo_AttribDesc);
-						fsAttribDesc = foRowCell.getStringCellValue();
+						fsAttribDesc = goDataFormatter.formatCellValue(foRowCell);
 						foRowCell = foSheetRow.getCell( gnColNo_AttribValues);
-						fsAttribValues = foRowCell.getStringCellValue();
+						fsAttribValues = goDataFormatter.formatCellValue(foRowCell);
 
 						goModel_FirstSheetCols.setValueAt(fsAttributeNm, fnCurrOutRow, 0);
 						goModel_FirstSheetCols.setValueAt(fsUserNm, fnCurrOutRow, 1);
@@ -768,17 +771,17 @@ public class DlgDiagDictImport extends JDialog {
 					// The first such row is the column header row and is skipped
 					if (fnColHeaderRow == 1) {
 						foRowCell = foSheetRow.getCell( gnColNo_AttribNm);
-						fsAttributeNm = foRowCell.getStringCellValue();
+						fsAttributeNm = goDataFormatter.formatCellValue(foRowCell);
 						foRowCell = foSheetRow.getCell( gnColNo_UserNm);
-						fsUserNm = foRowCell.getStringCellValue();
+						fsUserNm = goDataFormatter.formatCellValue(foRowCell);
 						foRowCell = foSheetRow.getCell( gnColNo_KeyLabel);
-						fsKeyLabel = foRowCell.getStringCellValue();
+						fsKeyLabel = goDataFormatter.formatCellValue(foRowCell);
 						foRowCell = foSheetRow.getCell( gnColNo_DataTypeNm);
-						fsDataTypeNm = foRowCell.getStringCellValue();
+						fsDataTypeNm = goDataFormatter.formatCellValue(foRowCell);
 						foRowCell = foSheetRow.getCell( gnColNo_AttribDesc);
-						fsAttribDesc = foRowCell.getStringCellValue();
+						fsAttribDesc = goDataFormatter.formatCellValue(foRowCell);
 						foRowCell = foSheetRow.getCell( gnColNo_AttribValues);
-						fsAttribValues = foRowCell.getStringCellValue();
+						fsAttribValues = goDataFormatter.formatCellValue(foRowCell);
 
 						// Rows whose attribute name is not on the entity are skipped without any
 						// message.

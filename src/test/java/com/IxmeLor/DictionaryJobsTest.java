@@ -149,6 +149,9 @@ class DictionaryJobsTest {
             foKey.getCell(1).setCellValue("ORD_ID");
             foKey.getCell(4).setCellValue("Number of the order");
             foKey.getCell(5).setCellValue("1,2");
+            Row foName = rowStarting(foBook.getSheet("0_Customer"), "Name");   // a sheet before Orders'
+            foName.removeCell(foName.getCell(1));
+            foName.getCell(5).setCellValue(100);
             try (FileOutputStream foOut = new FileOutputStream(fsPath)) {
                 foBook.write(foOut);
             }
@@ -159,5 +162,8 @@ class DictionaryJobsTest {
         assertEquals("Number of the order", foAttrib.getAttributeNameByPos(9));
         assertEquals("ORD_ID", foAttrib.getAttributeNameByPos(10));
         assertEquals("1,2", foAttrib.getAttributeNameByPos(8));
+        TheAttribute foName = goDiag.getEntityFromListByName("Customer").getAttributeByName("Name");
+        assertEquals("", foName.getAttributeNameByPos(10));
+        assertEquals("100", foName.getAttributeNameByPos(8));
     }
 }
