@@ -152,18 +152,8 @@ class TheDiagramCanvasTest {
     /** A role name typed in the editor of a linked pair (double-click on the line) gives a column marked as foreign key. */
     @Test
     void roleNameTypedInRelationEditorIsMarkedForeignKey() throws Exception {
-        GuiBaseFrame foFrame = TestSupport.startProgram();
-        TheDiagram foDiag = fNewDiagram(foFrame);
-        fAddTable(foFrame, foDiag, 100, 100);
-        fAddTable(foFrame, foDiag, 400, 100);
-        fPaint(foDiag);
-        TestSupport.onEdt(() -> { foFrame.fAction_Diagram_PointerLinkPKAdd(); return null; });
-        fClick(foDiag, 105, 105, 1);
-        fClick(foDiag, 405, 105, 1);
-        fPaint(foDiag);
-
-        TestSupport.later(() -> fMouse(foDiag, 300, 115, 2));
-        Window foDlg = TestSupport.waitForWindow(w -> w instanceof DlgRelationEditor);
+        TheDiagram foDiag = fNewDiagram(TestSupport.startProgram());
+        Window foDlg = fLinkedPairRelationEditor(foDiag);
         TestSupport.onEdt(() -> {
             JobsFixture.<JTable>field(foDlg, "goGrid1KeyGroups").setRowSelectionInterval(0, 0);
             JobsFixture.<JTable>field(foDlg, "goGrid2RelKeyGroups").setValueAt("BuyerId", 0, 1);
@@ -177,18 +167,8 @@ class TheDiagramCanvasTest {
     /** The copy of a cancelled relation editor and a relation deleted from its popup take their mouse adapters off the canvas. */
     @Test
     void cancelledRelationCopyAndDeletedRelationLeaveNoListenersOnTheCanvas() throws Exception {
-        GuiBaseFrame foFrame = TestSupport.startProgram();
-        TheDiagram foDiag = fNewDiagram(foFrame);
-        fAddTable(foFrame, foDiag, 100, 100);
-        fAddTable(foFrame, foDiag, 400, 100);
-        fPaint(foDiag);
-        TestSupport.onEdt(() -> { foFrame.fAction_Diagram_PointerLinkPKAdd(); return null; });
-        fClick(foDiag, 105, 105, 1);
-        fClick(foDiag, 405, 105, 1);
-        fPaint(foDiag);
-
-        TestSupport.later(() -> fMouse(foDiag, 300, 115, 2));
-        Window foDlg = TestSupport.waitForWindow(w -> w instanceof DlgRelationEditor);
+        TheDiagram foDiag = fNewDiagram(TestSupport.startProgram());
+        Window foDlg = fLinkedPairRelationEditor(foDiag);
         JobsFixture.pressAndWaitClosed(foDlg, "Btn_Cancel");
         JPopupMenu foPopup = JobsFixture.clickAt(foDiag, 300, 115, MouseEvent.BUTTON3);
         TestSupport.onEdt(() -> { JobsFixture.popupItem(foPopup, "RelationPopup_Delete").doClick(); return null; });
@@ -230,6 +210,20 @@ class TheDiagramCanvasTest {
     }
 
     /** The program's New Diagram path (as DlgDiagramNew.onOK): an ER diagram in its own window. */
+    /** Two tables linked in link mode, then the relation editor opened by a double-click on the line between them. */
+    private static Window fLinkedPairRelationEditor(TheDiagram foDiag) throws Exception {
+        GuiBaseFrame foFrame = foDiag.getParentFrame();
+        fAddTable(foFrame, foDiag, 100, 100);
+        fAddTable(foFrame, foDiag, 400, 100);
+        fPaint(foDiag);
+        TestSupport.onEdt(() -> { foFrame.fAction_Diagram_PointerLinkPKAdd(); return null; });
+        fClick(foDiag, 105, 105, 1);
+        fClick(foDiag, 405, 105, 1);
+        fPaint(foDiag);
+        TestSupport.later(() -> fMouse(foDiag, 300, 115, 2));
+        return TestSupport.waitForWindow(w -> w instanceof DlgRelationEditor);
+    }
+
     private static TheDiagram fNewDiagram(GuiBaseFrame foFrame) throws Exception {
         TheDiagram foDiag = TestSupport.onEdt(() -> {
             foFrame.createNewDiagram("", "Canvas", UUID.randomUUID().toString());
